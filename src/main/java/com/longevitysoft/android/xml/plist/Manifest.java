@@ -1,0 +1,7 @@
+package com.longevitysoft.android.xml.plist;
+
+/**
+ * Declares no members.
+ */
+public final class Manifest {
+}

@@ -1,0 +1,19 @@
+package com.zensalio.diabetes;
+
+import com.zensalio.diabetes.utils.IntCallback;
+
+/**
+ * Used where the result of a call is not acted on. Every result is dropped.
+ */
+class SilentResultCallback implements IntCallback {
+
+    final MainActivity activity;
+
+    SilentResultCallback(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResult(int result) {
+    }
+}

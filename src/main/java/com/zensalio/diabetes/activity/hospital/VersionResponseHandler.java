@@ -1,0 +1,34 @@
+package com.zensalio.diabetes.activity.hospital;
+
+import com.loopj.android.http.ae;
+
+import org.apache.http.Header;
+
+/**
+ * Compares the server's list version with regionType and refetches only when the server is newer.
+ */
+class VersionResponseHandler extends ae {
+	final HospitalActivity mActivity;
+
+	VersionResponseHandler(HospitalActivity activity) {
+		mActivity = activity;
+	}
+
+	@Override
+	public void a(int arg0, Header[] arg1, String response) {
+		if(response != null && !response.equals("")){
+			// The body must be a plain integer; anything else throws NumberFormatException, which
+			// is not caught here.
+			int version = Integer.parseInt(response);
+			if(mActivity.regionType < version){
+				//需要更新商店列表
+				mActivity.fetchHospitals();
+			}
+		}
+	}
+
+	@Override
+	public void a(int arg0, Header[] arg1, String arg2, Throwable arg3) {
+
+	}
+}

@@ -1,0 +1,20 @@
+package com.zensalio.diabetes.activity.learn;
+
+import java.util.TimerTask;
+
+/**
+ * Dismisses profilePicker when the timer fires.
+ */
+class CalculatorRefreshTask extends TimerTask {
+
+    final CalculatorActivity calculator;
+
+    CalculatorRefreshTask(CalculatorActivity act) {
+        this.calculator = act;
+    }
+
+    @Override
+    public void run() {
+        this.calculator.profilePicker.dismiss();
+    }
+}

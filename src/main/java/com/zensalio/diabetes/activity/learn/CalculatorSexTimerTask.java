@@ -1,0 +1,20 @@
+package com.zensalio.diabetes.activity.learn;
+
+import java.util.TimerTask;
+
+/**
+ * Forwards each timer tick to the sex picker, on the Timer's thread.
+ */
+class CalculatorSexTimerTask extends TimerTask {
+    final CalculatorActivity activity;
+
+	CalculatorSexTimerTask(CalculatorActivity calculatoractivity) {
+		super();
+		activity = calculatoractivity;
+	}
+
+	@Override
+	public void run() {
+        activity.sexPicker.onTimer();
+    }
+}

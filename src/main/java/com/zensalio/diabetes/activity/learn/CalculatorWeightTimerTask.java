@@ -1,0 +1,20 @@
+package com.zensalio.diabetes.activity.learn;
+
+import java.util.TimerTask;
+
+/**
+ * Forwards each timer tick to the weight picker, on the Timer's thread.
+ */
+class CalculatorWeightTimerTask extends TimerTask {
+    final CalculatorActivity activity;
+
+	CalculatorWeightTimerTask(CalculatorActivity calculatoractivity) {
+		super();
+		activity = calculatoractivity;
+	}
+
+	@Override
+	public void run() {
+        activity.weightPicker.onTimer();
+    }
+}

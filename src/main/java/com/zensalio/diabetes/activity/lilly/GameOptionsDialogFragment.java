@@ -1,0 +1,53 @@
+package com.zensalio.diabetes.activity.lilly;
+
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.zensalio.diabetes.R;
+
+/**
+ * In-game options menu; each button is routed to the activity's onClick.
+ */
+class GameOptionsDialogFragment extends DialogFragment {
+	final InsulinPenGameActivity activity;
+	
+	GameOptionsDialogFragment(InsulinPenGameActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setStyle(STYLE_NO_TITLE, android.R.style.Theme_Holo_Dialog_MinWidth);
+	}
+	
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		// Hidden while the menu is up and restored in onDismiss however it closes.
+		activity.backButton.setVisibility(View.INVISIBLE);
+		activity.menuButton.setVisibility(View.INVISIBLE);
+		View v = inflater.inflate(R.layout.lilly_game_options, container, false);
+		InsulinPenGameActivity activity = (InsulinPenGameActivity) getActivity();
+
+        v.findViewById(R.id.return_game_button).setOnClickListener(activity);
+        v.findViewById(R.id.game_tips_button).setOnClickListener(activity);
+        v.findViewById(R.id.restart_game_button).setOnClickListener(activity);
+        v.findViewById(R.id.select_stages_button).setOnClickListener(activity);
+        v.findViewById(R.id.abandon_game_button).setOnClickListener(activity);
+		return v;
+	}
+	
+	/**
+	 * Unlike the tutorial dialog, closing this menu does not schedule the timer.
+	 */
+	@Override 
+	public void onDismiss(DialogInterface dialog) {
+		super.onDismiss(dialog);
+		activity.backButton.setVisibility(View.VISIBLE);
+		activity.menuButton.setVisibility(View.VISIBLE);
+	}
+}

@@ -1,0 +1,19 @@
+package com.zensalio.diabetes.activity.profile;
+
+import java.util.TimerTask;
+
+/**
+ * Timer task; when a Timer runs it, refresh is called off the UI thread.
+ */
+class FirstRefreshTask extends TimerTask {
+    final ProfileDetailActivity activity;
+
+    FirstRefreshTask(ProfileDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        activity.firstRefreshable.refresh();
+    }
+}

@@ -1,0 +1,19 @@
+package com.zensalio.diabetes.activity.profile;
+
+import java.util.TimerTask;
+
+/**
+ * Timer task that refreshes activity.hba1cPicker on the Timer thread.
+ */
+class RangeChartTask extends TimerTask {
+	final RangeActivity activity;
+
+	RangeChartTask(RangeActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void run() {
+		activity.hba1cPicker.refresh();
+	}
+}

@@ -1,0 +1,19 @@
+package com.zensalio.diabetes.activity.profile;
+
+import java.util.TimerTask;
+
+/**
+ * Timer task that refreshes activity.bmiPicker on the Timer thread.
+ */
+class RangeDetailTask extends TimerTask {
+	final RangeActivity activity;
+
+	RangeDetailTask(RangeActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void run() {
+		activity.bmiPicker.refresh();
+	}
+}

@@ -1,0 +1,23 @@
+package com.zensalio.diabetes.activity.profile;
+
+import android.view.View;
+
+import com.zensalio.diabetes.activity.widget.StyledDialog;
+
+/**
+ * Click handler that only dismisses the dialog it was created with.
+ */
+class RangeDismissListener implements android.view.View.OnClickListener {
+	final RangeActivity activity;
+	final StyledDialog dialog;
+
+	RangeDismissListener(RangeActivity activity, StyledDialog dialog) {
+		this.activity = activity;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void onClick(View v) {
+		dialog.dismiss();
+	}
+}

@@ -1,0 +1,19 @@
+package com.zensalio.diabetes.activity.profile;
+
+import java.util.TimerTask;
+
+/**
+ * Timer task that refreshes activity.bmiMaxPicker on the Timer thread.
+ */
+class RangeHistoryTask extends TimerTask {
+	final RangeActivity activity;
+
+	RangeHistoryTask(RangeActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void run() {
+		activity.bmiMaxPicker.refresh();
+	}
+}

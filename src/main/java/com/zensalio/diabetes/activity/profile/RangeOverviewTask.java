@@ -1,0 +1,20 @@
+package com.zensalio.diabetes.activity.profile;
+
+import java.util.TimerTask;
+
+/**
+ * Timer task that refreshes activity.afterMealPicker on the Timer thread.
+ */
+class RangeOverviewTask extends TimerTask {
+	final RangeActivity activity;
+
+	RangeOverviewTask(RangeActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void run() {
+		activity.afterMealPicker.refresh();
+	}
+
+}

@@ -1,0 +1,25 @@
+package com.zensalio.diabetes.activity.profile;
+
+import java.util.TimerTask;
+
+import com.zensalio.diabetes.widget.DoubleWheelDialog;
+
+/**
+ * Timer task that scrolls the popup's second wheel, then its first.
+ */
+class RangePopupTimerTask extends TimerTask {
+	final RangeActivity activity;
+	final DoubleWheelDialog popup;
+
+	RangePopupTimerTask(RangeActivity activity, DoubleWheelDialog popup) {
+		this.activity = activity;
+		this.popup = popup;
+	}
+
+	@Override
+	public void run() {
+		popup.scrollSecond();
+		popup.scrollFirst();
+	}
+
+}

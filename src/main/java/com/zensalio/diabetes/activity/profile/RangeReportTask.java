@@ -1,0 +1,19 @@
+package com.zensalio.diabetes.activity.profile;
+
+import java.util.TimerTask;
+
+/**
+ * Timer task that refreshes activity.bmiMinPicker on the Timer thread.
+ */
+class RangeReportTask extends TimerTask {
+	final RangeActivity activity;
+
+	RangeReportTask(RangeActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void run() {
+		activity.bmiMinPicker.refresh();
+	}
+}

@@ -1,0 +1,19 @@
+package com.zensalio.diabetes.activity.profile.bloodglucose;
+
+import java.util.TimerTask;
+
+/**
+ * Runs on the Timer's own thread, not the UI thread.
+ */
+class PrimaryTimerTask extends TimerTask {
+	final AddBloodGlucoseActivity activity;
+
+	PrimaryTimerTask(AddBloodGlucoseActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void run() {
+		activity.valuePicker.refresh();
+	}
+}

@@ -1,0 +1,19 @@
+package com.zensalio.diabetes.activity.profile.bloodglucose;
+
+import java.util.TimerTask;
+
+/**
+ * Runs on the Timer's own thread, not the UI thread.
+ */
+class TertiaryTimerTask extends TimerTask {
+	final AddBloodGlucoseActivity activity;
+
+	TertiaryTimerTask(AddBloodGlucoseActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void run() {
+		activity.datePicker.refresh();
+	}
+}

@@ -1,0 +1,15 @@
+package com.zensalio.diabetes.activity.profile.bloodpressure;
+
+import java.util.TimerTask;
+
+class AutoDismissTask extends TimerTask
+{
+    final AddBloodPressureActivity activity;
+    AutoDismissTask(AddBloodPressureActivity activity){this.activity = activity;}
+    /**
+     * Runs on the Timer thread, not the UI thread; it closes highPicker.
+     */
+    public void run() {
+        activity.highPicker.close();
+    }
+}

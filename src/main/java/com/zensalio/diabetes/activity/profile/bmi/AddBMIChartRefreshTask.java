@@ -1,0 +1,25 @@
+package com.zensalio.diabetes.activity.profile.bmi;
+
+import java.util.TimerTask;
+
+import com.zensalio.diabetes.activity.widget.TimePickerPopup;
+
+/**
+ * When the timer fires, copies the activity's current calendar time into the given time picker
+ * popup.
+ */
+class AddBMIChartRefreshTask extends TimerTask {
+
+    final AddBMIActivity activity;
+    final TimePickerPopup dialog;
+
+    AddBMIChartRefreshTask(AddBMIActivity activity, TimePickerPopup dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void run() {
+        dialog.setDate(activity.calendar.getTime());
+    }
+}

@@ -1,0 +1,20 @@
+package com.zensalio.diabetes.activity.profile.bmi;
+
+import java.util.TimerTask;
+
+/**
+ * Runs on the Timer's background thread when it fires and opens the activity's height picker.
+ */
+class AddBMISecondTimerTask extends TimerTask {
+
+    final AddBMIActivity activity;
+
+    AddBMISecondTimerTask(AddBMIActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        activity.heightPicker.show();
+    }
+}

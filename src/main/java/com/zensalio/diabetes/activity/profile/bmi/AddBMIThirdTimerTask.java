@@ -1,0 +1,20 @@
+package com.zensalio.diabetes.activity.profile.bmi;
+
+import java.util.TimerTask;
+
+/**
+ * Runs on the Timer's background thread when it fires and opens the activity's weight picker.
+ */
+class AddBMIThirdTimerTask extends TimerTask {
+
+    final AddBMIActivity activity;
+
+    AddBMIThirdTimerTask(AddBMIActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        activity.weightPicker.show();
+    }
+}

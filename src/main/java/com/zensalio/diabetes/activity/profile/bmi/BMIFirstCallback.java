@@ -1,0 +1,20 @@
+package com.zensalio.diabetes.activity.profile.bmi;
+
+import com.zensalio.diabetes.utils.IntCallback;
+
+/**
+ * Result callback whose onResult discards the value it receives.
+ */
+class BMIFirstCallback implements IntCallback {
+
+    final BMIActivity activity;
+
+    BMIFirstCallback(BMIActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResult(int result) {
+        return;
+    }
+}

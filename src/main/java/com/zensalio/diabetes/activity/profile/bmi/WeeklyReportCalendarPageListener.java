@@ -1,0 +1,24 @@
+package com.zensalio.diabetes.activity.profile.bmi;
+
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+class WeeklyReportCalendarPageListener extends WebViewClient {
+
+    final WeeklyReportFragment fragment;
+
+    WeeklyReportCalendarPageListener(WeeklyReportFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onPageFinished(WebView view, String url) {
+        super.onPageFinished(view, url);
+        fragment.calendarWebView.loadUrl("javascript:setLanguage('zh')");
+        // Passes the overall report start and end as millisecond values, plus the current year,
+        // 0-based month and start day, to the picker page.
+        fragment.calendarWebView.loadUrl("javascript:viewReport(" + fragment.reportCallback.getStartDate().getTime().getTime() + ", "
+                + fragment.reportCallback.getEndDate().getTime().getTime() + ", " + fragment.year + ", " + fragment.month + ", "
+                + fragment.week + ")");
+    }
+}

@@ -1,0 +1,17 @@
+package com.zensalio.diabetes.activity.setting;
+
+import com.zensalio.diabetes.utils.IntCallback;
+
+/**
+ * Result callback for the second WeChat share. The result is ignored.
+ */
+class InvitationShareCallbackTwo implements IntCallback {
+   final AppInvitationActivity appInvitationActivity;
+
+   InvitationShareCallbackTwo(AppInvitationActivity activity) {
+      this.appInvitationActivity = activity;
+   }
+
+   public void onResult(int result) {
+   }
+}

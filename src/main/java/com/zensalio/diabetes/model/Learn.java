@@ -1,0 +1,114 @@
+package com.zensalio.diabetes.model;
+
+import com.j256.ormlite.field.DatabaseField;
+
+/**
+ * ORMLite entity. setLike and setFav leave likeCount and shareCount unchanged, so the counts are
+ * updated only through their own setters.
+ */
+public class Learn {
+	@DatabaseField
+	private String category;
+	@DatabaseField
+	private String excerpt;
+	/**
+	 * Uses id = true, not generatedId, so the caller must set the id before create. Two entries
+	 * with the same id collide on the primary key.
+	 */
+	@DatabaseField(id = true)
+	private int id;
+	@DatabaseField
+	private boolean isFav;
+	@DatabaseField
+	private boolean isLike;
+	@DatabaseField
+	private long likeCount;
+	@DatabaseField
+	private int pageNumber;
+	@DatabaseField
+	private String serverId;
+	@DatabaseField
+	private long shareCount;
+	@DatabaseField
+	private String title;
+
+	public String getCategory() {
+		return category;
+	}
+
+	public String getExcerpt() {
+		return excerpt;
+	}
+
+	public int getId() {
+		return id;
+	}
+
+	public long getLikeCount() {
+		return likeCount;
+	}
+
+	public int getPageNumber() {
+		return pageNumber;
+	}
+
+	public String getServerId() {
+		return serverId;
+	}
+
+	public long getShareCount() {
+		return shareCount;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public boolean isFav() {
+		return isFav;
+	}
+
+	public boolean isLike() {
+		return isLike;
+	}
+
+	public void setCategory(String category) {
+		this.category = category;
+	}
+
+	public void setExcerpt(String excerpt) {
+		this.excerpt = excerpt;
+	}
+
+	public void setFav(boolean isFav) {
+		this.isFav = isFav;
+	}
+
+	public void setId(int id) {
+		this.id = id;
+	}
+
+	public void setLike(boolean isLike) {
+		this.isLike = isLike;
+	}
+
+	public void setLikeCount(long likeCount) {
+		this.likeCount = likeCount;
+	}
+
+	public void setPageNumber(int pageNumber) {
+		this.pageNumber = pageNumber;
+	}
+
+	public void setServerId(String serverId) {
+		this.serverId = serverId;
+	}
+
+	public void setShareCount(long shareCount) {
+		this.shareCount = shareCount;
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
+	}
+}

@@ -1,0 +1,22 @@
+package com.zensalio.diabetes.pen.activity;
+
+import android.view.View;
+
+/**
+ * Sends selectOption(0) to the add-profile screen.
+ */
+class AddProfileSelectListener implements android.view.View.OnClickListener {
+
+    final AddDiabetesPenProfileActivity activity;
+
+    AddProfileSelectListener(AddDiabetesPenProfileActivity addDiabetesPenProfileActivity)
+    {
+        activity = addDiabetesPenProfileActivity;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        activity.selectOption(0);
+    }
+}

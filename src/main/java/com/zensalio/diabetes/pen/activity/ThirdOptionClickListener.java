@@ -1,0 +1,18 @@
+package com.zensalio.diabetes.pen.activity;
+
+import android.view.View;
+
+/**
+ * Opens the city picker of the profile activity.
+ */
+class ThirdOptionClickListener implements View.OnClickListener {
+    final AddDiabetesPenProfileActivity activity;
+
+    ThirdOptionClickListener(AddDiabetesPenProfileActivity addDiabetesPenProfileActivity) {
+        this.activity = addDiabetesPenProfileActivity;
+    }
+
+    public void onClick(View v) {
+        this.activity.showCityPicker(v);
+    }
+}
