@@ -49,9 +49,8 @@ import com.zensalio.diabetes.utils.UploadUtil;
 import com.longevitysoft.android.xml.plist.PListXMLHandler;
 import com.longevitysoft.android.xml.plist.PListXMLParser;
 import com.longevitysoft.android.xml.plist.domain.Dict;
-import com.longevitysoft.android.xml.plist.domain.a;
-import com.longevitysoft.android.xml.plist.domain.g;
-import com.longevitysoft.android.xml.plist.domain.i;
+import com.longevitysoft.android.xml.plist.domain.Array;
+import com.longevitysoft.android.xml.plist.domain.PListObject;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -398,18 +397,18 @@ public class MainActivity extends TabActivity implements View.OnClickListener,
             e.printStackTrace();
         }
 
-        a rootArray = (a) ((PListXMLHandler) parser.getHandler()).getPlist().getRootElement();
+        Array rootArray = (Array) ((PListXMLHandler) parser.getHandler()).getPlist().getRootElement();
         Dict eachDict;
         // Each dictionary must hold mName, mId, mDetail and mType. mType must be an integer
         // string, or parseInt throws.
         for (int j = 0; j < rootArray.size(); j++) {
-            eachDict = (Dict) rootArray.b(j);
-            Map<String, g> strings = eachDict.getConfigMap();
+            eachDict = (Dict) rootArray.get(j);
+            Map<String, PListObject> strings = eachDict.getConfigMap();
             Medicine medicine = new Medicine();
-            medicine.setName(((i) strings.get("mName")).a());
-            medicine.setCode(((i) strings.get("mId")).a());
-            medicine.setDetail(((i) strings.get("mDetail")).a());
-            medicine.setType(Integer.parseInt(((i) strings.get("mType")).a()));
+            medicine.setName(((com.longevitysoft.android.xml.plist.domain.String) strings.get("mName")).getValue());
+            medicine.setCode(((com.longevitysoft.android.xml.plist.domain.String) strings.get("mId")).getValue());
+            medicine.setDetail(((com.longevitysoft.android.xml.plist.domain.String) strings.get("mDetail")).getValue());
+            medicine.setType(Integer.parseInt(((com.longevitysoft.android.xml.plist.domain.String) strings.get("mType")).getValue()));
             // A fresh random GUID is made on every load, so the same medicine gets a new GUID
             // after each reload.
             medicine.setGuid(UUID.randomUUID().toString());

@@ -8,7 +8,7 @@ import com.zensalio.diabetes.crash.CrashReportSender;
 import org.acra.ACRA;
 import org.acra.ReportField;
 
-@org.acra.a.a(e={
+@org.acra.annotation.ReportsCrashes(customReportContent={
 	ReportField.APP_VERSION_CODE,
 	ReportField.APP_VERSION_NAME,
 	ReportField.ANDROID_VERSION,
@@ -17,8 +17,8 @@ import org.acra.ReportField;
 	ReportField.STACK_TRACE,
 	ReportField.LOGCAT
 	},
-	j="",
-    p="")
+	formKey="",
+    formUri="")
 public class DiabetesApplication extends Application {
 	@SuppressWarnings("static-access")
 	@Override
@@ -31,7 +31,7 @@ public class DiabetesApplication extends Application {
         registerActivityLifecycleCallbacks(new SessionTracker());
 		ACRA.init(this);
 		CrashReportSender sender = new CrashReportSender(this);
-		ACRA.getErrorReporter().b(sender);
+		ACRA.getErrorReporter().setReportSender(sender);
 		super.onCreate();
 	}
 }

@@ -23,7 +23,7 @@ import com.zensalio.diabetes.model.Profile;
 import com.zensalio.diabetes.model.Range;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
-import com.loopj.android.http.ae;
+import com.loopj.android.http.TextHttpResponseHandler;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -563,7 +563,7 @@ public class DataSyncUtils {
 
     private static Context appContext;
 
-    public static void getHospitalList(ae handler) {
+    public static void getHospitalList(TextHttpResponseHandler handler) {
         RequestParams params = new RequestParams();
         // The timestamp makes every request URL distinct, so a URL-keyed cache can't return an
         // older list.
@@ -571,7 +571,7 @@ public class DataSyncUtils {
         ApiClient.getInstance().getWithParams("/diabetes/api/hospitallist", params, handler);
     }
 
-    public static void getHospitalListVersion(ae handler) {
+    public static void getHospitalListVersion(TextHttpResponseHandler handler) {
         RequestParams params = new RequestParams();
         params.put("time", System.currentTimeMillis());
         ApiClient.getInstance().getWithParams("/diabetes/api/hospitallist/version", params, handler);
@@ -581,7 +581,7 @@ public class DataSyncUtils {
         ApiClient.getInstance().get(url, null, handler);
     }
 
-    public static void getWeChatAccessToken(String code, ae handler) {
+    public static void getWeChatAccessToken(String code, TextHttpResponseHandler handler) {
         RequestParams params = new RequestParams();
         params.put("appid", "YOUR_WECHAT_APP_ID");
         params.put("secret", "YOUR_WECHAT_APP_SECRET");

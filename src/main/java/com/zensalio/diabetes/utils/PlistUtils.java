@@ -19,12 +19,12 @@ public class PlistUtils {
         Dict dict = parsePlist(_context, fileName);
 
         // Each top-level key is a category, and its value holds that category's entries in order.
-        for (Map.Entry<String, com.longevitysoft.android.xml.plist.domain.g> entry : dict.getConfigMap().entrySet()) {
+        for (Map.Entry<String, com.longevitysoft.android.xml.plist.domain.PListObject> entry : dict.getConfigMap().entrySet()) {
 
             String category = entry.getKey();
 
-            Iterator<com.longevitysoft.android.xml.plist.domain.g> iterator =
-                    ((com.longevitysoft.android.xml.plist.domain.a) entry.getValue()).iterator();
+            Iterator<com.longevitysoft.android.xml.plist.domain.PListObject> iterator =
+                    ((com.longevitysoft.android.xml.plist.domain.Array) entry.getValue()).iterator();
 
             // Page numbers restart at 1 for each category, counting entries in file order.
             int pageNumber = 0;
@@ -35,12 +35,12 @@ public class PlistUtils {
                 // Every element must be a Dict, or a ClassCastException is thrown.
                 Dict cateDict = (Dict) iterator.next();
                 Learn learn = new Learn();
-                Map<String, com.longevitysoft.android.xml.plist.domain.g> map = cateDict.getConfigMap();
+                Map<String, com.longevitysoft.android.xml.plist.domain.PListObject> map = cateDict.getConfigMap();
 
                 // The plist id is used both as the numeric id and, as a string, as the server id.
-                int id = ((com.longevitysoft.android.xml.plist.domain.e) map.get("id")).a();
+                int id = ((com.longevitysoft.android.xml.plist.domain.Integer) map.get("id")).getValue();
 
-                learn.setTitle(((com.longevitysoft.android.xml.plist.domain.i) map.get("sectionTitle")).a());
+                learn.setTitle(((com.longevitysoft.android.xml.plist.domain.String) map.get("sectionTitle")).getValue());
                 learn.setId(id);
                 learn.setServerId(String.valueOf(id));
                 // Counts and flags start at zero and false for freshly loaded items.
@@ -66,14 +66,14 @@ public class PlistUtils {
 
         Dict dict = parsePlist(_context, fileName);
 
-        Map<String, com.longevitysoft.android.xml.plist.domain.g> map = dict.getConfigMap();
+        Map<String, com.longevitysoft.android.xml.plist.domain.PListObject> map = dict.getConfigMap();
 
         for(int i=0; i<map.keySet().size(); i++) {
 
             String item = map.keySet().iterator().next();
 
             agreement = item.equals("Agreement")
-                    ? ((com.longevitysoft.android.xml.plist.domain.i) map.get("Agreement")).a() : agreement;
+                    ? ((com.longevitysoft.android.xml.plist.domain.String) map.get("Agreement")).getValue() : agreement;
 
         }
 

@@ -114,7 +114,7 @@ public class UploadUtil {
      * @param mobiNumber mobile phone number
      * @description request an SNS verification code for the given mobile phone number
      */
-    public static void getSNSCode(final Context context, String mobiNumber, com.loopj.android.http.ae handler) {
+    public static void getSNSCode(final Context context, String mobiNumber, com.loopj.android.http.TextHttpResponseHandler handler) {
 
         // Exceptions raised while starting the request are printed and swallowed, and handler is
         // not told. Every method below follows the same pattern.
@@ -1185,7 +1185,7 @@ public class UploadUtil {
      */
     public static void createBloodGlucoseUrl(final Context context, HashMap<String, String> params,
                                              List<BloodGlucose> data, IntCallback callback) {
-        org.apache.http.entity.mime.f multipartEntity = new org.apache.http.entity.mime.f();
+        org.apache.http.entity.mime.MultipartEntity multipartEntity = new org.apache.http.entity.mime.MultipartEntity();
         String afterMeal = params.get(TAG_AFTER_MEAL);
         String minmum = params.get(TAG_MINIMUM);
         String beforeMeal = params.get(TAG_BEFORE_MEAL);
@@ -1198,13 +1198,13 @@ public class UploadUtil {
             JSONArray jsonArray = buildGlucoseArray(context, data);
 
             try {
-                multipartEntity.a(TAG_AFTER_MEAL, new org.apache.http.entity.mime.a.d(afterMeal, Charset.forName("UTF-8")));
-                multipartEntity.a(TAG_MINIMUM, new org.apache.http.entity.mime.a.d(minmum, Charset.forName("UTF-8")));
-                multipartEntity.a(TAG_BEFORE_MEAL, new org.apache.http.entity.mime.a.d(beforeMeal, Charset.forName("UTF-8")));
-                multipartEntity.a("StartTime", new org.apache.http.entity.mime.a.d(startTime, Charset.forName("UTF-8")));
-                multipartEntity.a("EndTime", new org.apache.http.entity.mime.a.d(endTime, Charset.forName("UTF-8")));
-                multipartEntity.a("ShareType", new org.apache.http.entity.mime.a.d(ShareType, Charset.forName("UTF-8")));
-                multipartEntity.a(SHARE_BLOODGLUCOSE, new org.apache.http.entity.mime.a.d(jsonArray.toString(), Charset.forName("UTF-8")));
+                multipartEntity.addPart(TAG_AFTER_MEAL, new org.apache.http.entity.mime.content.StringBody(afterMeal, Charset.forName("UTF-8")));
+                multipartEntity.addPart(TAG_MINIMUM, new org.apache.http.entity.mime.content.StringBody(minmum, Charset.forName("UTF-8")));
+                multipartEntity.addPart(TAG_BEFORE_MEAL, new org.apache.http.entity.mime.content.StringBody(beforeMeal, Charset.forName("UTF-8")));
+                multipartEntity.addPart("StartTime", new org.apache.http.entity.mime.content.StringBody(startTime, Charset.forName("UTF-8")));
+                multipartEntity.addPart("EndTime", new org.apache.http.entity.mime.content.StringBody(endTime, Charset.forName("UTF-8")));
+                multipartEntity.addPart("ShareType", new org.apache.http.entity.mime.content.StringBody(ShareType, Charset.forName("UTF-8")));
+                multipartEntity.addPart(SHARE_BLOODGLUCOSE, new org.apache.http.entity.mime.content.StringBody(jsonArray.toString(), Charset.forName("UTF-8")));
 
                     ApiClient.getInstance().postMultipartForm(context, METHOD_SHARE_BLOODGLUCOSE, multipartEntity,
                             new BloodGlucoseShareHandler(context, callback));
@@ -1220,7 +1220,7 @@ public class UploadUtil {
     public static void createWeeklyOrMonthlyShareUrl(Context context,
                                                      HashMap<String, String> params,
                                                      DiabetesBaseHandler callback) {
-        org.apache.http.entity.mime.f multipartEntity = new org.apache.http.entity.mime.f();
+        org.apache.http.entity.mime.MultipartEntity multipartEntity = new org.apache.http.entity.mime.MultipartEntity();
         String startTime = params.get("StartTime");
         String endTime = params.get("EndTime");
         String shareType = params.get("ShareType");
@@ -1230,12 +1230,12 @@ public class UploadUtil {
         // Unlike the blood glucose share, this always posts with no data check. callback is handed
         // straight to ApiClient as the response handler.
         try {
-            multipartEntity.a("StartTime", new org.apache.http.entity.mime.a.d(startTime, Charset.forName("UTF-8")));
-            multipartEntity.a("EndTime", new org.apache.http.entity.mime.a.d(endTime, Charset.forName("UTF-8")));
-            multipartEntity.a("ShareType", new org.apache.http.entity.mime.a.d(shareType, Charset.forName("UTF-8")));
-            multipartEntity.a("ShareCategory", new org.apache.http.entity.mime.a.d(shareCategory, Charset.forName("UTF-8")));
-            multipartEntity.a("Language", new org.apache.http.entity.mime.a.d(shareLanguage, Charset.forName("UTF-8")));
-            multipartEntity.a("ShareContent", new org.apache.http.entity.mime.a.d(shareContent, Charset.forName("UTF-8")));
+            multipartEntity.addPart("StartTime", new org.apache.http.entity.mime.content.StringBody(startTime, Charset.forName("UTF-8")));
+            multipartEntity.addPart("EndTime", new org.apache.http.entity.mime.content.StringBody(endTime, Charset.forName("UTF-8")));
+            multipartEntity.addPart("ShareType", new org.apache.http.entity.mime.content.StringBody(shareType, Charset.forName("UTF-8")));
+            multipartEntity.addPart("ShareCategory", new org.apache.http.entity.mime.content.StringBody(shareCategory, Charset.forName("UTF-8")));
+            multipartEntity.addPart("Language", new org.apache.http.entity.mime.content.StringBody(shareLanguage, Charset.forName("UTF-8")));
+            multipartEntity.addPart("ShareContent", new org.apache.http.entity.mime.content.StringBody(shareContent, Charset.forName("UTF-8")));
                 ApiClient.getInstance().postMultipartForm(context, METHOD_GENERATE_LINK, multipartEntity,
                         callback);
         } catch (Exception e1) {

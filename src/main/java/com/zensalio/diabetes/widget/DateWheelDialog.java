@@ -86,7 +86,7 @@ public class DateWheelDialog extends BaseDialog implements View.OnClickListener{
 		
 		//年、日初始化设定
 		AbstractWheelTextAdapter yearAdapter = new YearWheelAdapter(context, startYear, currentYear);
-		MonthAdapter monthAdapter = new MonthAdapter(context, 11);
+		MonthAdapter monthAdapter = new MonthAdapter(context, 12);
 		// The day wheel starts with every day of the current month. updateDays narrows it once a
 		// wheel changes.
 		dayAdapter = new DayWheelAdapter(context, 1, CalendarUtils.daysInMonth(currentYear, currentMonth));
@@ -143,7 +143,7 @@ public class DateWheelDialog extends BaseDialog implements View.OnClickListener{
 		ImageButton rightBtn = (ImageButton)contentView.findViewById(R.id.diabetes2_simple_picker_button_right);
 		rightBtn.setOnClickListener(this);
 
-		setContent(contentView);
+		setContentLayout(contentView);
 	}
 
 	/** 

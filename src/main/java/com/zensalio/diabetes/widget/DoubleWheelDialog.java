@@ -70,7 +70,7 @@ public class DoubleWheelDialog extends BaseDialog implements
         // The changed listener is attached only after this call, so this first setCurrentItem
         // never reaches firstValue. The centering below runs with the listener in place.
         wv_one.setCurrentItem(70);
-        wv_one.addChangedListener(new FirstWheelChangeListener(this));
+        wv_one.addChangingListener(new FirstWheelChangeListener(this));
         // 231 items is odd, so centering picks index 115, shown as "135".
         setFirstItem(centerIndexFirst(firstAdapter.getItemsCount()));
 
@@ -78,7 +78,7 @@ public class DoubleWheelDialog extends BaseDialog implements
         secondAdapter = new ArrayWheelTextAdapter<String>(context, secondItems);
         wv_two.setViewAdapter(secondAdapter);
         wv_two.setCurrentItem(120);
-        wv_two.addChangedListener(new SecondWheelChangeListener(this));
+        wv_two.addChangingListener(new SecondWheelChangeListener(this));
         setSecondItem(centerIndexSecond(secondAdapter.getItemsCount()));
     }
 

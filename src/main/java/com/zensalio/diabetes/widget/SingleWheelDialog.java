@@ -74,7 +74,7 @@ public class SingleWheelDialog extends BaseDialog implements
 
 		wheel = (WheelView) view.findViewById(R.id.single_wv);
 		wheel.setViewAdapter(adapter);
-		wheel.addChangedListener(new SingleWheelChangeListener(this, singleUnit, adapter));
+		wheel.addChangingListener(new SingleWheelChangeListener(this, singleUnit, adapter));
 
 		int i = adapter.getItemsCount();
 		// centerIndex picks the lower middle item for even counts: 6 items gives 2, 7 gives 3, and

@@ -55,7 +55,7 @@ public class TwoColumnPickerDialog extends BaseDialog implements View.OnClickLis
 		//初始化滚轮并且绑定滚轮监听事件
 		initWheels(context);
 		
-		setContent(this.rootView);
+		setContentLayout(this.rootView);
 	}
 	
 	public void refreshFirstWheel(){

@@ -2,7 +2,7 @@ package com.zensalio.diabetes.activity.hospital;
 
 import com.zensalio.diabetes.model.Hospital;
 import com.zensalio.diabetes.utils.PrefsHelper;
-import com.loopj.android.http.ae;
+import com.loopj.android.http.TextHttpResponseHandler;
 
 import java.util.ArrayList;
 
@@ -13,7 +13,7 @@ import org.json.JSONObject;
 /**
  * Parses the hospital list response and replaces the local repository with it.
  */
-class HospitalListResponseHandler extends ae {
+class HospitalListResponseHandler extends TextHttpResponseHandler {
 	final HospitalActivity mActivity;
 
 	HospitalListResponseHandler(HospitalActivity activity) {
@@ -21,7 +21,7 @@ class HospitalListResponseHandler extends ae {
 	}
 
 	@Override
-	public void a(int arg0, Header[] arg1, String response) {
+	public void onSuccess(int arg0, Header[] arg1, String response) {
 		// An empty or null body leaves the repository and the stored version untouched.
 		if(response != null && !response.equals("")){
 			try {
@@ -82,7 +82,7 @@ class HospitalListResponseHandler extends ae {
 	}
 
 	@Override
-	public void a(int arg0, Header[] arg1, String arg2, Throwable arg3) {
+	public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
 
 	}
 

@@ -1,13 +1,13 @@
 package com.zensalio.diabetes.activity.hospital;
 
-import com.loopj.android.http.ae;
+import com.loopj.android.http.TextHttpResponseHandler;
 
 import org.apache.http.Header;
 
 /**
  * Compares the server's list version with regionType and refetches only when the server is newer.
  */
-class VersionResponseHandler extends ae {
+class VersionResponseHandler extends TextHttpResponseHandler {
 	final HospitalActivity mActivity;
 
 	VersionResponseHandler(HospitalActivity activity) {
@@ -15,7 +15,7 @@ class VersionResponseHandler extends ae {
 	}
 
 	@Override
-	public void a(int arg0, Header[] arg1, String response) {
+	public void onSuccess(int arg0, Header[] arg1, String response) {
 		if(response != null && !response.equals("")){
 			// The body must be a plain integer; anything else throws NumberFormatException, which
 			// is not caught here.
@@ -28,7 +28,7 @@ class VersionResponseHandler extends ae {
 	}
 
 	@Override
-	public void a(int arg0, Header[] arg1, String arg2, Throwable arg3) {
+	public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
 
 	}
 }

@@ -15,6 +15,6 @@ class CalculatorAgeTimerTask extends TimerTask {
 
 	@Override
 	public void run() {
-        activity.agePicker.onTimer();
+        activity.agePicker.refresh();
     }
 }

@@ -15,6 +15,6 @@ class CalculatorHeightTimerTask extends TimerTask {
 
 	@Override
 	public void run() {
-        activity.heightPicker.onTimer();
+        activity.heightPicker.refresh();
     }
 }

@@ -15,6 +15,6 @@ class CalculatorRecipeTimerTask extends TimerTask {
 
 	@Override
 	public void run() {
-        activity.recipePicker.onTimer();
+        activity.recipePicker.refresh();
     }
 }

@@ -15,6 +15,6 @@ class CalculatorRefreshTask extends TimerTask {
 
     @Override
     public void run() {
-        this.calculator.profilePicker.dismiss();
+        this.calculator.profilePicker.refresh();
     }
 }

@@ -15,6 +15,6 @@ class CalculatorSexTimerTask extends TimerTask {
 
 	@Override
 	public void run() {
-        activity.sexPicker.onTimer();
+        activity.sexPicker.refresh();
     }
 }

@@ -15,6 +15,6 @@ class CalculatorTickTask extends TimerTask {
 
     @Override
     public void run() {
-        this.calculator.strengthPicker.dismiss();
+        this.calculator.strengthPicker.refresh();
     }
 }

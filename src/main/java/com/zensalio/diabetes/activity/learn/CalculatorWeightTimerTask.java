@@ -15,6 +15,6 @@ class CalculatorWeightTimerTask extends TimerTask {
 
 	@Override
 	public void run() {
-        activity.weightPicker.onTimer();
+        activity.weightPicker.refresh();
     }
 }

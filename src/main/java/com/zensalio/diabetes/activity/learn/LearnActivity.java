@@ -59,11 +59,11 @@ public class LearnActivity extends Activity implements View.OnClickListener, Lea
 
     /**
      * Learn results come first, then Update results, all in one list. itemCount counts the leading
-     * Learn entries so onGridItemSelected can tell the types apart. For example, 3 learns and 2
+     * Learn entries so onSearchItemClick can tell the types apart. For example, 3 learns and 2
      * updates give Learn at positions 0 to 2, Update at 3 to 4, and itemCount 3. Returns null when
      * both searches give nothing.
      */
-    @Override public ArrayAdapter createAdapter(String keyword) {
+    @Override public ArrayAdapter getSearchAdapter(String keyword) {
         List<Learn> learns = database.searchLearns(keyword);
         List<Update> updates = database.searchUpdates(keyword);
 
@@ -230,8 +230,8 @@ public class LearnActivity extends Activity implements View.OnClickListener, Lea
         }
     }
 
-    @Override public void onGridItemSelected(AdapterView<?> parent, int position) {
-        // Positions below itemCount are Learn items, because createAdapter puts learns first.
+    @Override public void onSearchItemClick(AdapterView<?> parent, int position) {
+        // Positions below itemCount are Learn items, because getSearchAdapter puts learns first.
         if (position < itemCount) {
             Learn learn = (Learn) parent.getItemAtPosition(position);
             LearnUtils.openLearnDetail(this, learn.getCategory(), learn.getPageNumber());

@@ -23,7 +23,7 @@ import com.zensalio.diabetes.R;
 import com.longevitysoft.android.xml.plist.PListXMLHandler;
 import com.longevitysoft.android.xml.plist.PListXMLParser;
 import com.longevitysoft.android.xml.plist.domain.Dict;
-import com.longevitysoft.android.xml.plist.domain.a;
+import com.longevitysoft.android.xml.plist.domain.Array;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -51,7 +51,7 @@ public class RecipeActivity extends Activity implements SensorEventListener, Vie
 
     private LinearLayout container;
 
-    private a recipeList;
+    private Array recipeList;
 
     // Recipe section names.
     private String[] recipeNames;
@@ -85,7 +85,7 @@ public class RecipeActivity extends Activity implements SensorEventListener, Vie
     private void renderRecipe() {
         // Cleared first, so the container stays empty if loading fails.
         container.removeAllViews();
-        Map<String, com.longevitysoft.android.xml.plist.domain.g> map = loadRecipeMap();
+        Map<String, com.longevitysoft.android.xml.plist.domain.PListObject> map = loadRecipeMap();
         if (map == null) {
             return;
         }
@@ -99,7 +99,7 @@ public class RecipeActivity extends Activity implements SensorEventListener, Vie
                 title.setBackgroundResource(backgroundIds[i]);
                 container.addView(title);
 
-                renderSteps((a) map.get(recipeNames[i]));
+                renderSteps((Array) map.get(recipeNames[i]));
             }
         }
     }
@@ -107,7 +107,7 @@ public class RecipeActivity extends Activity implements SensorEventListener, Vie
     /**
      * Render each step of the recipe.
      */
-    private void renderSteps(a steps) {
+    private void renderSteps(Array steps) {
         TextView step;
         for (int j = 0; j < steps.size(); j++) {
             // n steps get n-1 dividers.
@@ -115,7 +115,7 @@ public class RecipeActivity extends Activity implements SensorEventListener, Vie
                 container.addView(this.createDivider());
             }
             step = (TextView) getLayoutInflater().inflate(R.layout.fragment_meal_detail, null);
-            step.setText(((com.longevitysoft.android.xml.plist.domain.i) steps.b(j)).a());
+            step.setText(((com.longevitysoft.android.xml.plist.domain.String) steps.get(j)).getValue());
             step.setCompoundDrawablesWithIntrinsicBounds(R.drawable.item_ok, 0, 0,
                 0);
             container.addView(step);
@@ -132,8 +132,8 @@ public class RecipeActivity extends Activity implements SensorEventListener, Vie
     /**
      * Pick a random recipe, different from the last one when possible.
      */
-    private Map<String, com.longevitysoft.android.xml.plist.domain.g> loadRecipeMap() {
-        Map<String, com.longevitysoft.android.xml.plist.domain.g> map = null;
+    private Map<String, com.longevitysoft.android.xml.plist.domain.PListObject> loadRecipeMap() {
+        Map<String, com.longevitysoft.android.xml.plist.domain.PListObject> map = null;
         // The plist is parsed once and later calls reuse recipeList. A parse failure returns null
         // and leaves recipeList null, so the next call tries again.
         if (recipeList == null) {
@@ -151,9 +151,9 @@ public class RecipeActivity extends Activity implements SensorEventListener, Vie
 
             switch (recipeType) {
                 case 1:
-                    recipeList = ((a) (((Dict) recipe
+                    recipeList = ((Array) (((Dict) recipe
                         .getConfigMap().get(key)).getConfigMap().get("south")));
-                    a common = (a) (((Dict) recipe.getConfigMap().get(key))
+                    Array common = (Array) (((Dict) recipe.getConfigMap().get(key))
                         .getConfigMap().get("common"));
                     // "common" is optional and is appended only when present and non-empty.
                     if ((common != null) && (common.size() > 0)) {
@@ -161,25 +161,25 @@ public class RecipeActivity extends Activity implements SensorEventListener, Vie
                     }
                     break;
                 case 2:
-                    recipeList = (a) (((Dict) recipe
+                    recipeList = (Array) (((Dict) recipe
                         .getConfigMap().get(key)).getConfigMap().get("north"));
-                    common = (a) (((Dict) recipe
+                    common = (Array) (((Dict) recipe
                         .getConfigMap().get(key)).getConfigMap().get("common"));
                     if ((common != null) && (common.size() > 0)) {
                         recipeList.addAll(common);
                     }
                     break;
                 case 3:
-                    recipeList = (a) (((Dict) recipe
+                    recipeList = (Array) (((Dict) recipe
                         .getConfigMap().get(key)).getConfigMap().get("north"));
-                    recipeList.addAll((a) (((Dict) recipe
+                    recipeList.addAll((Array) (((Dict) recipe
                         .getConfigMap().get(key)).getConfigMap().get("south")));
-                    common = (a) (((Dict) recipe.getConfigMap().get(key))
+                    common = (Array) (((Dict) recipe.getConfigMap().get(key))
                         .getConfigMap().get("south"));
                     if ((common != null) && (common.size() > 0)) {
                         recipeList.addAll(common);
                     }
-                    common = (a) (((Dict) recipe
+                    common = (Array) (((Dict) recipe
                         .getConfigMap().get(key)).getConfigMap().get("common"));
                     if ((common != null) && (common.size() > 0)) {
                         recipeList.addAll(common);
@@ -199,7 +199,7 @@ public class RecipeActivity extends Activity implements SensorEventListener, Vie
 
         lastIndex = index;
 
-        map = ((Dict) recipeList.b(index)).getConfigMap();
+        map = ((Dict) recipeList.get(index)).getConfigMap();
         return map;
     }
 

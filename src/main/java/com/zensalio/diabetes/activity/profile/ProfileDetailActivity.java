@@ -58,7 +58,7 @@ import com.zensalio.diabetes.widget.SingleWheelDialog;
 import com.longevitysoft.android.xml.plist.PListXMLHandler;
 import com.longevitysoft.android.xml.plist.PListXMLParser;
 import com.longevitysoft.android.xml.plist.domain.Dict;
-import com.longevitysoft.android.xml.plist.domain.a;
+import com.longevitysoft.android.xml.plist.domain.Array;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -894,7 +894,7 @@ public class ProfileDetailActivity extends Activity implements View.OnClickListe
         }
         PListXMLHandler handler = (PListXMLHandler) xmlParser.getHandler();
 
-        a rootArray = (a) handler.getPlist().getRootElement();
+        Array rootArray = (Array) handler.getPlist().getRootElement();
         int provinceCount = rootArray.size();
 
         provinces = new String[provinceCount];
@@ -902,16 +902,16 @@ public class ProfileDetailActivity extends Activity implements View.OnClickListe
         cityMap = new HashMap<String, String[]>(provinceCount);
 
         for (int i = 0; i < provinceCount; i++) {
-            Dict provinceDict = (Dict) rootArray.b(i);
-            String province = provinceDict.getConfiguration("ProvinceName").a();
+            Dict provinceDict = (Dict) rootArray.get(i);
+            String province = provinceDict.getConfiguration("ProvinceName").getValue();
             provinces[i] = province;
 
-            a cityArray = provinceDict.getConfigurationArray("cities");
+            Array cityArray = provinceDict.getConfigurationArray("cities");
             int cityCount = cityArray.size();
             String[] cities = new String[cityCount];
             for (int j = 0; j < cityCount; j++) {
-                Dict cityDict = (Dict) cityArray.b(j);
-                String city = cityDict.getConfiguration("CityName").a();
+                Dict cityDict = (Dict) cityArray.get(j);
+                String city = cityDict.getConfiguration("CityName").getValue();
                 cities[j] = city;
             }
             cityMap.put(province, cities);

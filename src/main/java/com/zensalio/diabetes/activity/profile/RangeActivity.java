@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import com.zensalio.diabetes.AppUtils;
 import com.zensalio.diabetes.R;
-import com.zensalio.diabetes.activity.widget.RangeTipDialog;
+import com.zensalio.diabetes.activity.widget.StyledDialog;
 import com.zensalio.diabetes.data.DiabetesRepository;
 import com.zensalio.diabetes.model.Range;
 import com.zensalio.diabetes.utils.PrefsHelper;
@@ -703,7 +703,7 @@ public class RangeActivity extends Activity implements View.OnClickListener, OnS
      */
     public void showFirstRunTip() {
 
-        RangeTipDialog dialog = new RangeTipDialog(RangeActivity.this, R.style.commondialog);
+        StyledDialog dialog = new StyledDialog(RangeActivity.this, R.style.commondialog);
         View view = getLayoutInflater().inflate(R.layout.dialogwithbutton, null);
         TextView titleText = (TextView) view.findViewById(R.id.title_text);
         ImageView warningView = (ImageView) view.findViewById(R.id.warning);

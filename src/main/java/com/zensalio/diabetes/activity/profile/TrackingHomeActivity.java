@@ -497,7 +497,7 @@ public class TrackingHomeActivity extends Activity implements
 
 	public void refreshDashboard() {
 
-		org.xclcharts.chart.e chartData = new org.xclcharts.chart.e();
+		org.xclcharts.chart.GlucoseLimits chartData = new org.xclcharts.chart.GlucoseLimits();
 
 		calendar = Calendar.getInstance();
 		Calendar today = Calendar.getInstance();
@@ -517,11 +517,11 @@ public class TrackingHomeActivity extends Activity implements
 
 			glucoseProgress.setCurrentValues(100);
 			if (range != null) {
-				chartData.b(Double
+				chartData.setAfterMeal(Double
 						.valueOf(range.getAfterMeal()));
-				chartData.a(Double.valueOf(range
+				chartData.setBeforeMeal(Double.valueOf(range
 						.getBeforeMeal()));
-				chartData.c(Double.valueOf(range
+				chartData.setLowest(Double.valueOf(range
 						.getLowest()));
 				// Limits are applied only when the before-meal, after-meal and lowest limits are
 				// all positive; otherwise the reading shows green. Above the meal limit is red, at
@@ -589,9 +589,9 @@ public class TrackingHomeActivity extends Activity implements
 			glucoseProgress.setTitle(getString(R.string.no_glucose_data));
 			glucoseProgress.setTextColor(Color.BLACK);
 
-			chartData.b(Double.valueOf(0));
-			chartData.a(Double.valueOf(0));
-			chartData.c(Double.valueOf(0));
+			chartData.setAfterMeal(Double.valueOf(0));
+			chartData.setBeforeMeal(Double.valueOf(0));
+			chartData.setLowest(Double.valueOf(0));
 
 			glucoseProgress.setCurrentValues(0);
 		}

@@ -14,7 +14,7 @@ class AddPenProfileHintTask extends TimerTask {
 	
 	@Override
 	public void run() {
-		this.activity.deliveryPopup.show();
+		this.activity.deliveryPopup.refresh();
 	}
 
 }

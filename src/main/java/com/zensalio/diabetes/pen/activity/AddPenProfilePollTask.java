@@ -14,7 +14,7 @@ class AddPenProfilePollTask extends TimerTask {
 	
 	@Override
 	public void run() {
-		this.activity.hospitalPopup.show();
+		this.activity.hospitalPopup.refresh();
 	}
 
 }

@@ -14,7 +14,7 @@ class AddPenProfileRefreshTask extends TimerTask {
 	
 	@Override
 	public void run() {
-		this.activity.cityPopup.show();
+		this.activity.cityPopup.refresh();
 	}
 
 }

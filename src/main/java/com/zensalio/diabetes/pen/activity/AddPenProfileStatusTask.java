@@ -14,7 +14,7 @@ class AddPenProfileStatusTask extends TimerTask {
 	
 	@Override
 	public void run() {
-		this.activity.birthdayPopup.show();
+		this.activity.birthdayPopup.refresh();
 	}
 
 }

@@ -14,7 +14,7 @@ class AddPenProfileSyncTask extends TimerTask {
 	
 	@Override
 	public void run() {
-		this.activity.provincePopup.show();
+		this.activity.provincePopup.refresh();
 	}
 
 }

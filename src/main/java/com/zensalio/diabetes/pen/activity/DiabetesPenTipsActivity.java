@@ -35,7 +35,7 @@ public class DiabetesPenTipsActivity extends Activity {
      */
     public static ArrayList<ProfileEntity> mProfileList = new ArrayList<ProfileEntity>();
 
-    final cn.jpush.android.api.i pushCallback = new TipsPushResultListener(this);
+    final cn.jpush.android.api.TagAliasCallback pushCallback = new TipsPushResultListener(this);
     final Handler handler = new TipsMessageHandler(this);
 
 

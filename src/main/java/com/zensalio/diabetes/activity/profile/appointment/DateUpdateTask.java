@@ -19,6 +19,6 @@ class DateUpdateTask extends TimerTask
     {
         // Reads the activity's calendar at run time, not at construction, and pushes that time
         // into the picker.
-        dateTimePicker.setDate(activity.calendar.getTime());
+        dateTimePicker.setTime(activity.calendar.getTime());
     }
 }

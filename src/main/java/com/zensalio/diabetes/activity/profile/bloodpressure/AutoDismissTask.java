@@ -10,6 +10,6 @@ class AutoDismissTask extends TimerTask
      * Runs on the Timer thread, not the UI thread; it closes highPicker.
      */
     public void run() {
-        activity.highPicker.close();
+        activity.highPicker.refresh();
     }
 }

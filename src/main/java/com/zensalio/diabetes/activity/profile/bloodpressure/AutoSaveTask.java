@@ -10,6 +10,6 @@ class AutoSaveTask extends TimerTask
      * Runs on the Timer thread, not the UI thread; it closes datePicker.
      */
     public void run() {
-        activity.datePicker.close();
+        activity.datePicker.refresh();
     }
 }

@@ -20,6 +20,6 @@ class AddBMIChartRefreshTask extends TimerTask {
 
     @Override
     public void run() {
-        dialog.setDate(activity.calendar.getTime());
+        dialog.setTime(activity.calendar.getTime());
     }
 }

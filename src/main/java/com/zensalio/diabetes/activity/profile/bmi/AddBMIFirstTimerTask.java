@@ -15,6 +15,6 @@ class AddBMIFirstTimerTask extends TimerTask {
 
     @Override
     public void run() {
-        activity.datePicker.show();
+        activity.datePicker.refresh();
     }
 }

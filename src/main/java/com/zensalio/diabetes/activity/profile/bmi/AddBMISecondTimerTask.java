@@ -15,6 +15,6 @@ class AddBMISecondTimerTask extends TimerTask {
 
     @Override
     public void run() {
-        activity.heightPicker.show();
+        activity.heightPicker.refresh();
     }
 }

@@ -15,6 +15,6 @@ class AddBMIThirdTimerTask extends TimerTask {
 
     @Override
     public void run() {
-        activity.weightPicker.show();
+        activity.weightPicker.refresh();
     }
 }

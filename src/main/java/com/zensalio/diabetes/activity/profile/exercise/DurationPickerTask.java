@@ -20,7 +20,7 @@ class DurationPickerTask extends TimerTask {
 	
 	@Override
 	public void run() {
-		durationPicker.refreshWheels();
+		durationPicker.refresh();
 		durationPicker.scrollToSelected();
 	}
 }

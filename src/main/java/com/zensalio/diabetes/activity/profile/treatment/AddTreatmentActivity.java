@@ -447,7 +447,7 @@ public class AddTreatmentActivity extends Activity
             intent.putExtra("reminder", (Serializable) this.alerts);
             this.sendBroadcast(intent);
 
-            final TreatmentCountdownDialog saveTimer = new TreatmentCountdownDialog(this, this);
+            final CountdownDialog saveTimer = new CountdownDialog(this, this);
             saveTimer.setDelay(1500);
             saveTimer.show();
          }

@@ -1,0 +1,20 @@
+package com.zensalio.diabetes.widget;
+
+import android.app.Activity;
+import android.util.DisplayMetrics;
+
+/**
+ * The screen size of an activity's display, in pixels.
+ */
+public class ScreenMetrics {
+
+	private final DisplayMetrics metrics = new DisplayMetrics();
+
+	public ScreenMetrics(Activity activity) {
+		activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
+	}
+
+	public int getScreenHeight() {
+		return metrics.heightPixels;
+	}
+}
