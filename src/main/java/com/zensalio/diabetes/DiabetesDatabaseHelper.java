@@ -97,7 +97,7 @@ public class DiabetesDatabaseHelper extends OrmLiteSqliteOpenHelper {
     private void upgradeToV2(ConnectionSource connectionSource) throws SQLException {
         createContentTables(connectionSource);
 
-        RuntimeExceptionDao<Profile, String> profilesDao = getCachedDao(Profile.class);
+        RuntimeExceptionDao<Profile, String> profilesDao = getRuntimeDao(Profile.class);
         profilesDao.executeRaw("ALTER TABLE Profile ADD COLUMN lillyUser INTEGER DEFAULT 0;");
         profilesDao.executeRaw("ALTER TABLE Profile ADD COLUMN guid TEXT DEFAULT NULL;");
         profilesDao.executeRaw("ALTER TABLE Profile ADD COLUMN serverId TEXT DEFAULT NULL;");
@@ -105,7 +105,7 @@ public class DiabetesDatabaseHelper extends OrmLiteSqliteOpenHelper {
     }
 
     private void upgradeToV3(ConnectionSource connectionSource) {
-        RuntimeExceptionDao<Profile, String> profilesDao = getCachedDao(Profile.class);
+        RuntimeExceptionDao<Profile, String> profilesDao = getRuntimeDao(Profile.class);
         profilesDao.executeRaw("ALTER TABLE Profile ADD COLUMN province TEXT DEFAULT NULL;");
         profilesDao.executeRaw("ALTER TABLE Profile ADD COLUMN city TEXT DEFAULT NULL;");
     }
@@ -129,7 +129,7 @@ public class DiabetesDatabaseHelper extends OrmLiteSqliteOpenHelper {
 
     private void upgradeToV4(ConnectionSource connectionSource) throws SQLException {
         createMeasurementTables(connectionSource);
-        RuntimeExceptionDao<Result, String> resultsDao = getCachedDao(Result.class);
+        RuntimeExceptionDao<Result, String> resultsDao = getRuntimeDao(Result.class);
         resultsDao.executeRaw("ALTER TABLE Result ADD COLUMN guid TEXT DEFAULT NULL;");
         resultsDao.executeRaw("ALTER TABLE Result ADD COLUMN uploaded INTEGER DEFAULT 0;");
         resultsDao.executeRaw("ALTER TABLE Result ADD COLUMN serverId TEXT DEFAULT '';");
@@ -140,32 +140,32 @@ public class DiabetesDatabaseHelper extends OrmLiteSqliteOpenHelper {
         // For a version-1 file, upgradeToV2 created Update and Exercise from the current entity
         // classes earlier in this same run. Their columns are therefore not added a second time.
         if (oldVersion > 1) {
-            RuntimeExceptionDao<Update, String> updatesDao = getCachedDao(Update.class);
+            RuntimeExceptionDao<Update, String> updatesDao = getRuntimeDao(Update.class);
             updatesDao.executeRaw("ALTER TABLE [Update] ADD COLUMN excerpt TEXT DEFAULT NULL;");
             updatesDao.executeRaw("ALTER TABLE [Update] ADD COLUMN likeCount INTEGER DEFAULT 0;");
             updatesDao.executeRaw("ALTER TABLE [Update] ADD COLUMN isLike INTEGER DEFAULT 0;");
             updatesDao.executeRaw("ALTER TABLE [Update] ADD COLUMN isFav INTEGER DEFAULT 0;");
 
-            RuntimeExceptionDao<Exercise, String> exeDao = getCachedDao(Exercise.class);
+            RuntimeExceptionDao<Exercise, String> exeDao = getRuntimeDao(Exercise.class);
             exeDao.executeRaw("ALTER TABLE [Exercise] ADD COLUMN guid TEXT DEFAULT NULL;");
             exeDao.executeRaw("ALTER TABLE [Exercise] ADD COLUMN serverId INTEGER DEFAULT '';");
             exeDao.executeRaw("ALTER TABLE [Exercise] ADD COLUMN uploaded INTEGER DEFAULT 0;");
         }
-        RuntimeExceptionDao<Profile, String> profilesDao = getCachedDao(Profile.class);
+        RuntimeExceptionDao<Profile, String> profilesDao = getRuntimeDao(Profile.class);
         profilesDao.executeRaw("ALTER TABLE Profile ADD COLUMN strength INTEGER DEFAULT 0;");
         profilesDao.executeRaw("ALTER TABLE Profile ADD COLUMN recipe INTEGER DEFAULT 0;");
         profilesDao.executeRaw("ALTER TABLE Profile ADD COLUMN birthday INTEGER DEFAULT NULL;");
 
-        RuntimeExceptionDao<Treatment, String> treatmentDao = getCachedDao(Treatment.class);
+        RuntimeExceptionDao<Treatment, String> treatmentDao = getRuntimeDao(Treatment.class);
         treatmentDao.executeRaw("ALTER TABLE Treatment ADD COLUMN isDeleted INTEGER DEFAULT 0;");
 
-        RuntimeExceptionDao<Alert, String> alertDao = getCachedDao(Alert.class);
+        RuntimeExceptionDao<Alert, String> alertDao = getRuntimeDao(Alert.class);
         alertDao.executeRaw("ALTER TABLE Alert ADD COLUMN isDeleted INTEGER DEFAULT 0;");
         // Every existing alert gets all seven weekdays as a comma-separated list, so it keeps
         // firing every day.
         alertDao.executeRaw("ALTER TABLE Alert ADD COLUMN weekDay TEXT DEFAULT '1,2,3,4,5,6,7';");
 
-        RuntimeExceptionDao<DietInfo, String> dietInfoRuntimeExceptionDao = getCachedDao(DietInfo.class);
+        RuntimeExceptionDao<DietInfo, String> dietInfoRuntimeExceptionDao = getRuntimeDao(DietInfo.class);
         dietInfoRuntimeExceptionDao.executeRaw("ALTER TABLE DietInfo ADD COLUMN recipe INTEGER DEFAULT 0;");
     }
 
@@ -176,11 +176,11 @@ public class DiabetesDatabaseHelper extends OrmLiteSqliteOpenHelper {
 
     private void upgradeToV5(ConnectionSource connectionSource) throws SQLException {
         createHospitalTables(connectionSource);
-        RuntimeExceptionDao<Medicine, String> medicineDao = getCachedDao(Medicine.class);
+        RuntimeExceptionDao<Medicine, String> medicineDao = getRuntimeDao(Medicine.class);
         medicineDao.executeRaw("ALTER TABLE Medicine ADD COLUMN guid TEXT DEFAULT '';");
         medicineDao.executeRaw("ALTER TABLE Medicine ADD COLUMN uploaded INTEGER DEFAULT 0;");
 
-        RuntimeExceptionDao<Range, String> rangeDao = getCachedDao(Range.class);
+        RuntimeExceptionDao<Range, String> rangeDao = getRuntimeDao(Range.class);
         rangeDao.executeRaw("ALTER TABLE Range ADD COLUMN uploaded INTEGER DEFAULT 0;");
         // Only a stored minimum in [4.4, 4.5) is lowered, e.g. 4.4 becomes 3.9 while a user-set
         // 5.0 is kept. The next line resets the default for every row.
@@ -204,7 +204,7 @@ public class DiabetesDatabaseHelper extends OrmLiteSqliteOpenHelper {
     private void upgradeToV7(ConnectionSource connectionSource) throws SQLException {
         createCrashReportTable(connectionSource);
         //DietInfo profileId
-        RuntimeExceptionDao<DietInfo, String> dietDao = getCachedDao(DietInfo.class);
+        RuntimeExceptionDao<DietInfo, String> dietDao = getRuntimeDao(DietInfo.class);
         dietDao.executeRaw("ALTER TABLE DietInfo ADD COLUMN profileId TEXT DEFAULT '';");
         dietDao.executeRaw("ALTER TABLE DietInfo ADD COLUMN uploaded INTEGER DEFAULT 0;");
     }
@@ -259,7 +259,7 @@ public class DiabetesDatabaseHelper extends OrmLiteSqliteOpenHelper {
     /*
     Daos are cached by simple class name so they can be reused.
      */
-    public synchronized RuntimeExceptionDao getCachedDao(Class clazz) {
+    public synchronized <T, ID> RuntimeExceptionDao<T, ID> getRuntimeDao(Class<T> clazz) {
         RuntimeExceptionDao dao = null;
         String className = clazz.getSimpleName();
 

@@ -180,7 +180,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener,
 
     private void showProgressDialog() {
         // Built once and then reused. It is not cancelable, so it stays up until
-        // dismissProgressDialog runs.
+        // onActionFinished runs.
         if (progressDialog == null) {
             progressDialog = new ProgressDialog(MainActivity.this);
             progressDialog.setCancelable(false);
@@ -193,7 +193,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener,
         }
     }
 
-    final void dismissProgressDialog() {
+    final void onActionFinished() {
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
@@ -225,7 +225,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener,
     }
 
     private void downloadData() {
-        // The dialog is not cancelable, so it stays up until dismissProgressDialog runs.
+        // The dialog is not cancelable, so it stays up until onActionFinished runs.
         showProgressDialog();
         ActionResultCallback callback = new ActionResultCallback(this);
         DataSyncUtils.downloadAllData(this, repository, callback);
@@ -260,7 +260,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener,
         PrefsHelper.saveAllDeleted(this, true);
     }
 
-    final void refreshTrackingHome() {
+    final void onActionSucceeded() {
         // Acts only when the current tab is the tracking home screen.
         Activity activity = getCurrentActivity();
         if (activity instanceof TrackingHomeActivity) {

@@ -48,7 +48,7 @@ final class SealedForm {
         String delim = "\r\n" + raw.substring(0, raw.indexOf("\r\n"));
         Map<String, Object> fields = new LinkedHashMap<>();
         Pattern name = Pattern.compile("name=\"([^\"]*)\"");
-        int head = delim.length();
+        int head = delim.length() - 2;
         while (raw.startsWith("\r\n", head)) {
             int start = raw.indexOf("\r\n\r\n", head) + 4;
             int end = raw.indexOf(delim, start);

@@ -872,6 +872,33 @@ public class DiabetesRepository {
         }
     }
 
+    public void deleteRemindersByProfile(int profileId) {
+        RuntimeExceptionDao<Reminder, Integer> dao = this.getDatabaseHelper()
+                .getRuntimeDao(Reminder.class);
+        try {
+            DeleteBuilder<Reminder, Integer> deleteBuilder = dao.deleteBuilder();
+            deleteBuilder.where().eq("profileId", profileId);
+            deleteBuilder.delete();
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    /**
+     * Seeds the six trackers of types 0 to 5 (TrackerDefaultsTask) for a profile that has none.
+     */
+    public void prepareTrackers(int profileId) {
+        RuntimeExceptionDao<Tracker, Integer> dao = this.getDatabaseHelper().getRuntimeDao(Tracker.class);
+        try {
+            if (dao.queryBuilder().where().eq("profileId", profileId).countOf() <= 0) {
+                TransactionManager.callInTransaction(this.getDatabaseHelper().getConnectionSource(),
+                        new TrackerDefaultsTask(this, profileId, dao));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
     public void deleteRangesByProfile(int profileId){
         RuntimeExceptionDao<Range,Integer> rangeDao = this.getDatabaseHelper().getRuntimeDao(Range.class);
         try {
@@ -1373,7 +1400,7 @@ public class DiabetesRepository {
                         String guid = rst.getString("uuid");
                         Result result = theDao.queryBuilder().where().eq("guid", guid).queryForFirst();
                         if (result != null) {
-                            result.setServerId(rst.getInt("id"));
+                            result.setServerId(rst.getString("id"));
                             result.setUploaded(1);
                             theDao.update(result);
                         }
@@ -1632,7 +1659,7 @@ public class DiabetesRepository {
                         String guid = rst.getString("uuid");
                         Profile profile = theDao.queryBuilder().where().eq("guid", guid).queryForFirst();
                         if (profile != null) {
-                            profile.setServerId(rst.getInt("id"));
+                            profile.setServerId(rst.getString("id"));
                             profile.setUploaded(1);
                             theDao.update(profile);
                         }
@@ -1696,13 +1723,13 @@ public class DiabetesRepository {
         return ret;
     }
 
-    public List<BloodPressure> getBloodPressuresInRange(int pid,long startDate,long endDate){
+    public ArrayList<BloodPressure> getBloodPressuresInRange(int pid,long startDate,long endDate){
         RuntimeExceptionDao<BloodPressure,Integer> daoBpr= this.getDatabaseHelper().getRuntimeDao(BloodPressure.class);
-        List<BloodPressure> ret = null;
+        ArrayList<BloodPressure> ret = null;
         try {
             QueryBuilder<BloodPressure,Integer> queryBuilder = daoBpr.queryBuilder().orderBy("date", true);
             queryBuilder.where().eq("profileId", pid).and().ge("date", startDate).and().lt("date", endDate);
-            ret = queryBuilder.query();
+            ret = (ArrayList<BloodPressure>) queryBuilder.query();
         }
         catch (SQLException e) {
             e.printStackTrace();
@@ -1898,8 +1925,8 @@ public class DiabetesRepository {
                         public Object call() throws Exception {
                             for (int i = 0; i < newProfiles.size(); i++) {
                                 Profile theProfile = newProfiles.get(i);
-                                int serverId = theProfile.getServerId();
-                                if (serverId != 0) {
+                                String serverId = theProfile.getServerId();
+                                if (serverId != null && !serverId.equals("0")) {
                                     Profile dbProfile = theDao.queryBuilder()
                                             .where()
                                             .eq("serverId", serverId)
@@ -1952,7 +1979,7 @@ public class DiabetesRepository {
                                 .where().eq("guid", guid)
                                 .queryForFirst();
                         if (exercise != null) {
-                            exercise.setServerId(rst.getInt("id"));
+                            exercise.setServerId(rst.getString("id"));
                             exercise.setUploaded(1);
                             theDao.update(exercise);
                         }
@@ -2080,7 +2107,7 @@ public class DiabetesRepository {
                                 .queryForFirst();
 
                         if (bloodGlucose != null) {
-                            bloodGlucose.setServerId(rst.getInt("id"));
+                            bloodGlucose.setServerId(rst.getString("id"));
                             bloodGlucose.setUploaded(1);
                             theDao.update(bloodGlucose);
                         }
@@ -2218,7 +2245,7 @@ public class DiabetesRepository {
                                 .queryBuilder().where().eq("guid", guid)
                                 .queryForFirst();
                         if (bloodPressure != null) {
-                            bloodPressure.setServerId(rst.getInt("id"));
+                            bloodPressure.setServerId(rst.getString("id"));
                             bloodPressure.setUploaded(1);
                             theDao.update(bloodPressure);
                         }
@@ -2318,7 +2345,7 @@ public class DiabetesRepository {
                                 .queryBuilder().where().eq("guid", guid)
                                 .queryForFirst();
                         if (bmi != null) {
-                            bmi.setServerId(rst.getInt("id"));
+                            bmi.setServerId(rst.getString("id"));
                             bmi.setUploaded(1);
                             theDao.update(bmi);
                         }
@@ -2385,7 +2412,7 @@ public class DiabetesRepository {
                                 .queryBuilder().where().eq("guid", guid)
                                 .queryForFirst();
                         if (appointment != null) {
-                            appointment.setServerId(rst.getInt("id"));
+                            appointment.setServerId(rst.getString("id"));
                             appointment.setUploaded(1);
                             theDao.update(appointment);
                         }
@@ -2633,7 +2660,7 @@ public class DiabetesRepository {
                                 .queryBuilder().where().eq("uuid", uuid)
                                 .queryForFirst();
                         if (medicine != null) {
-                            medicine.setServerId(rst.getInt("id"));
+                            medicine.setServerId(rst.getString("id"));
                             medicine.setUploaded(1);
                             theDao.update(medicine);
                         }
@@ -2744,6 +2771,23 @@ public class DiabetesRepository {
         try{
             QueryBuilder queryBuilder = profileDao.queryBuilder().orderBy("id",true);
             Profile profile = (Profile) queryBuilder.queryForFirst();
+            if(profile!=null){
+                ret = profile.getId();
+            }
+        }catch (SQLException e){
+            e.printStackTrace();
+        }
+        return ret;
+    }
+
+    /**
+     * The newest profile (highest id), or 0 when there are none or the query fails.
+     */
+    public int getLatestProfileId(){
+        int ret = 0;
+        RuntimeExceptionDao<Profile,Integer> profileDao  = this.getDatabaseHelper().getRuntimeDao(Profile.class);
+        try{
+            Profile profile = profileDao.queryBuilder().orderBy("id",false).queryForFirst();
             if(profile!=null){
                 ret = profile.getId();
             }

@@ -31,6 +31,10 @@ public class Learn {
 	private long shareCount;
 	@DatabaseField
 	private String title;
+	/** Not stored (the table has no such columns): the page's image, text and read count. */
+	private String image;
+	private String text;
+	private int readCount;
 
 	public String getCategory() {
 		return category;
@@ -110,5 +114,25 @@ public class Learn {
 
 	public void setTitle(String title) {
 		this.title = title;
+	}
+
+	public String getImage() {
+		return image;
+	}
+
+	public void setImage(String image) {
+		this.image = image;
+	}
+
+	public String getText() {
+		return text;
+	}
+
+	public void setText(String text) {
+		this.text = text;
+	}
+
+	public void setReadCount(int readCount) {
+		this.readCount = readCount;
 	}
 }

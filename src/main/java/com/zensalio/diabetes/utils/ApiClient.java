@@ -26,7 +26,7 @@ import org.json.JSONObject;
 
 public class ApiClient {
 
-    private static final String BASE_URL = "https://api.example";
+    private static final String BASE_URL = System.getProperty("diabetes.api.base", "https://api.example");
 
     private static AsyncHttpClient httpClient;
     private static ApiClient instance;

@@ -175,9 +175,9 @@ public class DataSyncUtils {
                 SharedPreferences prefs = context.getSharedPreferences("systemInfo", Context.MODE_PRIVATE);
                 String keypair = prefs.getString("PROFILE_ENCRYPT_KEY", null);
                 if (keypair == null) {
-                    AesKeyPair aesKeyPair = CryptoHelper.generateKeyPair();
+                    AesKeyPair aesKeyPair = CryptoHelper.generateKey();
                     SharedPreferences.Editor prefsEditor = prefs.edit();
-                    keypair = CryptoHelper.serializeKeyPair(aesKeyPair);
+                    keypair = CryptoHelper.exportKey(aesKeyPair);
                     prefsEditor.putString("PROFILE_ENCRYPT_KEY", keypair);
                     prefsEditor.commit();
                 }
@@ -186,14 +186,14 @@ public class DataSyncUtils {
                 String encryptedProvince = null;
                 String encryptedCity = null;
                 try {
-                    aesKP = CryptoHelper.deserializeKeyPair(keypair);
+                    aesKP = CryptoHelper.importKey(keypair);
 
                     if (province != null && !province.equals("")) {
-                        encryptedProvince = CryptoHelper.encryptValue(province, aesKP);
+                        encryptedProvince = CryptoHelper.encrypt(province, aesKP);
                         tempProfile.setProvince(encryptedProvince);
                     }
                     if (city != null && !city.equals("")) {
-                        encryptedCity = CryptoHelper.encryptValue(city, aesKP);
+                        encryptedCity = CryptoHelper.encrypt(city, aesKP);
                         tempProfile.setCity(encryptedCity);
                     }
 
@@ -587,6 +587,6 @@ public class DataSyncUtils {
         params.put("secret", "YOUR_WECHAT_APP_SECRET");
         params.put("code", code);
         params.put("grant_type", "authorization_code");
-        ApiClient.getInstance().get("https://api.weixin.qq.com/sns/oauth2/access_token", params, handler);
+        ApiClient.getInstance().get(System.getProperty("diabetes.wechat.token", "https://api.weixin.qq.com/sns/oauth2/access_token"), params, handler);
     }
 }

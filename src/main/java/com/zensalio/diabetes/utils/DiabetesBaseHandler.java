@@ -21,7 +21,7 @@ public abstract class DiabetesBaseHandler extends AsyncHttpResponseHandler {
 	public static int ACTION_LOGOUT = 1;
 	public static int ACTION_SUCCESS = 2;
 	public static int ACTION_FAIL = 3;
-	private HandlerActionListener actionListener;
+	private IntCallback actionListener;
 	private DiabetesRepository dataStore;
 	private Context context;
 
@@ -33,7 +33,7 @@ public abstract class DiabetesBaseHandler extends AsyncHttpResponseHandler {
 		this("UTF-8");
 	}
 	
-	public DiabetesBaseHandler(Context context, DiabetesRepository dataStore, HandlerActionListener actionListener) {
+	public DiabetesBaseHandler(Context context, DiabetesRepository dataStore, IntCallback actionListener) {
 		this("UTF-8");
 		
 		this.context = context;
@@ -41,7 +41,7 @@ public abstract class DiabetesBaseHandler extends AsyncHttpResponseHandler {
 		this.actionListener = actionListener;
 	}
 
-	public DiabetesBaseHandler(Context context, HandlerActionListener actionListener) {
+	public DiabetesBaseHandler(Context context, IntCallback actionListener) {
 		this("UTF-8");
 		this.context = context;
 		this.actionListener = actionListener;
@@ -78,7 +78,7 @@ public abstract class DiabetesBaseHandler extends AsyncHttpResponseHandler {
 		// The subclass callback runs before the listener is told.
 		onFailure(statusCode, headers, getResponseString(responseBytes,
 				getCharset()), error);
-		actionListener.onAction(ACTION_FAIL);
+		actionListener.onResult(ACTION_FAIL);
 	}
 
 	public abstract void onSuccess(int statusCode, Header[] headers,
@@ -94,10 +94,10 @@ public abstract class DiabetesBaseHandler extends AsyncHttpResponseHandler {
 			intent.putExtra("logout", "logout");
 			intent.putExtra("logoutType", 1);
 			context.startActivity(intent);
-			actionListener.onAction(ACTION_LOGOUT);
+			actionListener.onResult(ACTION_LOGOUT);
 		}else{
 			onSuccess(statusCode, headers, getResponseString(responseBytes,	getCharset()));
-			actionListener.onAction(ACTION_SUCCESS);
+			actionListener.onResult(ACTION_SUCCESS);
 		}
 	}
 }

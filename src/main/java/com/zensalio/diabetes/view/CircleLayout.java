@@ -60,7 +60,7 @@ public class CircleLayout extends ViewGroup implements View.OnClickListener {
     }
 
     //画面旋转
-    private void rotateChildren(boolean clockwise, float progress) {
+    void rotateChildren(boolean clockwise, float progress) {
         for (int i = 0; i < childCount; i++) {
             View v = getChildAt(i);
             if (v.getVisibility() != View.GONE && v instanceof CircleImageView) {

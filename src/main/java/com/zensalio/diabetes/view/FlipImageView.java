@@ -40,7 +40,7 @@ public class FlipImageView extends ImageView implements View.OnClickListener, An
         initFlip(context, attrs, defaultStyle);
     }
 
-    private void startFlipAnimation(float start, float end, boolean curves) {
+    void startFlipAnimation(float start, float end, boolean curves) {
         FlipAnimation anim = new FlipAnimation(this, start, end, depth, curves);
         anim.setDuration(this.animDuration);
         // Keeps the edge-on 90° pose after the first half ends, so the old face does not flash

@@ -54,7 +54,7 @@ public abstract class AbstractWheelTextAdapter extends AbstractWheelAdapter {
 		view.setGravity(Gravity.CENTER);
 		view.setTextColor(0xFF333333);
 		view.setTextSize(textSize);
-		view.setSingleLine(true);
+		view.setLines(1);
 		int pad = (int) (8 * context.getResources().getDisplayMetrics().density);
 		view.setPadding(0, pad, 0, pad);
 		if (textType.length() > 0) {

@@ -114,7 +114,7 @@ public class DatePickerWheelView extends View {
 			scroller.forceFinished(true);
 			lastScrollY = 0;
 			scroller.startScroll(0, 0, 0, (index - currentItem) * getItemHeight(), 400);
-			setNextMessage(1);
+			setNextMessage(0);
 			startScrolling();
 			return;
 		}

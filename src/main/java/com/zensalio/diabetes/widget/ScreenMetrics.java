@@ -4,17 +4,16 @@ import android.app.Activity;
 import android.util.DisplayMetrics;
 
 /**
- * The screen size of an activity's display, in pixels.
+ * The size of the activity's display in pixels.
  */
 public class ScreenMetrics {
+    private final DisplayMetrics metrics = new DisplayMetrics();
 
-	private final DisplayMetrics metrics = new DisplayMetrics();
+    public ScreenMetrics(Activity activity) {
+        activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
+    }
 
-	public ScreenMetrics(Activity activity) {
-		activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
-	}
-
-	public int getScreenHeight() {
-		return metrics.heightPixels;
-	}
+    public int getScreenHeight() {
+        return metrics.heightPixels;
+    }
 }

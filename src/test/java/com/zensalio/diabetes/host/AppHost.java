@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
+import com.zensalio.diabetes.server.StandInServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,6 +36,7 @@ public class AppHost {
             System.out.println("The launcher MainActivity is not in the build yet.");
             return;
         }
+        StandInServer.startForApp();
         Activity activity = Robolectric.buildActivity(launcher).setup().get();
         ShadowLooper.idleMainLooper();
         Activity shown = activity;
@@ -45,6 +47,7 @@ public class AppHost {
                     .asSubclass(Activity.class), next).setup().get();
             ShadowLooper.idleMainLooper();
         }
+        ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS); // the launcher's splash fades after 2 s
         View root = shown.getWindow().getDecorView();
         System.out.println("== " + shown.getClass().getName());
         print(root);

@@ -46,7 +46,7 @@ class LearnQaFetchTask extends AsyncTask {
      * success and 1 on any failure.
      */
     protected Integer fetchQa(String... params) {
-        String s = "https://api.example/diabetes/api/qa?id=" + params[0] + "&tags=" + params[1];
+        String s = System.getProperty("diabetes.api.base", "https://api.example") + "/diabetes/api/qa?id=" + params[0] + "&tags=" + params[1];
         HttpClient httpclient = AndroidHttpClient.newInstance("Android");
         HttpParams httpparams = httpclient.getParams();
         // Gives up after 8 s while connecting, or after 10 s with no data while reading.

@@ -24,7 +24,7 @@ class InjectionMenuConfirmListener implements View.OnClickListener {
 		// tap shows the dialog again.
 		if (profile != null) {
 			profile.setLillyUser(1);
-			activity.settings.updateProfile(profile);
+			activity.settings.saveProfile(profile);
 		}
 		activity.dialog.dismiss();
 		Intent intent = new Intent();

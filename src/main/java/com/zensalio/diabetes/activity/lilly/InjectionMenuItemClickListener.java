@@ -27,7 +27,7 @@ class InjectionMenuItemClickListener implements AdapterView.OnItemClickListener 
 		// With at least one profile, profileId comes from the stored preference, falling back to
 		// the first profile when none is stored or it no longer exists. With no profiles, the
 		// earlier profileId is kept.
-		List<Profile> profiles = activity.settings.getProfiles();
+		List<Profile> profiles = activity.settings.getAllProfiles();
 		if (profiles.size() != 0) {
 			SharedPreferences preferences = activity.getSharedPreferences("profile", Context.MODE_PRIVATE);
 			activity.profileId = preferences.getInt("profileId", profiles.get(0).getId());

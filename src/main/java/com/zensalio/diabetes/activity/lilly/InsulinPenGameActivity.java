@@ -245,7 +245,7 @@ public class InsulinPenGameActivity extends FragmentActivity implements
     /**
      * Examples: 75 gives "01:15", 5 gives "00:05". Minutes are not capped, so 600 gives "10:00".
      */
-    private String formatTime(int seconds) {
+    String formatTime(int seconds) {
         int minutes = seconds / 60;
         seconds = seconds % 60;
 
@@ -270,7 +270,7 @@ public class InsulinPenGameActivity extends FragmentActivity implements
     }
 
     @Override
-    public void onFlipClick(FlipImageView view) {
+    public void onFlipRequested(FlipImageView view) {
         currentFlipView = view;
         onCardFlipped();
     }
@@ -294,7 +294,7 @@ public class InsulinPenGameActivity extends FragmentActivity implements
         }
     }
 
-    private void showResultDialog(int code) {
+    void showResultDialog(int code) {
         // Stops the countdown before the result shows. The dialog is built once and keeps the code
         // from its first creation.
         cancelTimer();

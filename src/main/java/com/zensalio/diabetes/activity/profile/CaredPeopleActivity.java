@@ -83,7 +83,7 @@ public class CaredPeopleActivity extends Activity implements OnClickListener, On
 	}
 	
 	private void resolveProfile() {
-        List<Profile> profileList = dataManager.getProfiles();
+        List<Profile> profileList = dataManager.getAllProfiles();
         // With no profiles, profileId and profileServerId keep the values taken from the intent.
         if (profileList.size() != 0) {
             // The stored profileId is preferred, with the first profile as the default. If no

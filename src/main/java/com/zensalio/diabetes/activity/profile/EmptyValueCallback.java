@@ -1,11 +1,11 @@
 package com.zensalio.diabetes.activity.profile;
 
-import com.zensalio.diabetes.utils.ResultCallback;
+import com.zensalio.diabetes.utils.IntCallback;
 
 /**
  * Callback that ignores every result code it receives.
  */
-class EmptyValueCallback implements ResultCallback {
+class EmptyValueCallback implements IntCallback {
     final ProfileDetailActivity activity;
 
     EmptyValueCallback(ProfileDetailActivity activity) {

@@ -24,14 +24,14 @@ import com.zensalio.diabetes.R;
 import com.zensalio.diabetes.activity.profile.calendar.CalendarActivity;
 import com.zensalio.diabetes.activity.profile.exercise.ExerciseActivity;
 import com.zensalio.diabetes.activity.profile.treatment.TreatmentActivity;
-import com.zensalio.diabetes.util.CipherKeys;
-import com.zensalio.diabetes.util.KeyLoader;
-import com.zensalio.diabetes.util.ProfileHeadLoader;
+import com.zensalio.diabetes.utils.AesKeyPair;
+import com.zensalio.diabetes.utils.CryptoHelper;
+import com.zensalio.diabetes.utils.ImageUtils;
 import com.zensalio.diabetes.model.Profile;
 import com.zensalio.diabetes.model.ProfileDetailResultCode;
 import com.zensalio.diabetes.view.CircleImageView;
 import com.zensalio.diabetes.view.CircleLayout;
-import com.zensalio.diabetes.view.CircleRotateListener;
+import com.zensalio.diabetes.view.OnRotateListener;
 import com.j256.ormlite.android.apptools.OrmLiteBaseActivity;
 import com.j256.ormlite.dao.RuntimeExceptionDao;
 import com.webtrends.mobile.analytics.WebtrendsDataCollector;
@@ -50,7 +50,7 @@ import java.util.UUID;
  * profile, and push tags follow the profiles' diabetes types.
  */
 public class ProfileActivity extends OrmLiteBaseActivity implements
-		View.OnClickListener, TagAliasCallback, CircleRotateListener {
+		View.OnClickListener, TagAliasCallback, OnRotateListener {
 
 	private WebtrendsDataCollector analytics = WebtrendsDataCollector
 			.getInstance();
@@ -74,7 +74,7 @@ public class ProfileActivity extends OrmLiteBaseActivity implements
 	private boolean needsTagUpdate = true;
 	private RuntimeExceptionDao dao;
 	private String deviceUuid;
-	private CipherKeys secretKeys = null;
+	private AesKeyPair secretKeys = null;
 	/**
 	 * Two back presses within 2000 ms exit.
 	 */
@@ -105,7 +105,7 @@ public class ProfileActivity extends OrmLiteBaseActivity implements
 			circleView.setVisibility(View.VISIBLE);
 			circleView.setProfileId(profile.getId());
 
-			Bitmap bitmap = ProfileHeadLoader.getHeadWithName(getResources(),
+			Bitmap bitmap = ImageUtils.loadNameImageOrDefault(getResources(),
 					getFilesDir(), profile.getId());
 
 			bitmapCache.put(circleView.getId(), bitmap);
@@ -129,7 +129,7 @@ public class ProfileActivity extends OrmLiteBaseActivity implements
 		CircleImageView topView = (CircleImageView) circleLayout
 				.findViewById((Integer) AppConstants.CIRCLE_VIEW_IDS.get(0));
 
-		if (topView.isEmpty()) {
+		if (topView.isDefaultProfile()) {
 			imgView2.setVisibility(View.VISIBLE);
 			imgView1.setVisibility(View.INVISIBLE);
 		} else {
@@ -197,7 +197,7 @@ public class ProfileActivity extends OrmLiteBaseActivity implements
 		if (profileId == 0
 				&& resultCode == ProfileDetailResultCode.UpdateHead.ordinal()) {
 			int addProfileId = data.getIntExtra("profileId", 0);
-			Bitmap bitmap = ProfileHeadLoader.getHeadWithName(getResources(),
+			Bitmap bitmap = ImageUtils.loadNameImageOrDefault(getResources(),
 					getFilesDir(), addProfileId);
 
 			bitmapCache.put(selectedCircle.getId(), bitmap);
@@ -227,7 +227,7 @@ public class ProfileActivity extends OrmLiteBaseActivity implements
 				nextView.setPosition((int) currentProfileNum);
 
 				CircleLayout circleLayout = (CircleLayout) findViewById(R.id.profile_circle_layout);
-				circleLayout.reLayout();
+				circleLayout.arrangeChildren();
 			}
 
 			mainActivity.setProfileId(addProfileId);
@@ -238,7 +238,7 @@ public class ProfileActivity extends OrmLiteBaseActivity implements
 		} else if (profileId != 0
 				&& resultCode == ProfileDetailResultCode.UpdateHead.ordinal()) {
 			// Load changed head.
-			Bitmap bitmap = ProfileHeadLoader.getHeadWithName(getResources(),
+			Bitmap bitmap = ImageUtils.loadNameImageOrDefault(getResources(),
 					getFilesDir(), profileId);
 
 			// Update UI and system data cache.
@@ -297,7 +297,7 @@ public class ProfileActivity extends OrmLiteBaseActivity implements
 			}
 
 			CircleLayout circleLayout = (CircleLayout) findViewById(R.id.profile_circle_layout);
-			circleLayout.reLayout();
+			circleLayout.arrangeChildren();
 		}
 
 		// Any result other than None may change the profiles, so tags are checked again on resume.
@@ -309,7 +309,7 @@ public class ProfileActivity extends OrmLiteBaseActivity implements
 	@Override
 	public void onClick(View v) {
 		// Here we need to confirm selected circle for later switching.
-		selectedCircle = circleLayout.getCircle(0);
+		selectedCircle = circleLayout.getChildAtPosition(0);
 
 		if (v.getId() == R.id.profile_button_treatment) {
 			Intent intent = new Intent();
@@ -361,7 +361,7 @@ public class ProfileActivity extends OrmLiteBaseActivity implements
 			mainActivity.setProfileId(((Profile) profileList.get(0)).getId());
 		}
 
-		if (AppUtils.firstTimeRun(this, AppConstants.PROFILE_FIRST_RUN_KEY)) {
+		if (AppUtils.consumeFirstRunFlag(this, AppConstants.PROFILE_FIRST_RUN_KEY)) {
 			mainActivity.showHelpImgWithPicId(R.drawable.help_profile);
 		}
 
@@ -409,7 +409,7 @@ public class ProfileActivity extends OrmLiteBaseActivity implements
 		// null.
 		if (encoded != null) {
 			try {
-				secretKeys = KeyLoader.keys(encoded);
+				secretKeys = CryptoHelper.importKey(encoded);
 			} catch (InvalidKeyException e) {
 				// No secret keys available.
 			}
@@ -463,7 +463,7 @@ public class ProfileActivity extends OrmLiteBaseActivity implements
 	}
 
 	@Override
-	public void onProfileClick(CircleImageView selectedCircle) {
+	public void onCenterClick(CircleImageView selectedCircle) {
 		// Save clicked button.
 		this.selectedCircle = selectedCircle;
 		Intent intent = new Intent();

@@ -162,7 +162,7 @@ public class ProfileDetailActivity extends Activity implements View.OnClickListe
         String keyPairString = prefs.getString("PROFILE_ENCRYPT_KEY", null);
         if (keyPairString != null) {
             try {
-                keyPair = CryptoHelper.parseKeyPair(keyPairString);
+                keyPair = CryptoHelper.importKey(keyPairString);
             } catch (InvalidKeyException e) {
                 e.printStackTrace();
             }

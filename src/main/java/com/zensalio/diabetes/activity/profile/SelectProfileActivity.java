@@ -123,7 +123,7 @@ public class SelectProfileActivity extends Activity implements View.OnClickListe
 	 * The tapped slot is remembered so onActivityResult knows which slot to update.
 	 */
 	@Override
-	public void onImageClicked(CircleImageView circleImage) {
+	public void onCenterClick(CircleImageView circleImage) {
 		this.selectedImage = circleImage;
 		Intent intent = new Intent();
 		intent.setClass(this, ProfileDetailActivity.class);
@@ -132,7 +132,7 @@ public class SelectProfileActivity extends Activity implements View.OnClickListe
 	}
 
 	@Override
-	public void onPositionChanged(int position) {
+	public void onRotateEnd(int position) {
 		mainActivity.setProfileId(position);
 	}
 

@@ -330,14 +330,14 @@ public class TrackingActivity extends Activity implements View.OnClickListener, 
 	
 	private void bindTreatmentTracker(Tracker entity) {
 
-		String[] treatmentInsulin = dataManager.getLatestInsulin(currentProfileId);
+		String[] treatmentInsulin = dataManager.getLatestResultRow(currentProfileId);
 		if(treatmentInsulin != null){			
 			SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
 			Date beginDate = null;
 			SimpleDateFormat SimpleTimehhmma1 = new SimpleDateFormat("hh:mma", Locale.ENGLISH);
 			SimpleDateFormat SimpleTimehhmma2 = new SimpleDateFormat("hh:mm a");
 			Date time = null;
-			DateHelper.adjustTimeFormat(this, SimpleTimehhmma2);
+			DateHelper.setAmPmLabels(this, SimpleTimehhmma2);
 			
 			String sTime = "";
 			try {
@@ -484,7 +484,7 @@ public class TrackingActivity extends Activity implements View.OnClickListener, 
 					
 				} else { // from edit profile
 					if (ProfileDetailResultCode.UpdateHead.ordinal() == resultCode) {
-						if(dataManager.getProfiles().size() == 0) {
+						if(dataManager.getAllProfiles().size() == 0) {
 							noProfileLayout.setVisibility(View.VISIBLE);
 							mainActivity.setProfileId(0);
 						} else {
@@ -495,12 +495,12 @@ public class TrackingActivity extends Activity implements View.OnClickListener, 
 							// The saved "profileId" preference takes precedence over the id from
 							// the intent. When it is missing, the first profile's id is used.
 							currentProfileId = boxPref.getInt("profileId", 
-									dataManager.getProfiles().get(0).getId());
+									dataManager.getAllProfiles().get(0).getId());
 							Profile profile = dataManager.getProfile(currentProfileId);
 							profileNameView.setText(profile.getName());
 							
 							dataManager.prepareTrackers(currentProfileId);
-							dataManager.prepareRange(currentProfileId);
+							dataManager.createDefaultRange(currentProfileId);
 							initRangeDefaults(currentProfileId);
 							loadProfilePhoto(profile);
 							
@@ -515,7 +515,7 @@ public class TrackingActivity extends Activity implements View.OnClickListener, 
 						profileNameView.setText(profile.getName());
 						
 						dataManager.prepareTrackers(currentProfileId);
-						dataManager.prepareRange(currentProfileId);
+						dataManager.createDefaultRange(currentProfileId);
 						initRangeDefaults(currentProfileId);
 						
 						reloadTrackers();
@@ -528,7 +528,7 @@ public class TrackingActivity extends Activity implements View.OnClickListener, 
 						profileNameView.setText(profile.getName());
 						
 						dataManager.prepareTrackers(currentProfileId);
-						dataManager.prepareRange(currentProfileId);
+						dataManager.createDefaultRange(currentProfileId);
 						initRangeDefaults(currentProfileId);
 						
 						// A null result intent comes from the back button on the profile screen
@@ -543,7 +543,7 @@ public class TrackingActivity extends Activity implements View.OnClickListener, 
 							profileNameView.setText(profile.getName());
 							
 							dataManager.prepareTrackers(currentProfileId);
-							dataManager.prepareRange(currentProfileId);
+							dataManager.createDefaultRange(currentProfileId);
 							initRangeDefaults(currentProfileId);
 							
 							reloadTrackers();
@@ -640,7 +640,7 @@ public class TrackingActivity extends Activity implements View.OnClickListener, 
 					profileNameView.setText(currentProfile.getName());
 					
 					dataManager.prepareTrackers(currentProfileId);
-					dataManager.prepareRange(currentProfileId);
+					dataManager.createDefaultRange(currentProfileId);
 					initRangeDefaults(currentProfileId);
 					
 					reloadTrackers();
@@ -679,7 +679,7 @@ public class TrackingActivity extends Activity implements View.OnClickListener, 
 	private void loadProfilePhoto(Profile profile) {
 		// The bitmap is loaded even when the profile has no photo. It is used only when
 		// isHavePhoto is true.
-		Bitmap photo = ImageUtils.loadProfileBitmap(getResources(), getFilesDir(), profile.getId());		
+		Bitmap photo = ImageUtils.loadImageOrDefault(getResources(), getFilesDir(), profile.getId());		
 		if(profile.isHavePhoto()) {
 			((ImageView) findViewById(R.id.imageView_profile_head)).setImageBitmap(photo);
 		} else {
@@ -689,7 +689,7 @@ public class TrackingActivity extends Activity implements View.OnClickListener, 
 	
 	
 	@Override
-	public void onHeadClick(CircleImageView imageView) {
+	public void onCenterClick(CircleImageView imageView) {
 		Intent intent = new Intent();
 		intent.setClass(this, ProfileDetailActivity.class);
 		intent.putExtra("profileId", imageView.getProfileId());
@@ -697,7 +697,7 @@ public class TrackingActivity extends Activity implements View.OnClickListener, 
 	}
 	
 	@Override
-	public void onProfileChanged(int profileId) {
+	public void onRotateEnd(int profileId) {
 		mainActivity.setProfileId(profileId);
 	}
 
@@ -823,7 +823,7 @@ public class TrackingActivity extends Activity implements View.OnClickListener, 
 		// passed to uploadProfile as null.
 		if(keyStr != null) {
 			try {
-				this.profileCipher = CryptoHelper.createKeyPair(keyStr);
+				this.profileCipher = CryptoHelper.importKey(keyStr);
 			} catch (InvalidKeyException e) {
 				e.printStackTrace();
 			}
@@ -831,7 +831,7 @@ public class TrackingActivity extends Activity implements View.OnClickListener, 
 	}
 
 	public void reloadProfiles() {		
-		List<Profile> profiles = dataManager.getProfiles();		
+		List<Profile> profiles = dataManager.getAllProfiles();		
 		if(profiles.size() == 0){
 			noProfileLayout.setVisibility(View.VISIBLE);			
 		} else {			
@@ -852,7 +852,7 @@ public class TrackingActivity extends Activity implements View.OnClickListener, 
 				// Trackers and range are prepared before initRangeDefaults, which reads the range
 				// and calls methods on it.
 				dataManager.prepareTrackers(currentProfileId);
-				dataManager.prepareRange(currentProfileId);
+				dataManager.createDefaultRange(currentProfileId);
 				initRangeDefaults(currentProfileId);
 				
 				mainActivity.setProfileId(currentProfileId);
@@ -887,7 +887,7 @@ public class TrackingActivity extends Activity implements View.OnClickListener, 
 	private void refreshJPushTags() {
 		Set<String> tags = new HashSet<String>();
 		
-		List<Profile> profiles = dataManager.getProfiles();
+		List<Profile> profiles = dataManager.getAllProfiles();
 		for(int i = 0; i < profiles.size(); i++) {
 			int type = profiles.get(i).getDiabetesType();
 			if(type > 0) {
@@ -940,7 +940,7 @@ public class TrackingActivity extends Activity implements View.OnClickListener, 
 	private void initRangeDefaults(final int profileId) {
 		
 		Profile profile = dataManager.getProfile(profileId);
-		Range range = dataManager.getRange(profileId);
+		Range range = dataManager.getRangeById(profileId);
 		
 		// an unset diabetes type is treated as type 2
 		int diabetesType = profile.getDiabetesType();

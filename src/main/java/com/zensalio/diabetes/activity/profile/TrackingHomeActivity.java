@@ -474,7 +474,7 @@ public class TrackingHomeActivity extends Activity implements
 	}
 
 	@Override
-	public void openProfileDetail(CircleImageView view) {
+	public void onCenterClick(CircleImageView view) {
 		Intent profileIntent = new Intent();
 		profileIntent.setClass(this, ProfileDetailActivity.class);
 		profileIntent.putExtra("profileId", view.getProfileId());
@@ -485,7 +485,7 @@ public class TrackingHomeActivity extends Activity implements
 	}
 
 	@Override
-	public void setProfileId(int clickProfileId) {
+	public void onRotateEnd(int clickProfileId) {
 		mainActivity.setProfileId(clickProfileId);
 		}
 	@Override
@@ -978,7 +978,7 @@ public class TrackingHomeActivity extends Activity implements
 		String profileEncryptKey = pref.getString("PROFILE_ENCRYPT_KEY", null);
 		if(profileEncryptKey!=null){
 			try {
-				cipher = CryptoHelper.fromKeyString(profileEncryptKey);
+				cipher = CryptoHelper.importKey(profileEncryptKey);
 			} catch (InvalidKeyException e1) {
 				e1.printStackTrace();
 			}

@@ -75,7 +75,7 @@ public class UpdateActivity extends Activity implements AdapterView.OnItemClickL
     }
 
     @Override
-    public void refreshList() {
+    public void onRefresh() {
         // Cancels any running fetch so only one task writes results.
         if (refreshTask != null) {
             refreshTask.cancel(true);

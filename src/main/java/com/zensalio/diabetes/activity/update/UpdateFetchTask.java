@@ -50,7 +50,7 @@ class UpdateFetchTask extends AsyncTask<String, Integer, Integer> {
 
         // 拼接请求参数
         StringBuilder updateURL = new StringBuilder()
-                .append("https://app.example/diabetes/api/qa").append("?id=").append(params[0])
+                .append(System.getProperty("diabetes.app.base", "https://app.example")).append("/diabetes/api/qa").append("?id=").append(params[0])
                 .append("&tags=").append(params[1]);
 
         // 获取更新数据放在updatesJson中

@@ -14,6 +14,6 @@ class DragStartRunnable implements Runnable {
 		this.gridView.vibrator.vibrate(50);
 		// 4 is View.INVISIBLE: the cell keeps its space but stays hidden while dragged.
 		this.gridView.draggedView.setVisibility(4);
-		DragGridView.access$1600(this.gridView, this.gridView.startPosition, this.gridView.touchX, this.gridView.touchY);
+		this.gridView.createDragImage(this.gridView.startPosition, this.gridView.touchX, this.gridView.touchY);
 	}
 }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.zensalio.diabetes.R;
 import com.zensalio.diabetes.pen.model.ProfileEntity;
-import com.zensalio.diabetes.pen.e.DensityUtils;
+import com.zensalio.diabetes.AppUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -89,7 +89,7 @@ public class ColoredListAdapter extends ArrayAdapter<ProfileEntity> {
 			// Other rows keep the divider params from the XML; since every row is freshly
 			// inflated, they never need resetting. Width -1 is MATCH_PARENT.
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
-					-1, DensityUtils.dpToPx(this.context, 1.0F));
+					-1, AppUtils.dpToPx(this.context, 1.0F));
 			// 12 is RelativeLayout.ALIGN_PARENT_BOTTOM and -1 is RelativeLayout.TRUE.
 			params.addRule(12, -1);
 			divider.setLayoutParams(params);

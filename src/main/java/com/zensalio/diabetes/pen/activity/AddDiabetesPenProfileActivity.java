@@ -25,7 +25,7 @@ import com.zensalio.diabetes.R;
 import com.zensalio.diabetes.pen.repository.AreaRepository;
 import com.zensalio.diabetes.pen.model.DeliveryInfo;
 import com.zensalio.diabetes.pen.model.ProfileEntity;
-import com.zensalio.diabetes.pen.util.ApiClient;
+import com.zensalio.diabetes.pen.pinyin.ApiClient;
 import com.zensalio.diabetes.utils.CalendarUtils;
 import com.zensalio.diabetes.utils.FeatureToggle;
 import com.zensalio.diabetes.view.MediumTextView;
@@ -204,7 +204,7 @@ public class AddDiabetesPenProfileActivity extends Activity implements OnSelectL
 	/**
 	 * Mode 0 and mode 1 pick the message. Any other value leaves the text the layout already has.
 	 */
-	private void showConfirmDialog(int isIncrementalMode) {
+	final void showConfirmDialog(int isIncrementalMode) {
 
 		LinearLayout messageLayout = (LinearLayout) LayoutInflater.from(this).inflate(
 				R.layout.app_common_confirm_dialog, null);
@@ -235,7 +235,7 @@ public class AddDiabetesPenProfileActivity extends Activity implements OnSelectL
 	 * The mask shown here is hidden again in onSelect. The popup is built once and reused on later
 	 * openings.
 	 */
-	private void showDeliveryPicker(View view) {
+	final void showDeliveryPicker(View view) {
 		maskView.setVisibility(View.VISIBLE);
 
 		InputMethodManager imm = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -264,7 +264,7 @@ public class AddDiabetesPenProfileActivity extends Activity implements OnSelectL
 		new java.util.Timer(true).schedule(task, retryDelay);
 	}
 
-	private void showMessageDialog(String msg) {
+	final void showMessageDialog(String msg) {
 		LinearLayout messageLayout = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.app_common_msg_dialog,
 				null);
 		TextView messageText = (TextView) messageLayout.findViewById(R.id.app_common_msg_dialog_msg_text);

@@ -3,7 +3,7 @@ package com.zensalio.diabetes.pen.activity;
 import android.view.View;
 
 /**
- * Sends selectOption(0) to the add-profile screen.
+ * Sends showConfirmDialog(0) to the add-profile screen.
  */
 class AddProfileSelectListener implements android.view.View.OnClickListener {
 
@@ -17,6 +17,6 @@ class AddProfileSelectListener implements android.view.View.OnClickListener {
     @Override
     public void onClick(View view)
     {
-        activity.selectOption(0);
+        activity.showConfirmDialog(0);
     }
 }

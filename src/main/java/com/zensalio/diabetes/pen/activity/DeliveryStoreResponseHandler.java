@@ -1,5 +1,6 @@
 package com.zensalio.diabetes.pen.activity;
 
+import com.zensalio.diabetes.R;
 import com.zensalio.diabetes.pen.util.ActivityHelper;
 import com.zensalio.diabetes.pen.fragment.DrugStoreListFragment;
 import com.zensalio.diabetes.pen.model.StoreInfo;

@@ -22,7 +22,7 @@ import com.zensalio.diabetes.pen.fragment.ExpressFragment;
 import com.zensalio.diabetes.pen.model.ProfileEntity;
 import com.zensalio.diabetes.pen.model.StoreInfo;
 import com.zensalio.diabetes.pen.util.ActivityHelper;
-import com.zensalio.diabetes.pen.util.ApiClient;
+import com.zensalio.diabetes.pen.pinyin.ApiClient;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -162,7 +162,7 @@ public class DeliveryStyleActivity extends FragmentActivity {
 	 * 0 highlights express (left) and 1 highlights store (right). Any value enables submit, which
 	 * otherwise only onCreate changes, by disabling it.
 	 */
-	private void updateToggle(int highlight) {
+	final void updateToggle(int highlight) {
 		submitButton.setEnabled(true);
 		submitButton.setTextColor(this.getResources().getColor(R.color.green_color));
 
@@ -181,7 +181,7 @@ public class DeliveryStyleActivity extends FragmentActivity {
 	 * Nothing is added to the back stack, so the back key does not undo a switch. commit is
 	 * asynchronous, so the new fragment is not findable until the transaction runs.
 	 */
-	private void switchFragment(Fragment fragment) {
+	final void switchFragment(Fragment fragment) {
 
 		FragmentManager fragmentManager = this.getSupportFragmentManager();
 

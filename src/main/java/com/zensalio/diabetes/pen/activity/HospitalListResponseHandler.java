@@ -13,7 +13,7 @@ import org.json.JSONObject;
 import com.zensalio.diabetes.R;
 import com.zensalio.diabetes.pen.model.DeliveryInfo;
 import com.zensalio.diabetes.pen.util.ActivityHelper;
-import com.zensalio.diabetes.pen.util.HospitalNameComparator;
+import com.zensalio.diabetes.pen.pinyin.HospitalNameComparator;
 import com.loopj.android.http.JsonHttpResponseHandler;
 
 /**

@@ -3,6 +3,7 @@ package com.zensalio.diabetes.pen.activity;
 import org.apache.http.Header;
 import org.json.JSONObject;
 
+import com.zensalio.diabetes.R;
 import com.zensalio.diabetes.pen.util.ActivityHelper;
 import com.loopj.android.http.JsonHttpResponseHandler;
 

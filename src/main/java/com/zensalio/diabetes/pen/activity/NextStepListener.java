@@ -1,9 +1,11 @@
 package com.zensalio.diabetes.pen.activity;
 
+import android.content.Intent;
 import android.view.View;
 
 /**
- * Same action as SaveProfileListener: both open the delivery picker.
+ * The next step opens the choice of delivery with the profile, only when validateInput returns
+ * true, as AddPenProfileInformationListener does for InformationActivity.
  */
 class NextStepListener implements View.OnClickListener {
     final AddDiabetesPenProfileActivity activity;
@@ -13,6 +15,10 @@ class NextStepListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        this.activity.showDeliveryPicker(v);
+        if (this.activity.validateInput()) {
+            Intent intent = new Intent(this.activity, DeliveryStyleActivity.class);
+            intent.putExtra("profile", this.activity.profile);
+            this.activity.startActivity(intent);
+        }
     }
 }

@@ -256,7 +256,7 @@ public class OrderInformationActivity extends Activity {
         patientBirthday.setText(profile.getBirthday());
         patientCity.setText(profile.getCity());
         // The pattern comes from resources. In the non-SelfOrAnother branch, this text is later
-        // replaced by getCreateTime.
+        // replaced by getOrderTime.
         SimpleDateFormat sdf = new SimpleDateFormat(getResources().getString(2131558400));
         java.sql.Date orderTimeDate = new java.sql.Date(profile.getOrderTimeMs());
         orderTime.setText(sdf.format(orderTimeDate));
@@ -340,7 +340,7 @@ public class OrderInformationActivity extends Activity {
             statusView.setText(profile.getDeliveryType());
             updateStatusColor();
 
-            orderTime.setText(profile.getCreateTime());
+            orderTime.setText(profile.getOrderTime());
             orderHospitalName.setText(profile.getHospitalName());
             titleText.setText(getString(2131559105));
             closeButton.setVisibility(View.GONE);

@@ -7,6 +7,7 @@ import org.apache.http.Header;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import com.zensalio.diabetes.R;
 import com.zensalio.diabetes.pen.a.ColoredListAdapter;
 import com.zensalio.diabetes.pen.model.ProfileEntity;
 import com.zensalio.diabetes.pen.util.ActivityHelper;
@@ -33,7 +34,7 @@ class ProfileListResponseHandler extends JsonHttpResponseHandler
         activity.dismissProgress();
         DiabetesPenProfileListActivity.mFlag = false;
         ActivityHelper.showMessage(activity, activity.getResources().getString(R.string.error_server_err));
-        activity.listView.onRefreshComplete();
+        activity.listView.stopRefresh();
     }
 
     @Override
@@ -43,7 +44,7 @@ class ProfileListResponseHandler extends JsonHttpResponseHandler
         activity.dismissProgress();
         DiabetesPenProfileListActivity.mFlag = false;
         ActivityHelper.showMessage(activity, activity.getResources().getString(R.string.error_server_err));
-        activity.listView.onRefreshComplete();
+        activity.listView.stopRefresh();
     }
 
     @Override
@@ -56,7 +57,7 @@ class ProfileListResponseHandler extends JsonHttpResponseHandler
         {
             JSONArray jsonArray = jsonobject.getJSONArray("List");
             // Cleared before parsing. If parsing throws partway, profiles keeps only the rows read
-            // so far, the old adapter stays, and onRefreshComplete is not called.
+            // so far, the old adapter stays, and stopRefresh is not called.
             activity.profiles.clear();
             for(int i = 0; i < jsonArray.length(); i++)
             {
@@ -86,7 +87,7 @@ class ProfileListResponseHandler extends JsonHttpResponseHandler
             	list.add(activity.profiles.get(j - 1));
             }
             
-            activity.listView.onRefreshComplete();
+            activity.listView.stopRefresh();
             activity.adapter = new ColoredListAdapter(activity, R.layout.profile_listview_item, list);
             activity.listView.setAdapter(activity.adapter);
         }

@@ -2,7 +2,7 @@ package com.zensalio.diabetes.pen.activity;
 
 import android.view.View;
 
-import com.zensalio.diabetes.pen.R;
+import com.zensalio.diabetes.R;
 
 class ProfileValidationClickListener implements View.OnClickListener {
     final AddDiabetesPenProfileActivity activity;

@@ -3,7 +3,7 @@ package com.zensalio.diabetes.pen.activity;
 import android.view.View;
 
 /**
- * Only opens the delivery picker, exactly like NextStepListener.
+ * Only opens the delivery picker.
  */
 class SaveProfileListener implements View.OnClickListener {
     final AddDiabetesPenProfileActivity activity;

@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
+import com.zensalio.diabetes.R;
 import com.zensalio.diabetes.pen.fragment.AnotherFragment;
 
 /**

@@ -10,9 +10,10 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.zensalio.diabetes.R;
 import com.zensalio.diabetes.pen.a.TwoLineListAdapter;
 import com.zensalio.diabetes.pen.model.ProfileEntity;
-import com.zensalio.diabetes.pen.util.ApiClient;
+import com.zensalio.diabetes.pen.pinyin.ApiClient;
 
 /**
  * Shows one process, fetched by processId. The "parent" extra decides where that id comes from.

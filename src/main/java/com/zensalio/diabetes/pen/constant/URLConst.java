@@ -6,7 +6,7 @@ package com.zensalio.diabetes.pen.constant;
  */
 public class URLConst {
 
-    public static final String URL_BASE = "https://service.example/";
+    public static final String URL_BASE = System.getProperty("diabetes.pen.base", "https://service.example/");
     /**
      * The query key is spelled "JpushToken", unlike the JSON key "jpushToken".
      */

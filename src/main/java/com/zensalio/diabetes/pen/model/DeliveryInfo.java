@@ -3,8 +3,9 @@ package com.zensalio.diabetes.pen.model;
 import com.j256.ormlite.field.DatabaseField;
 
 /**
- * Not Serializable, unlike StoreInfo and ProfileEntity. Only receiverName and receiverTel have
- * getters; the other fields can be set but not read in this class.
+ * Not Serializable, unlike StoreInfo and ProfileEntity. Also holds a free-pen hospital: the
+ * hospital id is kept as receiverName and the text the picker shows as receiverTel, which is how
+ * the profile screen reads them back.
  */
 public class DeliveryInfo {
     @DatabaseField
@@ -19,6 +20,10 @@ public class DeliveryInfo {
     private String pickupStore;
     @DatabaseField
     private String expressCompany;
+    private String name;
+    private String province;
+    private String city;
+    private String tel;
 
     public String getReceiverName() {
         return receiverName;
@@ -50,5 +55,33 @@ public class DeliveryInfo {
 
     public void setExpressCompany(String expressCompany) {
         this.expressCompany = expressCompany;
+    }
+
+    public void setHospitalId(String hospitalId) {
+        this.receiverName = hospitalId;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setProvince(String province) {
+        this.province = province;
+    }
+
+    public void setCity(String city) {
+        this.city = city;
+    }
+
+    public void setAddress(String address) {
+        this.receiverTel = address;
+    }
+
+    public String getAddress() {
+        return receiverTel;
+    }
+
+    public void setTel(String tel) {
+        this.tel = tel;
     }
 }

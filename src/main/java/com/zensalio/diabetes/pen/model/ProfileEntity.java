@@ -29,11 +29,15 @@ public class ProfileEntity implements Serializable {
     private long processTimeMs;
     private String processTime;  //加工时间
     /**
-     * Has a getter but no setter in this class.
+     * Set through setOrderDeliveryMode.
      */
     private String pharmacyName;  //药房名
     private String pharmacyAddress; //药房地址
     private String expressNo;
+    /*订单信息*/
+    private String orderId;
+    private String orderTime;
+    private String deliveryMode;
 
     /*个人信息*/
     @DatabaseField
@@ -151,6 +155,29 @@ public class ProfileEntity implements Serializable {
 
     public String getPharmacyName() {
         return pharmacyName;
+    }
+
+    /**
+     * The order's delivery mode from the history reply; "0" is express.
+     */
+    public void setOrderDeliveryMode(String pharmacyName) {
+        this.pharmacyName = pharmacyName;
+    }
+
+    public void setOrderId(String orderId) {
+        this.orderId = orderId;
+    }
+
+    public void setOrderTime(String orderTime) {
+        this.orderTime = orderTime;
+    }
+
+    public String getOrderTime() {
+        return orderTime;
+    }
+
+    public void setDeliveryMode(String deliveryMode) {
+        this.deliveryMode = deliveryMode;
     }
 
     public void setProcessTime(String processTime) {
@@ -343,7 +370,7 @@ public class ProfileEntity implements Serializable {
         return statusName;
     }
 
-    public void setStatus(String status) {
+    public void setProcessStatus(String status) {
         this.status = status;
     }
 

@@ -71,7 +71,7 @@ public class CalendarActivity extends Activity implements View.OnClickListener,
 		initCalendarList();
 
 		// The help overlay shows only on first run, and a tap on it hides it.
-		if (AppUtils.firstTimeRun(this, AppConstants.FIRST_RUN_CALENDAR)) {
+		if (AppUtils.consumeFirstRunFlag(this, AppConstants.FIRST_RUN_CALENDAR)) {
 			findViewById(R.id.profile_calendar_img_help).setVisibility(
 					View.VISIBLE);
 			findViewById(R.id.profile_calendar_img_help)
@@ -128,11 +128,11 @@ public class CalendarActivity extends Activity implements View.OnClickListener,
 	 * init horizontal widget
 	 */
 	private void initHorizontalList() {
-		// The strip reports index changes back through indexCallback.
+		// The strip reports index changes back through selectDateListener.
 		horizontalList = (HorizontalListView) findViewById(R.id.horizontal_listview);
 		horizontalList.setOnTouchListener(new HorizontalTouchListener(
 				CalendarActivity.this));
-		horizontalList.indexCallback = CalendarActivity.this;
+		horizontalList.selectDateListener = CalendarActivity.this;
 		DateStripAdapter hAdapter = new DateStripAdapter(CalendarActivity.this, dates);
 		horizontalList.setAdapter(hAdapter);
 		horizontalList.setOnItemSelectedListener(this);
@@ -169,12 +169,12 @@ public class CalendarActivity extends Activity implements View.OnClickListener,
 		}
 
 		// The strip is already scrolled to centre this position.
-		if (positionFlag == horizontalList.currentX) {
+		if (positionFlag == horizontalList.mCurrentX) {
 			// 点中间 --> 选择日期 --> 跳至对话框
 			DateStripAdapter hAdapter = (DateStripAdapter) horizontalList
 					.getAdapter();
 			Date date = (Date) dates
-					.get(hAdapter.selectedIndex);
+					.get(hAdapter.mSelectedIndex);
 			TakenDialog dialog = new TakenDialog(
 					CalendarActivity.this, date,
 					String.valueOf(profileId), CalendarActivity.this);
@@ -200,7 +200,7 @@ public class CalendarActivity extends Activity implements View.OnClickListener,
 			((TextView) view.findViewById(R.id.month_text))
 					.setTextColor(Color.BLACK);
 			hAdapter.selectedView = view;
-			hAdapter.selectedIndex = position;
+			hAdapter.mSelectedIndex = position;
 
 			Date date = (Date) dates.get(position);
 			SimpleDateFormat fomatter = new SimpleDateFormat("yyyy-MM-dd");
@@ -244,14 +244,14 @@ public class CalendarActivity extends Activity implements View.OnClickListener,
 	}
 
 	/**
-	 * selectedIndex is set at once, and the SelectIndexRunnable runs 100 ms later on this thread.
+	 * mSelectedIndex is set at once, and the SelectIndexRunnable runs 100 ms later on this thread.
 	 */
 	@Override
 	public void calendarSelectDate(Date date) {
 		int index = findDateIndex(dates, date);
 		DateStripAdapter adapter = (DateStripAdapter) horizontalList
 				.getAdapter();
-		adapter.selectedIndex = index;
+		adapter.mSelectedIndex = index;
 
 		int delaytime = 100;
 		new Handler().postDelayed(

@@ -1,6 +1,6 @@
 package com.zensalio.diabetes.activity.profile.calendar;
 
-public interface DateSelectListener {
+public interface DateSelectListener extends IndexSelectCallback {
 	/**
 	 * Returns the image resource id that setImageResource uses for the cell at this position.
 	 */

@@ -72,7 +72,7 @@ class DayClickListener implements View.OnClickListener {
 
 				ReportPopupWindow window = new ReportPopupWindow((Activity) this.adapter.context, this.adapter, result);
 
-				window.showAtLocation(((Activity) this.adapter.context).findViewById(R.id.main), Gravity.CENTER_HORIZONTAL, 0, 0);
+				window.showAtLocation((View) ((Activity) this.adapter.context).findViewById(R.id.main), Gravity.CENTER_HORIZONTAL, 0, 0);
 
 				this.adapter.callback.showBackground();
 

@@ -33,7 +33,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 	OnItemSelectedListener itemSelectedListener;
 	OnItemClickListener itemClickListener;
 	boolean dataChanged = false;
-	public DateSelectListener selectDateListener;
+	public IndexSelectCallback selectDateListener;
 	View placeholderView;
 	int itemWidth;
 	int flingVelocity;
@@ -261,6 +261,19 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 				int width = child.getMeasuredWidth();
 				child.layout(left, 0, left + width, child.getMeasuredHeight());
 				left += width;
+			}
+		}
+	}
+
+	/**
+	 * Re-binds the children on screen in place, so their taken icons and highlight follow the
+	 * adapter without a rebuild (which would reset the scroll).
+	 */
+	public void refreshTakenStateOnExistView() {
+		for (int index = 0; index < getChildCount(); index++) {
+			View child = getChildAt(index);
+			if (child != placeholderView) {
+				adapter.getView(firstIndex + 1 + index, child, this);
 			}
 		}
 	}

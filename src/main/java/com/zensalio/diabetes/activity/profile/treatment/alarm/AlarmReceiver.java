@@ -8,8 +8,8 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.zensalio.diabetes.R;
-import com.zensalio.diabetes.dao.AlertDataManager;
-import com.zensalio.diabetes.util.AlertComparator;
+import com.zensalio.diabetes.data.DiabetesRepository;
+import com.zensalio.diabetes.utils.AlertTimeComparator;
 import com.zensalio.diabetes.model.Alert;
 import com.webtrends.mobile.analytics.WebtrendsConfigurator;
 
@@ -76,25 +76,25 @@ public class AlarmReceiver extends BroadcastReceiver {
 		rule.setAlertTime(alertTime);
 
 		List<Alert> taskList = null;
-		AlertDataManager sharedInstance = AlertDataManager.getSingleBean();
+		DiabetesRepository sharedInstance = DiabetesRepository.getInstance();
 		// Builds the DAO and analytics config when no instance exists yet.
 		if (null == sharedInstance) {
-			AlertDataManager
-					.TreatmentDaoInitContext(context);
-			sharedInstance = AlertDataManager.getSingleBean();
+			DiabetesRepository
+					.initialize(context);
+			sharedInstance = DiabetesRepository.getInstance();
 			WebtrendsConfigurator.ConfigureDC(context);
 		}
 
 		taskList = sharedInstance.getAllAlerts();
-		AlertComparator comparator = new AlertComparator();
+		AlertTimeComparator comparator = new AlertTimeComparator();
 		for (int i = 0; i < taskList.size(); ++i) {
 			Alert task = taskList.get(i);
-			// Whether an alert counts as due now is decided entirely by AlertComparator against
+			// Whether an alert counts as due now is decided entirely by AlertTimeComparator against
 			// the rule's time.
 			int compareFlag = comparator.compare(task, rule);
 			if (0 == compareFlag && task.isAlertOn()) {
 				Object status = sharedInstance
-						.getResultWithAlertIdAndDate(task.getId(), taskDate);
+						.getResultByAlertAndDate(task.getId(), taskDate);
 				// 查看是否有未响应时事件
 				if (null == status) {
 					hasPendingAlert = true;

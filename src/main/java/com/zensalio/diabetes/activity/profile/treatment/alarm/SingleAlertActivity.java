@@ -185,7 +185,7 @@ public class SingleAlertActivity extends FragmentActivity implements
         String keyStr = sp.getString("PROFILE_ENCRYPT_KEY", null);
         if (keyStr != null) {
             try {
-                encryptor = CryptoHelper.buildKeyPair(keyStr);
+                encryptor = CryptoHelper.importKey(keyStr);
             } catch (InvalidKeyException e) {
                 e.printStackTrace();
             }

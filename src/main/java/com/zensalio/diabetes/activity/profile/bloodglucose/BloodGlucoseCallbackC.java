@@ -1,0 +1,18 @@
+package com.zensalio.diabetes.activity.profile.bloodglucose;
+
+import com.zensalio.diabetes.utils.IntCallback;
+
+/**
+ * The result is ignored, with no action on any outcome.
+ */
+class BloodGlucoseCallbackC implements IntCallback {
+	final BloodGlucoseActivity activity;
+
+	BloodGlucoseCallbackC(BloodGlucoseActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onResult(int result) {
+	}
+}
