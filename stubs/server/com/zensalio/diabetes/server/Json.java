@@ -42,13 +42,14 @@ final class Json {
             Map<String, Object> m = new LinkedHashMap<>();
             i++;
             if (s.charAt(skip()) == '}') { i++; return m; }
-            do {
+            while (true) {
                 skip();
                 String k = string();
-                if (s.charAt(skip()) != ':') throw new IllegalArgumentException("':' expected at " + i);
-                i++;
+                expect(':');
                 m.put(k, value());
-            } while (s.charAt(skip()) == ',' && ++i > 0);
+                if (s.charAt(skip()) != ',') break;
+                i++;
+            }
             expect('}');
             return m;
         }
@@ -56,7 +57,11 @@ final class Json {
             List<Object> l = new ArrayList<>();
             i++;
             if (s.charAt(skip()) == ']') { i++; return l; }
-            do l.add(value()); while (s.charAt(skip()) == ',' && ++i > 0);
+            while (true) {
+                l.add(value());
+                if (s.charAt(skip()) != ',') break;
+                i++;
+            }
             expect(']');
             return l;
         }

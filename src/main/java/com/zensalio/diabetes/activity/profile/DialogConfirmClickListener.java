@@ -12,7 +12,7 @@ class DialogConfirmClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Closes the confirm dialog before saving the profile.
-        activity.saveConfirmDialog.dismiss();
+        activity.exitDialog.dismiss();
         activity.saveProfile();
     }
 }

@@ -14,6 +14,6 @@ class DismissClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.deleteConfirmDialog.dismiss();
+        activity.confirmDialog.dismiss();
     }
 }

@@ -15,7 +15,7 @@ class FinishClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        activity.saveConfirmDialog.dismiss();
+        activity.exitDialog.dismiss();
         activity.setResult(Activity.RESULT_OK);
         activity.finish();
     }

@@ -14,6 +14,6 @@ class FirstRefreshTask extends TimerTask {
 
     @Override
     public void run() {
-        activity.firstRefreshable.refresh();
+        activity.provincePicker.refresh();
     }
 }

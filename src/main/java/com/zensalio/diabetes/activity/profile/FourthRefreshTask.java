@@ -14,6 +14,6 @@ class FourthRefreshTask extends TimerTask {
 
     @Override
     public void run() {
-        activity.fourthRefreshable.refresh();
+        activity.diabetesTypePicker.refresh();
     }
 }

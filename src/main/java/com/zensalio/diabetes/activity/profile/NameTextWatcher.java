@@ -34,18 +34,18 @@ class NameTextWatcher implements TextWatcher {
         // Any edit, even one that restores the old text, marks the name and the profile as
         // modified.
         activity.nameChanged = true;
-        activity.modified = true;
-        // The name is read from the float_name view and trimmed, while the hint and clear button
+        activity.dataChanged = true;
+        // The name is read from the watched field and trimmed, while the hint and clear button
         // follow s.
-        activity.profile.setName(((TextView) activity.findViewById(R.id.profile_detail_float_name)).getText().toString().trim());
+        activity.profile.setName(text.getText().toString().trim());
         // Whitespace-only input counts as empty, so the hint comes back and the clear button
         // hides.
         if (s.toString().trim().length() > 0) {
-            activity.nameEntered = true;
+            activity.hasName = true;
             text.setHint(null);
             activity.nameClearButton.setVisibility(View.VISIBLE);
         } else {
-            activity.nameEntered = false;
+            activity.hasName = false;
             text.setHint(R.string.profile_input_name_hint);
             activity.nameClearButton.setVisibility(View.INVISIBLE);
         }

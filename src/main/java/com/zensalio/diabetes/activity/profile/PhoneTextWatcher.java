@@ -32,9 +32,9 @@ class PhoneTextWatcher implements TextWatcher {
     @Override
     public void afterTextChanged(Editable s) {
         // Any edit, even one that restores the old text, marks the profile as modified.
-        activity.modified = true;
+        activity.dataChanged = true;
         // The phone number is stored untrimmed, unlike the name.
-        activity.profile.setPhoneNum(((TextView) activity.findViewById(R.id.profile_detail_float_phone)).getText().toString());
+        activity.profile.setPhoneNum(text.getText().toString());
         // Unlike the name, spaces alone count as input, so the hint stays cleared.
         if (s.length() > 0) {
             text.setHint(null);

@@ -77,8 +77,8 @@ import java.util.UUID;
  */
 public class ProfileDetailActivity extends Activity implements View.OnClickListener, View.OnTouchListener, OnSelectListener {
 
-    Button clearNameButton;
-    Button clearPhoneButton;
+    Button nameClearButton;
+    Button phoneClearButton;
 
     private int profileId;
     private AesKeyPair keyPair = null;
@@ -88,6 +88,7 @@ public class ProfileDetailActivity extends Activity implements View.OnClickListe
     Profile profile;
     boolean dataChanged = false;
     boolean hasName = false;
+    boolean nameChanged = false;
     boolean photoChanged = false;
     private Bitmap avatarBitmap = null;
 
@@ -123,8 +124,8 @@ public class ProfileDetailActivity extends Activity implements View.OnClickListe
 
     LinearLayout smsRow = null;
 
-    private EditText nameEditText = null;
-    private EditText phoneEditText = null;
+    EditText nameEditText = null;
+    EditText phoneEditText = null;
 
     private String[] provinces = null;
 
@@ -170,14 +171,14 @@ public class ProfileDetailActivity extends Activity implements View.OnClickListe
 
         nameView = ((TextView) contentView.findViewById(R.id.user_profile_name_text_view));
         phoneView = ((TextView) contentView.findViewById(R.id.user_profile_phone_text_view));
-        clearNameButton = (Button) contentView.findViewById(R.id.user_profile_name_button_clear);
-        clearPhoneButton = (Button) contentView.findViewById(R.id.user_profile_phone_num_button_clear);
+        nameClearButton = (Button) contentView.findViewById(R.id.user_profile_name_button_clear);
+        phoneClearButton = (Button) contentView.findViewById(R.id.user_profile_phone_num_button_clear);
         birthdayText = ((MediumTextView) findViewById(R.id.user_profile_info_birthday_text_view));
 
         nameView.setOnFocusChangeListener(new NameFocusListener(this));
         phoneView.setOnFocusChangeListener(new PhoneFocusListener(this));
-        clearNameButton.setOnClickListener(new ClearNameClickListener(this));
-        clearPhoneButton.setOnClickListener(new ClearPhoneClickListener(this));
+        nameClearButton.setOnClickListener(new ClearNameClickListener(this));
+        phoneClearButton.setOnClickListener(new ClearPhoneClickListener(this));
 
         // Defaults for a new profile: diabetes type 2, shown without a hint, and lillyUser set to
         // 1.
@@ -609,7 +610,7 @@ public class ProfileDetailActivity extends Activity implements View.OnClickListe
         }
 
         EmptyValueCallback requestListener = new EmptyValueCallback(this);
-        DeleteRequest.sendDeleteRequest(this, repository, Consts.DELETE_TYPE_PROFILE, requestListener);
+        DeleteRequest.requestDelete(this, repository, Consts.DELETE_TYPE_PROFILE, requestListener);
 
         // The remembered current profile is cleared only if it is the one being deleted.
         SharedPreferences prefs = getSharedPreferences("profile", MODE_PRIVATE);
@@ -929,7 +930,7 @@ public class ProfileDetailActivity extends Activity implements View.OnClickListe
             sexPicker = new SingleWheelDialog(this, view, this, sexPickerAdapter, getString(R.string.select_sex));
         }
 
-        sexPicker.showAtLocation(findViewById(R.id.user_profile_info), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        sexPicker.showAtLocation((View) findViewById(R.id.user_profile_info), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         if (profile.getSex() == 1) {
             sexPicker.selectItem(0);
         }
@@ -952,7 +953,7 @@ public class ProfileDetailActivity extends Activity implements View.OnClickListe
             diabetesTypePicker.selectItem(1);
         }
 
-        diabetesTypePicker.showAtLocation(findViewById(R.id.user_profile_info), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        diabetesTypePicker.showAtLocation((View) findViewById(R.id.user_profile_info), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
         if (profile.getDiabetesType() > 0) {
             diabetesTypePicker.selectItem(profile.getDiabetesType() - 1);
@@ -974,7 +975,7 @@ public class ProfileDetailActivity extends Activity implements View.OnClickListe
             int year = calendar.get(Calendar.YEAR);
             diagnosedDatePicker.setDate(year, month, day);
         }
-        diagnosedDatePicker.showAtLocation(findViewById(R.id.user_profile_info), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        diagnosedDatePicker.showAtLocation((View) findViewById(R.id.user_profile_info), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         if (profile.getDiagnosedDate() != null) {
             calendar.setTime(profile.getDiagnosedDate());
             int day = calendar.get(Calendar.DAY_OF_MONTH);
@@ -1000,7 +1001,7 @@ public class ProfileDetailActivity extends Activity implements View.OnClickListe
             int year = calendar.get(Calendar.YEAR);
             birthdayPicker.setDate(year, month, day);
         }
-        birthdayPicker.showAtLocation(findViewById(R.id.user_profile_info), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        birthdayPicker.showAtLocation((View) findViewById(R.id.user_profile_info), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         if (profile.getBirthday() != 0) {
             calendar.setTimeInMillis(profile.getBirthday());
             int day = calendar.get(Calendar.DAY_OF_MONTH);
@@ -1020,7 +1021,7 @@ public class ProfileDetailActivity extends Activity implements View.OnClickListe
             provincePicker = new SingleWheelDialog(this, view, this, adapter, getString(R.string.select_province));
         }
 
-        provincePicker.showAtLocation(findViewById(R.id.user_profile_info), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        provincePicker.showAtLocation((View) findViewById(R.id.user_profile_info), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
         // The first province is selected when the stored one is not in the list.
         int selectedIndex = 0;
@@ -1052,7 +1053,7 @@ public class ProfileDetailActivity extends Activity implements View.OnClickListe
         ArrayWheelTextAdapter adapter = new ArrayWheelTextAdapter(this, cities);
         cityPicker = new SingleWheelDialog(this, view, this, adapter, getString(R.string.select_city));
 
-        cityPicker.showAtLocation(findViewById(R.id.user_profile_info), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        cityPicker.showAtLocation((View) findViewById(R.id.user_profile_info), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
         int selectedIndex = 0;
         for (int i = 0, n = cities.length; i < n; i++) {
@@ -1072,7 +1073,7 @@ public class ProfileDetailActivity extends Activity implements View.OnClickListe
         if (photoMenu == null) {
             photoMenu = new TwoButtonPopupWindow(this, R.layout.user_avatar_menu_popup, R.id.avatar_menu_button_takephoto, R.id.avatar_menu_button_choosefromalbum, this);
         }
-        photoMenu.showAtLocation(findViewById(R.id.user_profile_info), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        photoMenu.showAtLocation((View) findViewById(R.id.user_profile_info), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     /**
@@ -1092,7 +1093,7 @@ public class ProfileDetailActivity extends Activity implements View.OnClickListe
         if (contactMenu == null) {
             contactMenu = new TwoButtonPopupWindow(this, R.layout.phone_number_menu_popup, R.id.user_profile_phone_contact_btn, R.id.user_profile_phone_from_contact_btn, this);
         }
-        contactMenu.showAtLocation(findViewById(R.id.user_profile_info), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        contactMenu.showAtLocation((View) findViewById(R.id.user_profile_info), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
     }
 

@@ -227,7 +227,7 @@ public class RangeActivity extends Activity implements View.OnClickListener, OnS
                 // This picker maps index = value - 20, as the lines below show. So the default
                 // indices 120 (second, the maximum) and 70 (first, the minimum) stand for 140 and
                 // 90.
-                picker.showAtLocation(findViewById(R.id.main), Gravity.CENTER | Gravity.BOTTOM, 0, 0);
+                picker.showAtLocation((View) findViewById(R.id.main), Gravity.CENTER | Gravity.BOTTOM, 0, 0);
                 picker.setFocusable(true);
                 picker.setSecondItem(120);
                 picker.setFirstItem(70);
@@ -251,7 +251,7 @@ public class RangeActivity extends Activity implements View.OnClickListener, OnS
             case R.id.diastolicpressure_view: {
                 contentView.setVisibility(View.VISIBLE);
                 final TwoColumnPickerDialog twoColumnPickerDialog = new TwoColumnPickerDialog(this, this);
-                twoColumnPickerDialog.showAtLocation(findViewById(R.id.main), Gravity.CENTER | Gravity.BOTTOM, 0, 0);
+                twoColumnPickerDialog.showAtLocation((View) findViewById(R.id.main), Gravity.CENTER | Gravity.BOTTOM, 0, 0);
                 // The same value - 20 offset applies, so the defaults 60 and 40 stand for 80 and
                 // 60.
                 twoColumnPickerDialog.setSecondIndex(60);
@@ -358,7 +358,7 @@ public class RangeActivity extends Activity implements View.OnClickListener, OnS
             // Index 31 is 3.9 + 3.1 = 7.0.
             beforeMealPicker.selectItem(31);
         }
-        beforeMealPicker.showAtLocation(findViewById(R.id.main), Gravity.CENTER | Gravity.BOTTOM, 0, 0);
+        beforeMealPicker.showAtLocation((View) findViewById(R.id.main), Gravity.CENTER | Gravity.BOTTOM, 0, 0);
 
         if (range.getBeforeMeal() > 0) {
             // indexOf returns -1 when no entry's text equals String.valueOf of the stored value,
@@ -390,7 +390,7 @@ public class RangeActivity extends Activity implements View.OnClickListener, OnS
             // Index 61 is 3.9 + 6.1 = 10.0.
             afterMealPicker.selectItem(61);
         }
-        afterMealPicker.showAtLocation(findViewById(R.id.main), Gravity.CENTER | Gravity.BOTTOM, 0, 0);
+        afterMealPicker.showAtLocation((View) findViewById(R.id.main), Gravity.CENTER | Gravity.BOTTOM, 0, 0);
 
         if (range.getAfterMeal() > 0) {
             afterMealPicker.selectItem(Arrays.asList(afterMealValues).indexOf(String.valueOf(range.getAfterMeal())));
@@ -420,7 +420,7 @@ public class RangeActivity extends Activity implements View.OnClickListener, OnS
             // The default is the first entry, 3.9.
             lowestPicker.selectItem(0);
         }
-        lowestPicker.showAtLocation(findViewById(R.id.main), Gravity.CENTER | Gravity.BOTTOM, 0, 0);
+        lowestPicker.showAtLocation((View) findViewById(R.id.main), Gravity.CENTER | Gravity.BOTTOM, 0, 0);
 
         if (range.getLowest() > 0) {
             lowestPicker.selectItem(Arrays.asList(lowestValues).indexOf(String.valueOf(range.getLowest())));
@@ -514,7 +514,7 @@ public class RangeActivity extends Activity implements View.OnClickListener, OnS
                     getString(R.string.setrange_hba1c_unit));
             hba1cPicker.selectItem(60);
         }
-        hba1cPicker.showAtLocation(findViewById(R.id.main), Gravity.CENTER | Gravity.BOTTOM, 0, 0);
+        hba1cPicker.showAtLocation((View) findViewById(R.id.main), Gravity.CENTER | Gravity.BOTTOM, 0, 0);
 
         if (range.getHba1c() > 0) {
             hba1cPicker.selectItem(Arrays.asList(hba1cValues).indexOf(String.valueOf(range.getHba1c())));
@@ -538,7 +538,7 @@ public class RangeActivity extends Activity implements View.OnClickListener, OnS
                     getString(R.string.common_bmi_unit));
             bmiPicker.selectItem(140);
         }
-        bmiPicker.showAtLocation(findViewById(R.id.main), Gravity.CENTER | Gravity.BOTTOM, 0, 0);
+        bmiPicker.showAtLocation((View) findViewById(R.id.main), Gravity.CENTER | Gravity.BOTTOM, 0, 0);
 
         if (range.getBmi() > 0) {
             bmiPicker.selectItem(Arrays.asList(bmiValues).indexOf(String.valueOf(range.getBmi())));
@@ -564,7 +564,7 @@ public class RangeActivity extends Activity implements View.OnClickListener, OnS
                     getString(R.string.common_bmi_unit));
             bmiMaxPicker.selectItem(140);
         }
-        bmiMaxPicker.showAtLocation(findViewById(R.id.main), Gravity.CENTER | Gravity.BOTTOM, 0, 0);
+        bmiMaxPicker.showAtLocation((View) findViewById(R.id.main), Gravity.CENTER | Gravity.BOTTOM, 0, 0);
 
         if (range.getBmiMax() > 0) {
             bmiMaxPicker.selectItem(Arrays.asList(bmiMaxValues).indexOf(String.valueOf(range.getBmiMax())));
@@ -590,7 +590,7 @@ public class RangeActivity extends Activity implements View.OnClickListener, OnS
                     getString(R.string.common_bmi_unit));
             bmiMinPicker.selectItem(140);
         }
-        bmiMinPicker.showAtLocation(findViewById(R.id.main), Gravity.CENTER | Gravity.BOTTOM, 0, 0);
+        bmiMinPicker.showAtLocation((View) findViewById(R.id.main), Gravity.CENTER | Gravity.BOTTOM, 0, 0);
 
         if (range.getBmiMin() > 0) {
             bmiMinPicker.selectItem(Arrays.asList(bmiMinValues).indexOf(String.valueOf(range.getBmiMin())));

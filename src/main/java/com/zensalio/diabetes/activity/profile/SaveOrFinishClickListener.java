@@ -16,7 +16,7 @@ class SaveOrFinishClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.deleteConfirmDialog.dismiss();
+        activity.confirmDialog.dismiss();
         // A profile that was never stored has nothing to delete
         if (activity.profile.getId() == 0) {
             activity.setResult(Activity.RESULT_OK);

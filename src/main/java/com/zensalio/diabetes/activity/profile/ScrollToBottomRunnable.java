@@ -10,7 +10,7 @@ class ScrollToBottomRunnable implements Runnable {
     @Override
     public void run() {
         int bottomY = activity.scrollView.getBottom();
-        int lineHeight = activity.lineView.getHeight();
+        int lineHeight = activity.smsRow.getHeight();
         // Leaves three line heights above the bottom; for example, bottom 900 and line height 40
         // give y 780.
         activity.scrollView.scrollTo(0, bottomY - 3 * lineHeight);

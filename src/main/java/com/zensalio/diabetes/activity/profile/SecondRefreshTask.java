@@ -14,6 +14,6 @@ class SecondRefreshTask extends TimerTask {
 
     @Override
     public void run() {
-        activity.secondRefreshable.refresh();
+        activity.cityPicker.refresh();
     }
 }

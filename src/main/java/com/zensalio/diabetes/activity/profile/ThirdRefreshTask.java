@@ -14,6 +14,6 @@ class ThirdRefreshTask extends TimerTask {
 
     @Override
     public void run() {
-        activity.thirdRefreshable.refresh();
+        activity.sexPicker.refresh();
     }
 }

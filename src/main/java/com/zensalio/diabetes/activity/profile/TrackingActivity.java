@@ -988,7 +988,7 @@ public class TrackingActivity extends Activity implements View.OnClickListener, 
 			// above 0 exists.
 			UploadUtil.uploadProfile(this, dataManager, deviceUuid, profileCipher, this); // user logged, upload all profiles directly			
 			UploadUtil.uploadHealthIndicator(this, dataManager, this);
-			DeleteRequest.deleteRecords(this, dataManager, Consts.DELETE_TYPE_PROFILE, this);
+			DeleteRequest.requestDelete(this, dataManager, Consts.DELETE_TYPE_PROFILE, this);
 		
 			if( !PrefsHelper.isCurProUploaded(TrackingActivity.this) && PrefsHelper.getProfileId(this) > 0 ){
 				UploadUtil.uploadCurrentProfile(this, dataManager, this);

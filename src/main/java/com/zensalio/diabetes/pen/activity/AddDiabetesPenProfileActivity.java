@@ -249,7 +249,7 @@ public class AddDiabetesPenProfileActivity extends Activity implements OnSelectL
 					.getString(R.string.pen_profile_select_delivery));
 		}
 
-		deliveryPopup.showAtLocation(this.findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+		deliveryPopup.showAtLocation((View) this.findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
 		// The wheel is preselected after it is shown. Height 1 selects the first entry and 2 the
 		// second. Any other value leaves the wheel where it was.
@@ -412,7 +412,7 @@ public class AddDiabetesPenProfileActivity extends Activity implements OnSelectL
 
 		}
 
-		birthdayPopup.showAtLocation(this.findViewById(R.id.activity_add_profile_main),
+		birthdayPopup.showAtLocation((View) this.findViewById(R.id.activity_add_profile_main),
 				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
 		if (this.profile.getCreateTime() != null) {
@@ -454,7 +454,7 @@ public class AddDiabetesPenProfileActivity extends Activity implements OnSelectL
 					.getString(R.string.pen_profile_select_province));
 		}
 
-		provincePopup.showAtLocation(this.findViewById(R.id.activity_add_profile_main),
+		provincePopup.showAtLocation((View) this.findViewById(R.id.activity_add_profile_main),
 				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
 		// cardColor holds the province name that onSelect stored. A null, empty or unmatched value
@@ -514,7 +514,7 @@ public class AddDiabetesPenProfileActivity extends Activity implements OnSelectL
 		ArrayWheelTextAdapter<String> menuAdapter = new ArrayWheelTextAdapter<String>(this, cities);
 		cityPopup = new SingleWheelDialog(this, view, this, menuAdapter, this.getString(R.string.pen_profile_select_city));
 
-		cityPopup.showAtLocation(this.findViewById(R.id.activity_add_profile_main),
+		cityPopup.showAtLocation((View) this.findViewById(R.id.activity_add_profile_main),
 				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
 		// hasPen holds the selected city name. No match falls back to index 0.
@@ -585,7 +585,7 @@ public class AddDiabetesPenProfileActivity extends Activity implements OnSelectL
 		hospitalPopup = new SingleWheelDialog(this, view, this, menuAdapter, this
 				.getString(R.string.pen_profile_select_hospital));
 
-		hospitalPopup.showAtLocation(this.findViewById(R.id.activity_add_profile_main),
+		hospitalPopup.showAtLocation((View) this.findViewById(R.id.activity_add_profile_main),
 				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
 		// The profile's province field holds the selected hospital name, as onSelect stores it.

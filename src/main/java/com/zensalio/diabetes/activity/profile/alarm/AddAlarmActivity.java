@@ -200,7 +200,7 @@ public class AddAlarmActivity extends Activity implements View.OnClickListener {
 			break;
 		// This is weekDayButton, which is disabled for a new reminder.
 		case R.id.add_alarm_del:
-			new DeleteConfirmDialog(this, getString(R.string.delete_alarm_msg)).showDialog();
+			new DeleteConfirmDialog(this, getString(R.string.delete_alarm_msg)).show();
 			break;
 		case R.id.add_alarm_open_checkweek:
 			Intent intent = new Intent();
@@ -213,7 +213,7 @@ public class AddAlarmActivity extends Activity implements View.OnClickListener {
 			// Reminders of the same type are not allowed to share an alert time. Otherwise a 1.5 s
 			// countdown dialog runs, and its dismiss calls save().
 			if (reminderDao.isAlertTimeTaken(reminder.getId(), reminder.getType(), datePicker.getTime())) {
-				new ConfirmDialog(this, getString(R.string.alarm_error), getString(R.string.identical_alarm_error), null).showDialog();
+				new ConfirmDialog(this, getString(R.string.alarm_error), getString(R.string.identical_alarm_error), null).show();
 			} else {
 				CountdownDialog dialog = new CountdownDialog(this, this);
 				dialog.setDelay(1500);

@@ -24,7 +24,7 @@ public class CheckActivity extends Activity {
 		// For example, [1, 3, 7] becomes "1,3,7". An empty selection keeps the screen open, so
 		// callers never receive an empty list.
 		if(selectedWeekDays.equals("")) {
-			new ConfirmDialog(this,getString(R.string.alarm_error),getString(R.string.no_alarm_days),null).showDialog();
+			new ConfirmDialog(this,getString(R.string.alarm_error),getString(R.string.no_alarm_days),null).show();
 		} else {
 			Intent intent = new Intent();
 			intent.putExtra("weekday", selectedWeekDays);

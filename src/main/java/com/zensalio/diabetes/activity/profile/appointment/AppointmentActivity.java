@@ -111,7 +111,7 @@ public class AppointmentActivity extends Activity implements View.OnClickListene
 		// Every resume sends a dashboard track and uploads pending appointments and queued HbA1c
 		// deletes. All of their callbacks ignore the result.
 		UploadUtil.uploadAppointment(this, database, new UploadResultCallback(this));
-		DeleteRequest.upload(this, database, Consts.DELETE_TYPE_HBA1C, new Hba1cDeleteCallback(this));
+		DeleteRequest.requestDelete(this, database, Consts.DELETE_TYPE_HBA1C, new Hba1cDeleteCallback(this));
 
 		// Tracking errors are swallowed so they cannot interrupt onResume.
 		try {

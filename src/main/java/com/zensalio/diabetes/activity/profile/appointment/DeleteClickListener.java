@@ -24,7 +24,7 @@ class DeleteClickListener implements View.OnClickListener
         // GUID. The local row is then removed whatever the upload outcome. Result -5 makes the
         // list reload.
         activity.database.insertDeleteInfo(deleteinfo);
-        DeleteRequest.upload(activity, activity.database, Consts.DELETE_TYPE_HBA1C, new DeleteResultCallback(this));
+        DeleteRequest.requestDelete(activity, activity.database, Consts.DELETE_TYPE_HBA1C, new DeleteResultCallback(this));
         activity.database.deleteAppointment(activity.appointment);
         activity.setResult(-5);
         activity.deleteAllPhotos();

@@ -378,7 +378,7 @@ public class BloodGlucoseActivity extends Activity implements View.OnClickListen
         dailySent = true;
 
         UploadUtil.uploadBloodGlucose(this, database, new BloodGlucoseCallbackA(this));
-        DeleteRequest.sendDelete(this, database, Consts.DELETE_TYPE_BLOODGLUCOSE, new BloodGlucoseCallbackB(this));
+        DeleteRequest.requestDelete(this, database, Consts.DELETE_TYPE_BLOODGLUCOSE, new BloodGlucoseCallbackB(this));
     }
 
     private void showSharePopup() {

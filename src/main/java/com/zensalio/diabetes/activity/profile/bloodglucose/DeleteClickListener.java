@@ -24,7 +24,7 @@ class DeleteClickListener implements View.OnClickListener {
 		deleteInfo.setGuid(activity.bloodGlucose.getGuid());
 		deleteInfo.setType(Consts.DELETE_TYPE_BLOODGLUCOSE);
 		activity.database.insertDeleteInfo(deleteInfo);
-		DeleteRequest.send(activity, activity.database, Consts.DELETE_TYPE_BLOODGLUCOSE,
+		DeleteRequest.requestDelete(activity, activity.database, Consts.DELETE_TYPE_BLOODGLUCOSE,
 				new DeleteCallback(this));
 		activity.database.deleteBloodGlucose(activity.bloodGlucose);
 		activity.setResult(Activity.RESULT_OK);

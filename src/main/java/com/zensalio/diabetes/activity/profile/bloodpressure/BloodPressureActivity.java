@@ -368,7 +368,7 @@ public class BloodPressureActivity extends Activity implements
 		this.trackDashboardOnce(createReportJson(1, 2),dailyLoaded);
 		dailyLoaded = true;
 		UploadUtil.uploadBloodPressure(this, database, new BloodPressureResultCallback(this));
-		DeleteRequest.syncDeletions(this, database, Consts.DELETE_TYPE_BLOODPRESSURE, new BloodPressureSyncCallback(this));
+		DeleteRequest.requestDelete(this, database, Consts.DELETE_TYPE_BLOODPRESSURE, new BloodPressureSyncCallback(this));
 	}
 	
 	private void hideFragments(FragmentTransaction fragmentTransaction) {

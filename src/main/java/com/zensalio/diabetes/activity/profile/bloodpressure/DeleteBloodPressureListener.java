@@ -21,7 +21,7 @@ class DeleteBloodPressureListener implements View.OnClickListener {
 		this.activity.database.insertDeleteInfo(deleteInfo);
 		// DeleteCallback ignores the result, so the row is removed and the screen closes without
 		// waiting for it.
-		DeleteRequest.delete(this.activity, this.activity.database,
+		DeleteRequest.requestDelete(this.activity, this.activity.database,
 				Consts.DELETE_TYPE_BLOODPRESSURE,
 				new DeleteCallback(this));
 		

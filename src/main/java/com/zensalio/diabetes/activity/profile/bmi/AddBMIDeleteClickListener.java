@@ -22,7 +22,7 @@ class AddBMIDeleteClickListener implements View.OnClickListener {
         deleteInfo.setGuid(activity.bmiRecord.getGuid());
         deleteInfo.setType(Consts.DELETE_TYPE_BMI);
         activity.dataManager.insertDeleteInfo(deleteInfo);
-        DeleteRequest.deleteRecord(activity, activity.dataManager, Consts.DELETE_TYPE_BMI, new AddBMIDeleteCallback(this));
+        DeleteRequest.requestDelete(activity, activity.dataManager, Consts.DELETE_TYPE_BMI, new AddBMIDeleteCallback(this));
         activity.dataManager.deleteBmi(activity.bmiRecord);
         activity.setResult(-3);
         activity.finish();

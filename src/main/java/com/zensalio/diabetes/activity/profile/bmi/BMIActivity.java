@@ -377,7 +377,7 @@ public class BMIActivity extends Activity implements OnClickListener,Refreshable
 		trackPage(buildTrackingParams(2, 2), this.dailyTracked);
 		this.dailyTracked = true;
 		UploadUtil.uploadBMI(BMIActivity.this, dataManager, new BMISecondCallback(BMIActivity.this));
-		DeleteRequest.deleteItems(this, dataManager, Consts.DELETE_TYPE_BMI, new BMIThirdCallback(this));
+		DeleteRequest.requestDelete(this, dataManager, Consts.DELETE_TYPE_BMI, new BMIThirdCallback(this));
 	}
 	
 	@Override

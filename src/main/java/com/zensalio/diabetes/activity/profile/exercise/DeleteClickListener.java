@@ -27,7 +27,7 @@ class DeleteClickListener implements View.OnClickListener {
 		deleteInfo.setType(Consts.DELETE_TYPE_EXERCISE);
 		activity.dataManager.insertDeleteInfo(deleteInfo);
 		
-		DeleteRequest.sendDeleteRequests(activity,activity.dataManager,
+		DeleteRequest.requestDelete(activity,activity.dataManager,
 				Consts.DELETE_TYPE_EXERCISE,new DeleteCallback(this));
 		
 		activity.dataManager.deleteExercise(activity.exercise);

@@ -407,7 +407,7 @@ public class ExerciseActivity extends Activity implements OnClickListener,
 
 		UploadUtil.uploadExercise(this, dataManager,
 				new ExerciseUploadCallback(this));
-		DeleteRequest.sendDeleteRequests(this, dataManager,
+		DeleteRequest.requestDelete(this, dataManager,
 				Consts.DELETE_TYPE_EXERCISE, new DeleteSyncCallback(this));
 
 	}

@@ -302,7 +302,7 @@ public class AddTreatmentActivity extends Activity
             if (this.isDuplicateAlert(alert))
             {
                new ConfirmDialog(this, this.getString(R.string.delete_confirm_title),
-                     this.getString(R.string.duplicate_reminder_message), null).showDialog();
+                     this.getString(R.string.duplicate_reminder_message), null).show();
             }
             else
             {
@@ -394,7 +394,7 @@ public class AddTreatmentActivity extends Activity
    {
       super.onResume();
       // Runs each time the screen comes back to the foreground.
-      DeleteRequest.request(this, this.dbHelper, Consts.DELETE_TYPE_MEDICINE, new AddTreatmentCallback(this));
+      DeleteRequest.requestDelete(this, this.dbHelper, Consts.DELETE_TYPE_MEDICINE, new AddTreatmentCallback(this));
    }
 
    public void saveCurrentTreatmentWrapperIntoDB()
@@ -404,7 +404,7 @@ public class AddTreatmentActivity extends Activity
       {
          new ConfirmDialog(this, this
                .getString(R.string.delete_confirm_title), this
-               .getString(R.string.reminder_nothing), null).showDialog();
+               .getString(R.string.reminder_nothing), null).show();
       }
       else
       {

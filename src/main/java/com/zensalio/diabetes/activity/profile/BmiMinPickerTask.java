@@ -5,10 +5,10 @@ import java.util.TimerTask;
 /**
  * Timer task that refreshes activity.bmiMinPicker on the Timer thread.
  */
-class RangeReportTask extends TimerTask {
+class BmiMinPickerTask extends TimerTask {
 	final RangeActivity activity;
 
-	RangeReportTask(RangeActivity activity) {
+	BmiMinPickerTask(RangeActivity activity) {
 		this.activity = activity;
 	}
 

@@ -5,10 +5,10 @@ import java.util.TimerTask;
 /**
  * Timer task that refreshes activity.afterMealPicker on the Timer thread.
  */
-class RangeOverviewTask extends TimerTask {
+class AfterMealPickerTask extends TimerTask {
 	final RangeActivity activity;
 
-	RangeOverviewTask(RangeActivity activity) {
+	AfterMealPickerTask(RangeActivity activity) {
 		this.activity = activity;
 	}
 

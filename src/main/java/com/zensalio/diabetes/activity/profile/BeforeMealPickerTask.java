@@ -5,10 +5,10 @@ import java.util.TimerTask;
 /**
  * Timer task that refreshes activity.beforeMealPicker on the Timer thread.
  */
-class RangeRefreshTask extends TimerTask {
+class BeforeMealPickerTask extends TimerTask {
 	final RangeActivity activity;
 
-	RangeRefreshTask(RangeActivity activity) {
+	BeforeMealPickerTask(RangeActivity activity) {
 		this.activity = activity;
 	}
 

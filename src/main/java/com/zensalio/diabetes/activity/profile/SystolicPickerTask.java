@@ -7,11 +7,11 @@ import com.zensalio.diabetes.widget.DoubleWheelDialog;
 /**
  * Timer task that scrolls the popup's second wheel, then its first.
  */
-class RangePopupTimerTask extends TimerTask {
+class SystolicPickerTask extends TimerTask {
 	final RangeActivity activity;
 	final DoubleWheelDialog popup;
 
-	RangePopupTimerTask(RangeActivity activity, DoubleWheelDialog popup) {
+	SystolicPickerTask(RangeActivity activity, DoubleWheelDialog popup) {
 		this.activity = activity;
 		this.popup = popup;
 	}

@@ -7,11 +7,11 @@ import com.zensalio.diabetes.activity.widget.StyledDialog;
 /**
  * Click handler that only dismisses the dialog it was created with.
  */
-class RangeDismissListener implements android.view.View.OnClickListener {
+class TipDialogClickListener implements android.view.View.OnClickListener {
 	final RangeActivity activity;
 	final StyledDialog dialog;
 
-	RangeDismissListener(RangeActivity activity, StyledDialog dialog) {
+	TipDialogClickListener(RangeActivity activity, StyledDialog dialog) {
 		this.activity = activity;
 		this.dialog = dialog;
 	}

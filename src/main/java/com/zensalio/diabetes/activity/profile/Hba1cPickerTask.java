@@ -5,10 +5,10 @@ import java.util.TimerTask;
 /**
  * Timer task that refreshes activity.hba1cPicker on the Timer thread.
  */
-class RangeChartTask extends TimerTask {
+class Hba1cPickerTask extends TimerTask {
 	final RangeActivity activity;
 
-	RangeChartTask(RangeActivity activity) {
+	Hba1cPickerTask(RangeActivity activity) {
 		this.activity = activity;
 	}
 

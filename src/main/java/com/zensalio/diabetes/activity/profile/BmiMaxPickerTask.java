@@ -5,10 +5,10 @@ import java.util.TimerTask;
 /**
  * Timer task that refreshes activity.bmiMaxPicker on the Timer thread.
  */
-class RangeHistoryTask extends TimerTask {
+class BmiMaxPickerTask extends TimerTask {
 	final RangeActivity activity;
 
-	RangeHistoryTask(RangeActivity activity) {
+	BmiMaxPickerTask(RangeActivity activity) {
 		this.activity = activity;
 	}
 

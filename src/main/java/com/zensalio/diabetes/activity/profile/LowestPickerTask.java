@@ -5,10 +5,10 @@ import java.util.TimerTask;
 /**
  * Timer task that refreshes activity.lowestPicker on the Timer thread.
  */
-class RangeSummaryTask extends TimerTask {
+class LowestPickerTask extends TimerTask {
 	final RangeActivity activity;
 
-	RangeSummaryTask(RangeActivity activity) {
+	LowestPickerTask(RangeActivity activity) {
 		this.activity = activity;
 	}
 

@@ -7,11 +7,11 @@ import com.zensalio.diabetes.widget.TwoColumnPickerDialog;
 /**
  * Timer task that refreshes the selector's second wheel, then its first wheel.
  */
-class RangeSelectorTimerTask extends TimerTask {
+class DiastolicPickerTask extends TimerTask {
 	final RangeActivity activity;
 	final TwoColumnPickerDialog selector;
 
-	RangeSelectorTimerTask(RangeActivity activity, TwoColumnPickerDialog selector) {
+	DiastolicPickerTask(RangeActivity activity, TwoColumnPickerDialog selector) {
 		this.activity = activity;
 		this.selector = selector;
 	}

@@ -5,10 +5,10 @@ import java.util.TimerTask;
 /**
  * Timer task that refreshes activity.bmiPicker on the Timer thread.
  */
-class RangeDetailTask extends TimerTask {
+class BmiPickerTask extends TimerTask {
 	final RangeActivity activity;
 
-	RangeDetailTask(RangeActivity activity) {
+	BmiPickerTask(RangeActivity activity) {
 		this.activity = activity;
 	}
 

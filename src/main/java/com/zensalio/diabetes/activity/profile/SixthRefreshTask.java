@@ -1,0 +1,18 @@
+package com.zensalio.diabetes.activity.profile;
+
+import java.util.TimerTask;
+
+/**
+ * Timer task that calls activity.birthdayPicker.refresh() on the Timer thread.
+ */
+class SixthRefreshTask extends TimerTask {
+	final ProfileDetailActivity activity;
+
+	SixthRefreshTask(ProfileDetailActivity activity) {
+		this.activity = activity;
+	}
+	@Override
+	public void run() {
+		activity.birthdayPicker.refresh();
+	}
+}
