@@ -23,7 +23,7 @@ import com.zensalio.diabetes.utils.PrefsHelper;
 public class InjectionMenuActivity extends Activity implements OnClickListener{
 
     AlertDialog dialog = null;
-    int a, e;
+    int profileId, menuIndex;
     
     @Override
 	protected void onResume() {

@@ -324,7 +324,7 @@ public class VideoActivity extends Activity implements MediaPlayer.OnCompletionL
 		helpButton.setOnClickListener(this);
 
 		refreshUi();
-		PrefsHelper.sendTrackingEvent(this, "TRACKING_SITE_ID&rt=2&o=&ViewPage=Interactive_Pen");
+		PrefsHelper.sendTrackingEventWithType(this, "TRACKING_SITE_ID&rt=2&o=&ViewPage=Interactive_Pen");
 	}
 
 	/**

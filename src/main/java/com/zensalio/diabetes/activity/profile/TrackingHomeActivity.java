@@ -642,10 +642,10 @@ public class TrackingHomeActivity extends Activity implements
 
 		long theTime = calendar.getTimeInMillis();
 		String ampm = calendar.get(Calendar.AM_PM) == 1 ? "PM" : "AM";
-		// Sunday, which Calendar numbers 1, is passed as 7; every other day keeps Calendar's
-		// number.
+		// Sunday, which Calendar numbers 1, is passed as 7 and every other day as Calendar's number
+		// less one, so Monday is 1 as in Alert.weekDay.
 		int dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK) - 1 == 0 ? 7
-				: calendar.get(Calendar.DAY_OF_WEEK);
+				: calendar.get(Calendar.DAY_OF_WEEK) - 1;
 		Date date = new Date(theTime);
 		// 12-hour, zero-padded time, paired with the AM/PM string above: 14:05 gives "02:05" and
 		// "PM".

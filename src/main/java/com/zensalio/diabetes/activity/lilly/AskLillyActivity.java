@@ -1,4 +1,4 @@
-package com.zensalio.diabetes.activity.learn;
+package com.zensalio.diabetes.activity.lilly;
 
 import android.app.Activity;
 import android.content.Intent;
