@@ -45,6 +45,11 @@ public class LocationClient {
 		});
 	}
 
+	/** Asks for a fix now: the same one start() delivers. */
+	public void requestLocation() {
+		start();
+	}
+
 	/** A fix not yet delivered is dropped. */
 	public void stop() {
 		handler.removeCallbacksAndMessages(null);

@@ -2654,10 +2654,8 @@ public class DiabetesRepository {
                         JSONObject rst = obj
                                 .getJSONObject("Medicine");
                         String uuid = rst.getString("uuid");
-                        // Medicines are matched on a column named uuid, not on guid as in the
-                        // other imports.
                         Medicine medicine = theDao
-                                .queryBuilder().where().eq("uuid", uuid)
+                                .queryBuilder().where().eq("guid", uuid)
                                 .queryForFirst();
                         if (medicine != null) {
                             medicine.setServerId(rst.getString("id"));

@@ -13,6 +13,6 @@ class HospitalInfoWindowClickListener implements InfoWindow.OnInfoWindowClickLis
 	public void onInfoWindowClick() {
 		// Tapping the info window only hides it. The map is reached through the marker listener's
 		// activity.
-		markerClickListener.activity.baiduMap.hideInfoWindow();
+		markerClickListener.activity.mBaiduMap.hideInfoWindow();
 	}
 }

@@ -13,7 +13,7 @@ class HospitalLocateClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// The flag is set before starting, so it is in place when the requested fix arrives.
 		activity.needCenter = true;
-		activity.locationClient.start();
-		activity.locationClient.requestLocation();
+		activity.locClient.start();
+		activity.locClient.requestLocation();
 	}
 }

@@ -84,7 +84,7 @@ public class HospitalMapActivity extends Activity implements
 
 	Button backButton;
 	ArrayList<Hospital> list = new ArrayList<Hospital>();
-	DecimalFormat df = new DecimalFormat("#####0.000");
+	DecimalFormat distanceFormat = new DecimalFormat("#####0.000");
 
 	private Button listButton;
 	private ListView hospitalList;

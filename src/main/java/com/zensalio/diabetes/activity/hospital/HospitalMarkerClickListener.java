@@ -43,8 +43,8 @@ class HospitalMarkerClickListener implements BaiduMap.OnMarkerClickListener {
                     .getPosition().latitude));
             activity.longitude = Double.parseDouble(activity.distanceFormat.format(marker
                     .getPosition().longitude));
-            for (int i = 0; i < activity.nearbyHospitals.size(); i++) {
-                Hospital h = (Hospital) activity.nearbyHospitals.get(i);
+            for (int i = 0; i < activity.list.size(); i++) {
+                Hospital h = (Hospital) activity.list.get(i);
 
                 if (activity.latitude == Double.parseDouble(activity.distanceFormat.format(h
                         .getLatitude())) && activity.longitude == Double.parseDouble(activity.distanceFormat.format(h.getLongitude()))) {
@@ -56,7 +56,7 @@ class HospitalMarkerClickListener implements BaiduMap.OnMarkerClickListener {
             // 150 is the vertical offset of the window from the marker position.
             activity.infoWindow = new InfoWindow(BitmapDescriptorFactory.fromView(activity.backButton), ll, 150,
                     listener);
-            activity.baiduMap.showInfoWindow(activity.infoWindow);
+            activity.mBaiduMap.showInfoWindow(activity.infoWindow);
             return true;
         }
         return false;

@@ -16,19 +16,19 @@ class HospitalRadiusSelectListener implements View.OnClickListener {
 		// The radius is passed in meters: 5000, 10000 or 15000. Any other view id does nothing,
 		// and the popup stays open.
 		switch (v.getId()) {
-		case R.id.distance5_radiogroup:
+		case R.id.menu_first:
 			activity.titleText.setText(activity
 					.getString(R.string.hospital_range_5km));
 			activity.popupWindow.dismiss();
 			activity.showNearbyHospitals(5000);
 			break;
-		case R.id.distance10_radiogroup:
+		case R.id.menu_second:
 			activity.titleText.setText(activity
 					.getString(R.string.hospital_range_10km));
 			activity.popupWindow.dismiss();
 			activity.showNearbyHospitals(10000);
 			break;
-		case R.id.distance15_radiogroup:
+		case R.id.menu_third:
 			activity.popupWindow.dismiss();
 			activity.titleText.setText(activity
 					.getString(R.string.hospital_range_15km));

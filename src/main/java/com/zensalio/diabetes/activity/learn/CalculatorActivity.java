@@ -234,7 +234,7 @@ public class CalculatorActivity extends Activity implements
 					numericWheelAdapter, getString(R.string.label_profile));
 		}
 		pickerMask.setVisibility(View.VISIBLE);
-		profilePicker.showAtLocation(findViewById(R.id.listPalce),
+		profilePicker.showAtLocation((View) findViewById(R.id.listPalce),
 				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		if (profileId != 0) {
 			// The current profile is matched by its displayed name. With duplicate names the first
@@ -262,7 +262,7 @@ public class CalculatorActivity extends Activity implements
 			strengthPicker = new SingleWheelDialog(this, v, this,
 					numericWheelAdapter, getString(R.string.label_lazy));
 		}
-		strengthPicker.showAtLocation(findViewById(R.id.listPalce),
+		strengthPicker.showAtLocation((View) findViewById(R.id.listPalce),
 				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
 		if (this.dietInfo.getStrength() > 0) {
@@ -410,7 +410,7 @@ public class CalculatorActivity extends Activity implements
 			ArrayWheelTextAdapter numericWheelAdapter = new ArrayWheelTextAdapter(this, getResources().getStringArray(R.array.array_recipes));
 			recipePicker = new SingleWheelDialog(this, v, this,numericWheelAdapter, getString(R.string.label_recipe));
 		}
-		recipePicker.showAtLocation(findViewById(R.id.listPalce),
+		recipePicker.showAtLocation((View) findViewById(R.id.listPalce),
 				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
 		if (this.dietInfo.getRecipe() > 0) {
@@ -451,7 +451,7 @@ public class CalculatorActivity extends Activity implements
 			ArrayWheelTextAdapter numericWheelAdapter = new ArrayWheelTextAdapter(this,new String[] {getString(R.string.string_profile_sex_male),getString(R.string.string_profile_sex_female)});
 			sexPicker = new SingleWheelDialog(this, v, this,numericWheelAdapter, getString(R.string.label_sex));
 		}
-		sexPicker.showAtLocation(findViewById(R.id.listPalce), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+		sexPicker.showAtLocation((View) findViewById(R.id.listPalce), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
 		// Only sex 1 and 2 move the wheel. Any other value leaves it where it was.
 		if (this.dietInfo.getSex() == 1) {
@@ -478,7 +478,7 @@ public class CalculatorActivity extends Activity implements
 					numericWheelAdapter, getString(R.string.label_age), getString(R.string.string_ageunit_word));
 			agePicker.selectItem(26);
 		}
-		agePicker.showAtLocation(findViewById(R.id.listPalce), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,
+		agePicker.showAtLocation((View) findViewById(R.id.listPalce), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,
 				0, 0);
 		if (this.dietInfo.getAge() > 0) {
 			agePicker.selectItem(this.dietInfo.getAge() - 14);
@@ -563,7 +563,7 @@ public class CalculatorActivity extends Activity implements
 					numericWheelAdapter, getString(R.string.label_weight), getString(R.string.string_weightunit_kg));
 			weightPicker.selectItem(64);
 		}
-		weightPicker.showAtLocation(findViewById(R.id.listPalce),
+		weightPicker.showAtLocation((View) findViewById(R.id.listPalce),
 				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
 		if (this.dietInfo.getWeight() > 0) {
@@ -584,7 +584,7 @@ public class CalculatorActivity extends Activity implements
 					numericWheelAdapter, getString(R.string.label_height), getString(R.string.string_heightunit_cm));
 			heightPicker.selectItem(169);
 		}
-		heightPicker.showAtLocation(findViewById(R.id.listPalce),
+		heightPicker.showAtLocation((View) findViewById(R.id.listPalce),
 				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
 		if (this.dietInfo.getHeight() > 0) {

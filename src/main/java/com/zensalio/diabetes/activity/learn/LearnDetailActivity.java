@@ -127,14 +127,14 @@ public class LearnDetailActivity extends FragmentActivity implements View.OnClic
         this.dimBackground();
         // The background is dimmed before the popup appears. onDismissed resets the alpha to 0.
         final LearnSectionPopupWindow menuWindow = new LearnSectionPopupWindow(this, this.learn, this.pageCount);
-        menuWindow.showAtLocation(LearnDetailActivity.this.findViewById(R.id.topbar), Gravity.CENTER, 0, 0);
+        menuWindow.showAtLocation((View) LearnDetailActivity.this.findViewById(R.id.topbar), Gravity.CENTER, 0, 0);
     }
 
     private void showLikePopup() {
         this.dimBackground();
         final RecordPopupWindow menuWindow = new RecordPopupWindow(LearnDetailActivity.this,
                 this, this.learn.isLike(), this.learn.isFav(), this.learn.getLikeCount());
-        menuWindow.showAtLocation(LearnDetailActivity.this.findViewById(R.id.topbar),
+        menuWindow.showAtLocation((View) LearnDetailActivity.this.findViewById(R.id.topbar),
                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 

@@ -34,8 +34,8 @@ class GameInstructionDialogFragment extends DialogFragment {
 		View view = inflater.inflate(R.layout.lilly_game_tutorial, container, false);
 		InsulinPenGameActivity activity = (InsulinPenGameActivity) getActivity();
 		
-		view.findViewById(R.id.no_show_again_button).setOnClickListener(activity);
-		view.findViewById(R.id.continue_button).setOnClickListener(activity);
+		view.findViewById(R.id.game_instructions_close_check).setOnClickListener(activity);
+		view.findViewById(R.id.game_instruction_close).setOnClickListener(activity);
 		
 		// The flag is cleared as soon as the view is built, whichever button is pressed later.
 		SharedPreferences.Editor dialogShownEditor = this.activity.preferences.edit();

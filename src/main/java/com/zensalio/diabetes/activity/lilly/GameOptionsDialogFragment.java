@@ -33,11 +33,11 @@ class GameOptionsDialogFragment extends DialogFragment {
 		View v = inflater.inflate(R.layout.lilly_game_options, container, false);
 		InsulinPenGameActivity activity = (InsulinPenGameActivity) getActivity();
 
-        v.findViewById(R.id.return_game_button).setOnClickListener(activity);
-        v.findViewById(R.id.game_tips_button).setOnClickListener(activity);
-        v.findViewById(R.id.restart_game_button).setOnClickListener(activity);
-        v.findViewById(R.id.select_stages_button).setOnClickListener(activity);
-        v.findViewById(R.id.abandon_game_button).setOnClickListener(activity);
+        v.findViewById(R.id.game_options_back).setOnClickListener(activity);
+        v.findViewById(R.id.game_options_instruction).setOnClickListener(activity);
+        v.findViewById(R.id.game_options_exit_app).setOnClickListener(activity);
+        v.findViewById(R.id.game_options_back_stage).setOnClickListener(activity);
+        v.findViewById(R.id.game_options_emr).setOnClickListener(activity);
 		return v;
 	}
 	

@@ -91,9 +91,9 @@ class GameResultDialogFragment extends DialogFragment {
 			star2.setVisibility(View.GONE);
 		}
 		
-		result.findViewById(R.id.result_ok).setOnClickListener(activity);
-		result.findViewById(R.id.result_replay).setOnClickListener(activity);
-		result.findViewById(R.id.result_menu).setOnClickListener(activity);
+		result.findViewById(R.id.game_result_play_next).setOnClickListener(activity);
+		result.findViewById(R.id.game_result_exit).setOnClickListener(activity);
+		result.findViewById(R.id.game_result_back_stage).setOnClickListener(activity);
 		
 		return result;
 	}

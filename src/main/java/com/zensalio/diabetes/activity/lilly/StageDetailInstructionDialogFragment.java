@@ -30,8 +30,8 @@ class StageDetailInstructionDialogFragment extends DialogFragment {
 		View view = inflater.inflate(R.layout.lilly_game_tutorial, container, false);
 		InsulinPenStageDetailActivity activity = (InsulinPenStageDetailActivity) getActivity();
 		
-		view.findViewById(R.id.no_show_again_button).setOnClickListener(activity);
-		view.findViewById(R.id.continue_button).setOnClickListener(activity);
+		view.findViewById(R.id.game_instructions_close_check).setOnClickListener(activity);
+		view.findViewById(R.id.game_instruction_close).setOnClickListener(activity);
 		
 		return view;
 	}

@@ -315,17 +315,17 @@ public class ProfileDetailActivity extends Activity implements View.OnClickListe
             TextView diabetesTypeTextView = (TextView) findViewById(R.id.user_profile_info_diabetestype_text_view);
             diabetesTypeTextView.setText(strings[0]);
             // Types 1 to 5 follow the adapter order in showDiabetesTypePicker, which selects index
-            // type - 1. Keep both lists in step.
+            // type - 1, and Consts.Diabetes_Type_Map's numbering. Keep the lists in step.
             if (strings[0].equals(getString(R.string.diabetes_type_1))) {
                 profile.setDiabetesType(1);
             } else if (strings[0].equals(getString(R.string.diabetes_type_2))) {
                 profile.setDiabetesType(2);
             } else if (strings[0].equals(getString(R.string.gestational))) {
-                profile.setDiabetesType(3);
-            } else if (strings[0].equals(getString(R.string.other))) {
-                profile.setDiabetesType(4);
-            } else if (strings[0].equals(getString(R.string.pre_diabetes))) {
                 profile.setDiabetesType(5);
+            } else if (strings[0].equals(getString(R.string.other))) {
+                profile.setDiabetesType(3);
+            } else if (strings[0].equals(getString(R.string.pre_diabetes))) {
+                profile.setDiabetesType(4);
             }
             diabetesTypePicker.dismiss();
         } else if (R.id.user_profile_info_birthday_row == view.getId()) {
@@ -948,7 +948,7 @@ public class ProfileDetailActivity extends Activity implements View.OnClickListe
     private void showDiabetesTypePicker(View view) {
         overlay.setVisibility(View.VISIBLE);
         if (diabetesTypePicker == null) {
-            ArrayWheelTextAdapter adapter = new ArrayWheelTextAdapter(this, new String[]{getString(R.string.diabetes_type_1), getString(R.string.diabetes_type_2), getString(R.string.gestational), getString(R.string.other), getString(R.string.pre_diabetes)});
+            ArrayWheelTextAdapter adapter = new ArrayWheelTextAdapter(this, new String[]{getString(R.string.diabetes_type_1), getString(R.string.diabetes_type_2), getString(R.string.other), getString(R.string.pre_diabetes), getString(R.string.gestational)});
             diabetesTypePicker = new SingleWheelDialog(this, view, this, adapter, getString(R.string.select_diabetes_type));
             diabetesTypePicker.selectItem(1);
         }

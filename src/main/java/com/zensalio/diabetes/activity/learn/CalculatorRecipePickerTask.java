@@ -5,10 +5,10 @@ import java.util.TimerTask;
 /**
  * Forwards each timer tick to the recipe picker, on the Timer's thread.
  */
-class CalculatorRecipeTimerTask extends TimerTask {
+class CalculatorRecipePickerTask extends TimerTask {
     final CalculatorActivity activity;
 
-	CalculatorRecipeTimerTask(CalculatorActivity calculatoractivity) {
+	CalculatorRecipePickerTask(CalculatorActivity calculatoractivity) {
 		super();
 		activity = calculatoractivity;
 	}

@@ -5,10 +5,10 @@ import java.util.TimerTask;
 /**
  * Forwards each timer tick to the sex picker, on the Timer's thread.
  */
-class CalculatorSexTimerTask extends TimerTask {
+class CalculatorSexPickerTask extends TimerTask {
     final CalculatorActivity activity;
 
-	CalculatorSexTimerTask(CalculatorActivity calculatoractivity) {
+	CalculatorSexPickerTask(CalculatorActivity calculatoractivity) {
 		super();
 		activity = calculatoractivity;
 	}

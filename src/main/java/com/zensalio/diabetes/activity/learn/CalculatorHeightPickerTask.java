@@ -5,10 +5,10 @@ import java.util.TimerTask;
 /**
  * Forwards each timer tick to the height picker, on the Timer's thread.
  */
-class CalculatorHeightTimerTask extends TimerTask {
+class CalculatorHeightPickerTask extends TimerTask {
     final CalculatorActivity activity;
 
-	CalculatorHeightTimerTask(CalculatorActivity calculatoractivity) {
+	CalculatorHeightPickerTask(CalculatorActivity calculatoractivity) {
 		super();
 		activity = calculatoractivity;
 	}

@@ -5,10 +5,10 @@ import java.util.TimerTask;
 /**
  * Forwards each timer tick to the age picker, on the Timer's thread.
  */
-class CalculatorAgeTimerTask extends TimerTask {
+class CalculatorAgePickerTask extends TimerTask {
     final CalculatorActivity activity;
 
-	CalculatorAgeTimerTask(CalculatorActivity calculatoractivity) {
+	CalculatorAgePickerTask(CalculatorActivity calculatoractivity) {
 		super();
 		activity = calculatoractivity;
 	}

@@ -8,11 +8,11 @@ import com.zensalio.diabetes.MainActivity;
  * Cycles calculator.dietMode through 1..10 and shows drawables shake_01..shake_10. It stops
  * rescheduling once indicatorImage is not visible.
  */
-class ShakeAnimator implements Runnable {
+class CalculatorBlinkTask implements Runnable {
 
     final CalculatorActivity calculator;
 
-    ShakeAnimator(CalculatorActivity act) {
+    CalculatorBlinkTask(CalculatorActivity act) {
         this.calculator = act;
     }
 

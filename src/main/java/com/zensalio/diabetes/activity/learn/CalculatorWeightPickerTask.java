@@ -5,10 +5,10 @@ import java.util.TimerTask;
 /**
  * Forwards each timer tick to the weight picker, on the Timer's thread.
  */
-class CalculatorWeightTimerTask extends TimerTask {
+class CalculatorWeightPickerTask extends TimerTask {
     final CalculatorActivity activity;
 
-	CalculatorWeightTimerTask(CalculatorActivity calculatoractivity) {
+	CalculatorWeightPickerTask(CalculatorActivity calculatoractivity) {
 		super();
 		activity = calculatoractivity;
 	}
