@@ -180,7 +180,7 @@ public class AwarenessContentActivity extends Activity implements View.OnClickLi
 		dimBackground();
 		PopupWindow pw = new RecordPopupWindow(this, this, learn.isLike(),
 				learn.isFav(), learn.getLikeCount());
-		pw.showAtLocation(findViewById(R.id.bottom_tab_bar),
+		pw.showAtLocation((View) findViewById(R.id.bottom_tab_bar),
 				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 

@@ -266,8 +266,9 @@ public class CalculatorActivity extends Activity implements
 				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
 		if (this.dietInfo.getStrength() > 0) {
-			// Strength 1..4 maps to wheel index 0..3 in the order heavy, middle, little, rest.
-			strengthPicker.selectItem(this.dietInfo.getStrength() - 1);
+			// Strength 4..1 (Consts.STRENGTH_MAP) maps to wheel index 0..3 in the order heavy,
+			// middle, little, rest.
+			strengthPicker.selectItem(4 - this.dietInfo.getStrength());
 		} else {
 			strengthPicker.selectItem(0);
 		}
@@ -708,28 +709,28 @@ public class CalculatorActivity extends Activity implements
 				dataStore.getProfile(profileId);
 				if (values[0]
 						.equals(getString(R.string.string_strength_heavy))) {
-					if (this.dietInfo.getStrength() != 1) {
+					if (this.dietInfo.getStrength() != 4) {
 						changed = true;
 					}
-					this.dietInfo.setStrength(1);
+					this.dietInfo.setStrength(4);
 				} else if (values[0]
 						.equals(getString(R.string.string_strength_middle))) {
-					if (this.dietInfo.getStrength() != 2) {
-						changed = true;
-					}
-					this.dietInfo.setStrength(2);
-				} else if (values[0]
-						.equals(getString(R.string.string_strength_little))) {
 					if (this.dietInfo.getStrength() != 3) {
 						changed = true;
 					}
 					this.dietInfo.setStrength(3);
 				} else if (values[0]
-						.equals(getString(R.string.string_strength_rest))) {
-					if (this.dietInfo.getStrength() != 4) {
+						.equals(getString(R.string.string_strength_little))) {
+					if (this.dietInfo.getStrength() != 2) {
 						changed = true;
 					}
-					this.dietInfo.setStrength(4);
+					this.dietInfo.setStrength(2);
+				} else if (values[0]
+						.equals(getString(R.string.string_strength_rest))) {
+					if (this.dietInfo.getStrength() != 1) {
+						changed = true;
+					}
+					this.dietInfo.setStrength(1);
 				}
 
 				strengthPicker.dismiss();

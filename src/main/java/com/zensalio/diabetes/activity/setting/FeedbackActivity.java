@@ -25,7 +25,7 @@ public class FeedbackActivity extends Activity implements View.OnClickListener {
       WebSettings settings = webView.getSettings();
       settings.setJavaScriptEnabled(true);
       webView.setWebViewClient(new DeleteCareCallback(this));
-      webView.loadUrl("https://diabetescare.example/diabetes/api/feedback");
+      webView.loadUrl(System.getProperty("diabetes.api.base", "https://diabetescare.example") + "/diabetes/api/feedback");
    }
 
    public void onClick(View view) {

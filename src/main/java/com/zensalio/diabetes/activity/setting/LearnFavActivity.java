@@ -80,7 +80,7 @@ public class LearnFavActivity extends Activity implements View.OnClickListener {
    }
 
    private void updateToggleText() {
-      if(this.adapter.isEditMode().booleanValue()) {
+      if(this.adapter.getEditMode().booleanValue()) {
          this.toggleTextView.setText(2131558611);
       } else {
          this.toggleTextView.setText(2131558615);
@@ -111,7 +111,7 @@ public class LearnFavActivity extends Activity implements View.OnClickListener {
       } else if(view.getId() == 2131493044) {
          LearnAdapter currentAdapter = this.adapter;
          boolean editMode;
-         if(!this.adapter.isEditMode().booleanValue()) {
+         if(!this.adapter.getEditMode().booleanValue()) {
             editMode = true;
          } else {
             editMode = false;

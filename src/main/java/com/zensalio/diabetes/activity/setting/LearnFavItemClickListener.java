@@ -20,7 +20,7 @@ class LearnFavItemClickListener implements AdapterView.OnItemClickListener {
 
    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
       // Learn items come first in the list, followed by updates
-      if(position < this.learnFavActivity.learnCount) {
+      if(parent.getItemAtPosition(position) instanceof Learn) {
          Learn learn = (Learn)parent.getItemAtPosition(position);
          this.learnFavActivity.openLearnDetail(learn.getCategory(), learn.getPageNumber());
       } else {

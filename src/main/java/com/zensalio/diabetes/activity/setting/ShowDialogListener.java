@@ -17,7 +17,7 @@ class ShowDialogListener implements View.OnClickListener {
 
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.tvLogout:
+            case R.id.btnlLogout:
                 // showDialog() must assign exitDialog, or the show() call below fails on null.
                 if (activity.exitDialog == null) {
                     activity.showDialog();

@@ -114,7 +114,7 @@ public class UpdateDetailActivity extends Activity implements View.OnClickListen
         RecordPopupWindow changeunitPopupWindow = new RecordPopupWindow(this, this,
                 updates.get(currentIndex).isLike(), updates.get(currentIndex).isFav(), updates.get(currentIndex)
                         .getLikeCount());
-        changeunitPopupWindow.showAtLocation(findViewById(R.id.parent_linearlayout), Gravity.BOTTOM
+        changeunitPopupWindow.showAtLocation((View) findViewById(R.id.parent_linearlayout), Gravity.BOTTOM
                 | Gravity.CENTER_HORIZONTAL, 0, 0);
 
     }

@@ -175,7 +175,7 @@ public class AddAppointmentActivity extends Activity implements View.OnClickList
 			datePickerPopup.setDate(year, month, date);
     	}
 	    
-		datePickerPopup.showAtLocation(findViewById(R.id.appointment_add_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+		datePickerPopup.showAtLocation((View) findViewById(R.id.appointment_add_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		
         ProfileRefreshTask mTimerTask = new ProfileRefreshTask(this);
         Timer timer = new Timer(true);
@@ -201,7 +201,7 @@ public class AddAppointmentActivity extends Activity implements View.OnClickList
         TimePickerPopup timePickerPopup;
 
         timePickerPopup = new TimePickerPopup(this, this, v, 1);
-        timePickerPopup.showAtLocation(findViewById(R.id.appointment_add_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);      
+        timePickerPopup.showAtLocation((View) findViewById(R.id.appointment_add_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);      
 		
         DateUpdateTask mTimerTask = new DateUpdateTask(this, timePickerPopup);
         Timer timer = new Timer(true);
@@ -274,7 +274,7 @@ public class AddAppointmentActivity extends Activity implements View.OnClickList
 	    	hbA1cPicker.selectItem(60);
 	    }
 	    	
-		hbA1cPicker.showAtLocation(findViewById(R.id.appointment_add_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+		hbA1cPicker.showAtLocation((View) findViewById(R.id.appointment_add_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
 		if(hbA1c > 0){
 			

@@ -198,7 +198,7 @@ public class AttachPhotoActivity extends Activity implements View.OnClickListene
 		if (pickerPopup == null) {
 			pickerPopup = new TwoButtonPopupWindow(this, R.layout.photo_picker_popup, R.id.cameraBtn, R.id.photoLibraryBtn, this);
 		}
-		pickerPopup.showAtLocation(findViewById(R.id.attachPhotoLayout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+		pickerPopup.showAtLocation((View) findViewById(R.id.attachPhotoLayout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 
 	private void launchCamera() {

@@ -198,7 +198,7 @@ public class AddBloodGlucoseActivity extends Activity implements
             // The default position 60 shows 1 + 6.0 = "7.0".
             valuePicker.selectItem(60);
         }
-        valuePicker.showAtLocation(findViewById(R.id.add_blood_glucose_layout),
+        valuePicker.showAtLocation((View) findViewById(R.id.add_blood_glucose_layout),
                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         // This maps the current value back to its wheel index from the float's text. For example,
         // 7.5 splits into "7" and "5", giving (7 - 1) * 10 + 5 = 65, which is the "7.5" entry.
@@ -253,7 +253,7 @@ public class AddBloodGlucoseActivity extends Activity implements
                     getString(R.string.measurement_type));
             typePicker.selectItem(0);
         }
-        typePicker.showAtLocation(findViewById(R.id.add_blood_glucose_layout),
+        typePicker.showAtLocation((View) findViewById(R.id.add_blood_glucose_layout),
                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
         // The stored record's type wins. The type chosen on this screen is used only while the
@@ -355,7 +355,7 @@ public class AddBloodGlucoseActivity extends Activity implements
             int year = calendar.get(Calendar.YEAR);
             datePicker.setDate(year, month, day);
         }
-        datePicker.showAtLocation(findViewById(R.id.add_blood_glucose_layout),
+        datePicker.showAtLocation((View) findViewById(R.id.add_blood_glucose_layout),
                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         Timer timer = new Timer(true);
         TertiaryTimerTask task = new TertiaryTimerTask(this);

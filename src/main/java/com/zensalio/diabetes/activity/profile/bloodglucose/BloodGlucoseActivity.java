@@ -389,7 +389,7 @@ public class BloodGlucoseActivity extends Activity implements View.OnClickListen
         OptionPopupWindow popup = new OptionPopupWindow(this, this);
         // The popup is 60 px narrower than the screen.
         popup.setWidth(getWindowManager().getDefaultDisplay().getWidth() - 60);
-        popup.showAtLocation(findViewById(R.id.activity_blood_glucose_entire_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 40);
+        popup.showAtLocation((View) findViewById(R.id.activity_blood_glucose_entire_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 40);
     }
 
     @Override

@@ -18,8 +18,8 @@ class MonthlyReportClient extends WebViewClient {
 		super.onPageFinished(view, url);
 		fragment.calendarView.loadUrl("javascript:setLanguage('zh')");
 		fragment.calendarView.loadUrl("javascript:viewReport("
-				+ fragment.dataSource.getStartCalendar().getTime().getTime() + ", " +
-				fragment.dataSource.getEndCalendar().getTime().getTime() + ", " +
+				+ fragment.dataSource.getStartDate().getTime().getTime() + ", " +
+				fragment.dataSource.getEndDate().getTime().getTime() + ", " +
 				fragment.year + ", " +
 				fragment.month + ")");
 	}

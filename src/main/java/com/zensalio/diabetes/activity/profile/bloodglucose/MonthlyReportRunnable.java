@@ -17,26 +17,26 @@ class MonthlyReportRunnable implements Runnable {
 	@Override
 	public void run() {
 		float low = 0f, pre = 0f, post = 0f;
-		if (fragment.dataSource.getGlucoseTarget().getLowest() > 0f) {
-			low = fragment.dataSource.getGlucoseTarget().getLowest();
+		if (fragment.dataSource.getRange().getLowest() > 0f) {
+			low = fragment.dataSource.getRange().getLowest();
 		}
-		if (fragment.dataSource.getGlucoseTarget().getBeforeMeal() > 0f) {
-			pre = fragment.dataSource.getGlucoseTarget().getBeforeMeal();
+		if (fragment.dataSource.getRange().getBeforeMeal() > 0f) {
+			pre = fragment.dataSource.getRange().getBeforeMeal();
 		}
-		if (fragment.dataSource.getGlucoseTarget().getAfterMeal() > 0f) {
-			post = fragment.dataSource.getGlucoseTarget().getAfterMeal();
+		if (fragment.dataSource.getRange().getAfterMeal() > 0f) {
+			post = fragment.dataSource.getRange().getAfterMeal();
 		}
 		// end - 1 makes the last millisecond of the month inclusive.
 		fragment.reportView
 				.loadUrl("javascript:viewReport("
-						+ fragment.dataSource.getBloodGlucoseData(start, end) + ", " + start + ", "
+						+ fragment.dataSource.formatRange(start, end) + ", " + start + ", "
 						+ (end - 1) + "," + low + ", "
 						+ pre + ", "
 						+ post + ")");
-		// The same call text plus 'zh' is kept for sharing, and getBloodGlucoseData is queried a
+		// The same call text plus 'zh' is kept for sharing, and formatRange is queried a
 		// second time.
 		fragment.shareContent = "viewReport("
-				+ fragment.dataSource.getBloodGlucoseData(start, end) + ", " + start + ", "
+				+ fragment.dataSource.formatRange(start, end) + ", " + start + ", "
 				+ (end - 1) + "," + low + ", "
 				+ pre + ", "
 				+ post + ", 'zh')";

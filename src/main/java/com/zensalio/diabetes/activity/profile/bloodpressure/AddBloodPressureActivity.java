@@ -162,7 +162,7 @@ public class AddBloodPressureActivity extends Activity
 			int year = calendar.get(Calendar.YEAR);
 			datePicker.setDate(year, month, day);
 		}
-		datePicker.showAtLocation(this.findViewById(R.id.add_bp_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+		datePicker.showAtLocation((View) this.findViewById(R.id.add_bp_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		TimerTask task = new AutoSaveTask(this);
 		// Timer(true) runs on a daemon thread, so the task fires 200 ms later off the UI thread
 		// and does not keep the process alive.
@@ -192,7 +192,7 @@ public class AddBloodPressureActivity extends Activity
 					getString(R.string.unit_mmhg));
 			highPicker.selectItem(120);
 		}
-		highPicker.showAtLocation(this.findViewById(R.id.add_bp_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+		highPicker.showAtLocation((View) this.findViewById(R.id.add_bp_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		if (highPressure > 0) {
 			int highTemp = highPressure;
 			// Item index is value minus 20; for example, 135 mmHg is item 115.
@@ -213,7 +213,7 @@ public class AddBloodPressureActivity extends Activity
 					getString(R.string.unit_mmhg));
 			lowPicker.selectItem(60);
 		}
-		lowPicker.showAtLocation(this.findViewById(R.id.add_bp_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+		lowPicker.showAtLocation((View) this.findViewById(R.id.add_bp_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		if (lowPressure > 0) {
 			int lowTemp = lowPressure;
 			// Item index is value minus 20; for example, 80 mmHg is item 60.
@@ -229,7 +229,7 @@ public class AddBloodPressureActivity extends Activity
 		// A new time popup is created on every open, so it holds no earlier selection.
 		TimePickerPopup timePicker = new TimePickerPopup(this, this, parent,
 				1);
-		timePicker.showAtLocation(this.findViewById(R.id.add_bp_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+		timePicker.showAtLocation((View) this.findViewById(R.id.add_bp_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
 		TimerTask task = new DatePickTask(this, timePicker);
 		Timer timer = new Timer(true);

@@ -29,6 +29,7 @@ import com.zensalio.diabetes.widget.OptionPopupWindow;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 
 import org.json.JSONObject;
 
@@ -230,7 +231,7 @@ public class BloodPressureActivity extends Activity implements
 		OptionPopupWindow dialog = new OptionPopupWindow(this, this);
 		// The popup is 60 px narrower than the display.
 		dialog.setWidth(this.getWindowManager().getDefaultDisplay().getWidth()-60);
-		dialog.showAtLocation(findViewById(R.id.bloodpressure_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 40);
+		dialog.showAtLocation((View) findViewById(R.id.bloodpressure_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 40);
 	}
 
 	private void dimBackground() {
@@ -244,7 +245,7 @@ public class BloodPressureActivity extends Activity implements
 	 */
 	public String formatRange(long start, long end) {
 		DiabetesRepository database = DiabetesRepository.getInstance();
-		ArrayList<BloodPressure> bloodPressures = database
+		List<BloodPressure> bloodPressures = database
 				.getBloodPressuresInRange(profileId, start, end);
 		ArrayList<ArrayList<Object>> result = new ArrayList<ArrayList<Object>>();
 		for (BloodPressure bloodPressure : bloodPressures) {

@@ -272,7 +272,7 @@ public class AddBMIActivity extends Activity implements OnClickListener,OnSelect
 			
 			datePicker.setDate(year, month, day);
 		}
-		datePicker.showAtLocation(findViewById(R.id.picker_panel), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+		datePicker.showAtLocation((View) findViewById(R.id.picker_panel), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		// Daemon timer, so a pending task never keeps the process alive.
 		new Timer(true).schedule(new AddBMIFirstTimerTask(this), 200);
 
@@ -347,7 +347,7 @@ public class AddBMIActivity extends Activity implements OnClickListener,OnSelect
 			// 默认高度为170cm
 			heightPicker.selectItem(140);
 		}
-		heightPicker.showAtLocation(findViewById(R.id.picker_panel), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+		heightPicker.showAtLocation((View) findViewById(R.id.picker_panel), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		if(height>0){
 			// Reselected after showing so an existing height overrides the default.
 			heightPicker.selectItem(height-30);
@@ -380,7 +380,7 @@ public class AddBMIActivity extends Activity implements OnClickListener,OnSelect
 			// 默设置置体重为65KG
 			weightPicker.selectItem(64);
 		}
-		weightPicker.showAtLocation(findViewById(R.id.picker_panel), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+		weightPicker.showAtLocation((View) findViewById(R.id.picker_panel), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		if(weight>0){
 			weightPicker.selectItem(weight-1);
 		}
@@ -389,7 +389,7 @@ public class AddBMIActivity extends Activity implements OnClickListener,OnSelect
 
 	private void showTimePicker(View v) {
 		TimePickerPopup timePicker = new TimePickerPopup(this, this, v, 1);
-		timePicker.showAtLocation(findViewById(R.id.picker_panel), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+		timePicker.showAtLocation((View) findViewById(R.id.picker_panel), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		new Timer(true).schedule(new AddBMITimePickerTimerTask(this, timePicker), 300);
 	}
 

@@ -96,7 +96,7 @@ public class AddExerciseActivity extends FragmentActivity implements
 			int year = calendar.get(Calendar.YEAR);
 			datePicker.setDate(year, month, date);
 		}
-		datePicker.showAtLocation(findViewById(R.id.top),
+		datePicker.showAtLocation((View) findViewById(R.id.top),
 				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
 		DatePickerTask task = new DatePickerTask(this);
@@ -264,7 +264,7 @@ public class AddExerciseActivity extends FragmentActivity implements
 			}
 		} else if(v.getId() == R.id.duration_panel){
 			DosagePair durationPicker = new DosagePair(this, this, v);
-			durationPicker.showAtLocation(findViewById(R.id.top),
+			durationPicker.showAtLocation((View) findViewById(R.id.top),
 					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			dimBackground();
 			// The picker is reset to 0:00 and only filled in from an existing duration. For

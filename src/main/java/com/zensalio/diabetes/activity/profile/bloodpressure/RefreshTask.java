@@ -2,10 +2,10 @@ package com.zensalio.diabetes.activity.profile.bloodpressure;
 
 import java.util.TimerTask;
 
-class AutoRefreshTask extends TimerTask
+class RefreshTask extends TimerTask
 {
     final AddBloodPressureActivity activity;
-    AutoRefreshTask(AddBloodPressureActivity activity){this.activity = activity;}
+    RefreshTask(AddBloodPressureActivity activity){this.activity = activity;}
     /**
      * Runs on the Timer thread, not the UI thread; it refreshes lowPicker.
      */

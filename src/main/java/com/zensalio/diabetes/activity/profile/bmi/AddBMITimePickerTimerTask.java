@@ -8,12 +8,12 @@ import com.zensalio.diabetes.activity.widget.TimePickerPopup;
  * When the timer fires, copies the activity's current calendar time into the given time picker
  * popup.
  */
-class AddBMIChartRefreshTask extends TimerTask {
+class AddBMITimePickerTimerTask extends TimerTask {
 
     final AddBMIActivity activity;
     final TimePickerPopup dialog;
 
-    AddBMIChartRefreshTask(AddBMIActivity activity, TimePickerPopup dialog) {
+    AddBMITimePickerTimerTask(AddBMIActivity activity, TimePickerPopup dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

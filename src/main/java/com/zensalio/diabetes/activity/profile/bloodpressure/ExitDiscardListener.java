@@ -3,19 +3,18 @@ package com.zensalio.diabetes.activity.profile.bloodpressure;
 import android.app.Dialog;
 import android.view.View;
 
-class SaveDialogListener implements View.OnClickListener {
+class ExitDiscardListener implements View.OnClickListener {
 	final AddBloodPressureActivity activity;
 	final Dialog dialog;
 
-	SaveDialogListener(AddBloodPressureActivity activity, Dialog dialog) {
+	ExitDiscardListener(AddBloodPressureActivity activity, Dialog dialog) {
 		this.activity = activity;
 		this.dialog = dialog;
 	}
 
 	public void onClick(View view) {
-		// Validation and saving run first; the dialog closes afterwards unless validateAndSave
-		// throws.
-		this.activity.validateAndSave();
+		// finish() only schedules the close, so the dialog is still dismissed on the next line.
+		this.activity.finish();
 		this.dialog.dismiss();
 	}
 }

@@ -2,10 +2,10 @@ package com.zensalio.diabetes.activity.profile.bloodpressure;
 
 import java.util.TimerTask;
 
-class AutoDismissTask extends TimerTask
+class DismissTask extends TimerTask
 {
     final AddBloodPressureActivity activity;
-    AutoDismissTask(AddBloodPressureActivity activity){this.activity = activity;}
+    DismissTask(AddBloodPressureActivity activity){this.activity = activity;}
     /**
      * Runs on the Timer thread, not the UI thread; it closes highPicker.
      */

@@ -3,18 +3,19 @@ package com.zensalio.diabetes.activity.profile.bloodpressure;
 import android.app.Dialog;
 import android.view.View;
 
-class ExitDialogListener implements View.OnClickListener {
+class ExitSaveListener implements View.OnClickListener {
 	final AddBloodPressureActivity activity;
 	final Dialog dialog;
 
-	ExitDialogListener(AddBloodPressureActivity activity, Dialog dialog) {
+	ExitSaveListener(AddBloodPressureActivity activity, Dialog dialog) {
 		this.activity = activity;
 		this.dialog = dialog;
 	}
 
 	public void onClick(View view) {
-		// finish() only schedules the close, so the dialog is still dismissed on the next line.
-		this.activity.finish();
+		// Validation and saving run first; the dialog closes afterwards unless validateAndSave
+		// throws.
+		this.activity.validateAndSave();
 		this.dialog.dismiss();
 	}
 }
