@@ -29,7 +29,7 @@ import org.json.JSONObject;
  * Fetches Q&A items off the UI thread and saves them through the activity's database. On success
  * it records the update time and the last id in prefs.
  */
-class LearnQaFetchTask extends AsyncTask {
+class LearnQaFetchTask extends AsyncTask<String, Object, Object> {
     final LearnActivity activity;
     private Context context;
     private List<Update> updates;
@@ -145,7 +145,7 @@ class LearnQaFetchTask extends AsyncTask {
     }
 
     @Override
-    protected Object doInBackground(Object params[]) {
+    protected Object doInBackground(String params[]) {
         // Expects params to be a String[] with at least two entries.
         return fetchQa((String[]) params);
     }

@@ -43,9 +43,9 @@ class ExerciseAdapter extends ArrayAdapter<Exercise>
       final TextView dateText = (TextView) view.findViewById(R.id.exercise_date);
       dateText.setText(exercise.getDate());
 
-      // Shown as minutes and seconds, each padded to two digits: 125 gives "02" and "05", and 6000
-      // gives "100" and "00".
-      final int duration = exercise.getDuration();
+      // The duration is stored in minutes (AddExerciseActivity); shown as minutes and seconds, each
+      // padded to two digits: 75 minutes gives "75" and "00", and 5 gives "05" and "00".
+      final int duration = exercise.getDuration() * 60;
       final TextView minuteText = (TextView) view.findViewById(R.id.exercise_minute);
       final int minuteInt = duration / 60;
       String minuteValue = String.valueOf(minuteInt);
