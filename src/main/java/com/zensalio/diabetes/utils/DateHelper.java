@@ -26,6 +26,7 @@ public class DateHelper {
         for (int i = 0; i < 2 * 365; i++) {
             cal.setTime(today);
             cal.add(Calendar.DAY_OF_YEAR, i - 365);
+            CalendarUtils.clearTime(cal);
             dates.add(cal.getTime());
         }
         return dates;

@@ -56,7 +56,7 @@ public class AppHost {
             if (user != null) actAs(user, shown, server);
         }
         if (shown instanceof TabActivity) { // Robolectric's TabHost starts no tab activity: the host shows the current one
-            TabHost tabs = ((TabActivity) shown).getTabHost();
+            TabHost tabs = shown.findViewById(android.R.id.tabhost);
             Intent content = ((ShadowTabHost.ShadowTabSpec) Shadow.extract(
                     ((ShadowTabHost) Shadow.extract(tabs)).getCurrentTabSpec())).getContentAsIntent();
             Activity tab = Robolectric.buildActivity(Class.forName(content.getComponent().getClassName())

@@ -86,7 +86,7 @@ public class AddTreatmentAlertActivity extends Activity implements View.OnClickL
    private void showTimePicker(View view)
    {
       final TimePickerPopup popup = new TimePickerPopup(this, this, view, 0);
-      popup.showAtLocation(this.findViewById(R.id.alert_container), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+      popup.showAtLocation((View) this.findViewById(R.id.alert_container), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
       final AlertTimeTask popupTimer = new AlertTimeTask(this, popup);
       // Timer(true) uses a daemon thread, so a pending task does not keep the process alive. The
       // task runs on that thread, not the UI thread.
@@ -98,7 +98,7 @@ public class AddTreatmentAlertActivity extends Activity implements View.OnClickL
    {
       final DosagePopupWindow popup = new DosagePopupWindow(this, this, this.alert.getDosage(),
             this.medicineType);
-      popup.showAtLocation(this.findViewById(R.id.alert_container), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+      popup.showAtLocation((View) this.findViewById(R.id.alert_container), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
       this.showOverlay();
 
       final PopupAdjustTask popupTimer = new PopupAdjustTask(this, popup);

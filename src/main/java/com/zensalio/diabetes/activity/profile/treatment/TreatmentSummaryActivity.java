@@ -239,7 +239,7 @@ public class TreatmentSummaryActivity extends Activity implements View.OnClickLi
         OptionPopupWindow popup = new OptionPopupWindow(this, this);
         // Popup is 60 px narrower than the display, placed bottom-centre and 40 px up.
         popup.setWidth(getWindowManager().getDefaultDisplay().getWidth() - 60);
-        popup.showAtLocation(findViewById(2131493303), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 40);
+        popup.showAtLocation((View) findViewById(2131493303), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 40);
     }
     
     private void dimBackground()

@@ -63,7 +63,7 @@ class TakeAlertClickListener implements View.OnClickListener {
 
                 ReportPopupWindow pop = new ReportPopupWindow((Activity) adapter.context,
                         adapter, result);
-                pop.showAtLocation(((Activity) adapter.context).findViewById(R.id.report_parent),
+                pop.showAtLocation((View) ((Activity) adapter.context).findViewById(R.id.report_parent),
                         Gravity.CENTER_HORIZONTAL, 0, 0);
 
                 adapter.showBackground();
