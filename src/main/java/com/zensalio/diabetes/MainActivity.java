@@ -590,6 +590,17 @@ public class MainActivity extends TabActivity implements View.OnClickListener,
         this.selectedProfileId = selectedProfileId;
     }
 
+    /** Highlights tab button n (1 to 5, as the tags tab1 to tab5) as onClick does, without switching tabs. */
+    public void setBtnBackgroundSelected(int n) {
+        resetTabColors();
+        int[] buttons = {R.id.btnUpdate, R.id.btnAwareness, R.id.btnLearn, R.id.btnMedicine, R.id.btnSetting};
+        int[] images = {R.id.btnUpdateImg, R.id.btnAwarenessImg, R.id.btnLearnImg, R.id.btnMediImg, R.id.btnSettingImg};
+        int[] icons = {R.drawable.menubar_icon_home_on, R.drawable.menubar_icon_assay_on, R.drawable.menubar_icon_tools_on,
+                R.drawable.menubar_icon_medical_on, R.drawable.menubar_icon_settings_on};
+        ((Button) findViewById(buttons[n - 1])).setTextColor(getResources().getColor(R.color.choose_bg));
+        ((ImageView) findViewById(images[n - 1])).setImageDrawable(getResources().getDrawable(icons[n - 1]));
+    }
+
     @Override
     public void onClick(View v) {
         resetTabColors();

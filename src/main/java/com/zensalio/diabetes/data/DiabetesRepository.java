@@ -29,6 +29,7 @@ import com.j256.ormlite.dao.RuntimeExceptionDao;
 import com.j256.ormlite.misc.TransactionManager;
 import com.j256.ormlite.stmt.DeleteBuilder;
 import com.j256.ormlite.stmt.QueryBuilder;
+import com.j256.ormlite.stmt.UpdateBuilder;
 import com.j256.ormlite.stmt.Where;
 
 import java.sql.SQLException;
@@ -1792,9 +1793,8 @@ public class DiabetesRepository {
     }
 
     /**
-     * Builds a fresh Update per entry, setting only the id from uuid and the like count.
-     * createOrUpdate writes every column of this object, so for an existing row every other column
-     * takes the fresh object's values.
+     * Sets the like count of each stored Update whose id is the entry's uuid; the other columns
+     * stay as they are, and entries without a stored row are skipped.
      */
     public void importUpdates(JSONArray jsonArray) {
         RuntimeExceptionDao<Update,Integer> dao = this.getDatabaseHelper().getRuntimeDao(Update.class);
@@ -1807,12 +1807,11 @@ public class DiabetesRepository {
                 public Object call() throws Exception {
                     for (int i = 0; i < jsonUpdateArray.length(); i++) {
                         JSONObject obj = jsonUpdateArray.getJSONObject(i);
-                        Update update = new Update();
                         JSONObject src = obj.getJSONObject("Update");
-                        update.setId(src.getString("uuid"));
-                        int likeCnt = src.getInt("like_cnt");
-                        update.setLikeCount(likeCnt);
-                        theDao.createOrUpdate(update);
+                        UpdateBuilder<Update, Integer> update = theDao.updateBuilder();
+                        update.updateColumnValue("likeCount", src.getInt("like_cnt"));
+                        update.where().eq("id", src.getString("uuid"));
+                        update.update();
                     }
                     return null;
                 }

@@ -147,7 +147,7 @@ public class TrackingActivity extends Activity implements View.OnClickListener, 
 	}
 	
 	public void reloadTrackers() {		
-		trackers = dataManager.getTrackers(currentProfileId);
+		trackers = dataManager.getVisibleTrackers(currentProfileId);
 		
 		for ( int i = 0; i < trackers.size(); i++ ) {
 			bindTracker(trackers.get(i));

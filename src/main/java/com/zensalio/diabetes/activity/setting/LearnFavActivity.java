@@ -29,8 +29,8 @@ public class LearnFavActivity extends Activity implements View.OnClickListener {
    private LearnAdapter adapter;
    private DiabetesRepository dataManager = DiabetesRepository.getInstance();
    /**
-    * Number of learn items at the front of the list. Clicks at lower positions are treated as
-    * Learn, the rest as Update.
+    * Number of learn items at the front of the list, as the adapter is built with it. The adapter
+    * lowers its own copy when a learn is removed, so clicks go by the row's type.
     */
    int learnCount = 0;
 

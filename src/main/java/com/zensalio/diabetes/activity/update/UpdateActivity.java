@@ -169,7 +169,7 @@ public class UpdateActivity extends Activity implements AdapterView.OnItemClickL
             // Kept for onItemSelected, which only receives the dialog's button ids.
             pendingId = selectedUpdate.getId();
             String title = selectedUpdate.getTitle();
-            new ActionDialog(this, this, title, 3).show();
+            new ActionDialog(this, this, title, -1).show();
         }
         // Returning true consumes the long press so no click follows.
         return true;

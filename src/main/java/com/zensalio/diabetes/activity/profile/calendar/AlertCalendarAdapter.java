@@ -209,15 +209,15 @@ public class AlertCalendarAdapter extends BaseAdapter implements BackgroundCallb
 		TextView dosageTextView = (TextView) calendarCell.findViewById(R.id.dosageTextView);
 		ImageView medicineImageView = (ImageView) calendarCell.findViewById(R.id.medicineImageView);
 
-		// Medicine type 0 shows the tablets image. Every other type shows insulin.
+		// Medicine type 0 (injection) shows the insulin image. Every other type shows tablets.
 		Medicine medicine = dataManager.getMedicineByTreatmentId(treatmentId);
 
 		medicineNameTextView.setText(medicine.getName());
 
 		if (medicine.getType() == 0) {
-			medicineImageView.setImageResource(R.drawable.tablets);
-		} else {
 			medicineImageView.setImageResource(R.drawable.insulin);
+		} else {
+			medicineImageView.setImageResource(R.drawable.tablets);
 		}
 
 		String dosage = alert.getDosage();

@@ -455,6 +455,8 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 		}
 		this.adapter = adapter;
 		((ListAdapter) this.adapter).registerDataSetObserver(this.dataObserver);
+		// CalendarActivity's strip shows five days a screen, TreatmentCalendarFragment's seven.
+		visibleItems = adapter instanceof DateStripAdapter ? 5 : 7;
 		rebuild();
 	}
 

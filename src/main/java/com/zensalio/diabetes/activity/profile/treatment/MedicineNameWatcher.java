@@ -42,11 +42,11 @@ class MedicineNameWatcher implements TextWatcher
 
         if (editText.getText().toString().length() != 0)
         {
-            ((Button) activity.findViewById(R.id.pro_treatment_define_medicine_name_delete_button)).setVisibility(View.VISIBLE);
+            ((Button) activity.findViewById(R.id.btnClear)).setVisibility(View.VISIBLE);
         }
         else
         {
-            ((Button) activity.findViewById(R.id.pro_treatment_define_medicine_name_delete_button)).setVisibility(View.INVISIBLE);
+            ((Button) activity.findViewById(R.id.btnClear)).setVisibility(View.INVISIBLE);
         }
     }
 

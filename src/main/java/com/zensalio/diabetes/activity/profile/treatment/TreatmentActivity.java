@@ -165,7 +165,7 @@ public class TreatmentActivity extends Activity implements View.OnClickListener,
 			alertListView.setVisibility(View.VISIBLE);
 		}else if( v.getId() == R.id.btnRightTitle ){
 			Intent intent = new Intent(this, AddTreatmentActivity.class);
-			intent.putExtra("profileId", profileId);
+			intent.putExtra("profileId", Integer.parseInt(profileId));
 			this.startActivity(intent);
 			this.overridePendingTransition(R.anim.anim_brush_in_0, R.anim.anim_brush_out_0);
 		}else if( v.getId() == R.id.btnTreatmentBack ){
@@ -203,23 +203,21 @@ public class TreatmentActivity extends Activity implements View.OnClickListener,
 			
 			TreatmentWrapper wrapper = treatmentWrappers.get(position);
 			Intent intent = new Intent(this, AddTreatmentActivity.class);
-			Bundle bundle = new Bundle();
-			bundle.putSerializable("treatmentWrapper", wrapper);
-			intent.putExtras(bundle);
+			intent.putExtra("treatmentId", database.getTreatmentId(profileId, wrapper.getMedicineId()));
+			intent.putExtra("profileId", Integer.parseInt(profileId));
 			this.startActivity(intent);
 			
 		}else if( parent.getId() == R.id.lvAlert ){
 			
 			// Alert rows do not map one-to-one to wrappers, so the wrapper is found from the
 			// medicine name in the row.
-			TextView tvMedicineName = (TextView) view.findViewById(R.id.name);
+			TextView tvMedicineName = (TextView) view.findViewById(R.id.medicine_name_text);
 			String medicineName = (String) tvMedicineName.getText();
 			TreatmentWrapper wrapper = findWrapperByMedicineName(medicineName);
 			
 			Intent intent = new Intent(this, AddTreatmentActivity.class);
-			Bundle bundle = new Bundle();
-			bundle.putSerializable("treatmentWrapper", wrapper);
-			intent.putExtras(bundle);
+			intent.putExtra("treatmentId", database.getTreatmentId(profileId, wrapper.getMedicineId()));
+			intent.putExtra("profileId", Integer.parseInt(profileId));
 			this.startActivity(intent);
 			
 		}
@@ -232,7 +230,7 @@ public class TreatmentActivity extends Activity implements View.OnClickListener,
 	public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 		if( parent.getId() == R.id.lvMedicine ){
 			ViewGroup clickedView = (ViewGroup) view;
-			TextView tvMedicineName = (TextView) clickedView.findViewById(R.id.name);
+			TextView tvMedicineName = (TextView) clickedView.findViewById(R.id.text_drug_name);
 			String medicineName = tvMedicineName.getText().toString();
 			
 			// Action type 0 means a medicine row, and the name is passed back as itemInfo in
@@ -253,8 +251,8 @@ public class TreatmentActivity extends Activity implements View.OnClickListener,
 			selectedAlertPosition = position;
 			
 			ViewGroup clickedView = (ViewGroup) view;
-			TextView tvAlertName = (TextView) clickedView.findViewById(R.id.name);
-			TextView tvAlertTime = (TextView) clickedView.findViewById(R.id.description);
+			TextView tvAlertName = (TextView) clickedView.findViewById(R.id.medicine_name_text);
+			TextView tvAlertTime = (TextView) clickedView.findViewById(R.id.treatment_alert_time_text);
 			
 			// Action type 1 means an alert row, and itemInfo is "name@time".
 			String alertInfo = tvAlertName.getText().toString() + "@" + tvAlertTime.getText().toString();

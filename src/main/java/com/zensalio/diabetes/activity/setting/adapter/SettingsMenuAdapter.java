@@ -18,7 +18,7 @@ public class SettingsMenuAdapter extends BaseAdapter {
 
     // 各设置条目标题
     private Integer[] titles = {R.string.setting_about, R.string.setting_feedback,
-            R.string.setting_notification, R.string.setting_disclaimer, R.string.main_title_mine_fav};
+            R.string.setting_disclaimer, R.string.setting_invitation, R.string.main_title_mine_fav};
 
     // 各条目图标
     private Integer[] icons = {R.drawable.about_us, R.drawable.feedback, R.drawable.notification,

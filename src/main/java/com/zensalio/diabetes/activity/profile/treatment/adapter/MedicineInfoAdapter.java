@@ -69,9 +69,9 @@ public class MedicineInfoAdapter extends BaseAdapter {
             layout = rootView.findViewById(R.id.medicine_item_layout);
 
             Medicine medicine = medicineList.get(position);
-            TextView nameTextView = (TextView) rootView.findViewById(R.id.medicine_item_name_text);
+            TextView nameTextView = (TextView) rootView.findViewById(R.id.tvMedicineItemName);
             nameTextView.setText(medicine.getName());
-            TextView checkedTextView = (TextView) rootView.findViewById(R.id.medicine_detail_text);
+            TextView checkedTextView = (TextView) rootView.findViewById(R.id.tvMedicineItemDescription);
             checkedTextView.setText(medicine.getDetail());
 
             // parentActivity must be set before the first getView. The row matching the chosen
@@ -80,7 +80,7 @@ public class MedicineInfoAdapter extends BaseAdapter {
                 if (medicine.getName().equals(parentActivity.medicineName)) {
                     nameTextView.setTextColor(0xFF000000);
                     checkedTextView.setTextColor(0xFF000000);
-                    ImageView checkedImageView = (ImageView) rootView.findViewById(R.id.medicine_checked_image);
+                    ImageView checkedImageView = (ImageView) rootView.findViewById(R.id.iconImg);
                     checkedImageView.setVisibility(View.VISIBLE);
                     parentActivity.preSelectedView = rootView;
                 }

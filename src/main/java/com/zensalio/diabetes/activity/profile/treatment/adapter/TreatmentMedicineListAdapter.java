@@ -56,6 +56,7 @@ public class TreatmentMedicineListAdapter extends BaseAdapter {
         ViewGroup alertView = (ViewGroup) inflater.inflate(R.layout.treatment_medicine_item, null);
         assert alertView != null;
         View alertLayout = alertView.findViewById(R.id.alert_layout);
+        alertView.removeView(alertLayout); // the row is the inner layout alone
 
         TreatmentWrapper treatmentWrapper = treatmentWrapperList.get(position);
 

@@ -1,0 +1,153 @@
+package com.zensalio.diabetes.activity.profile.treatment;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+
+import com.zensalio.diabetes.MainActivity;
+import com.zensalio.diabetes.activity.profile.TrackingHomeActivity;
+import com.zensalio.diabetes.data.DiabetesRepository;
+import com.zensalio.diabetes.model.Alert;
+import com.zensalio.diabetes.model.Medicine;
+import com.zensalio.diabetes.model.Profile;
+import com.zensalio.diabetes.model.Treatment;
+import com.zensalio.diabetes.server.Account;
+import com.zensalio.diabetes.server.StandInServer;
+
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.Date;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
+
+/** The dashboard with one profile, Li, and the server stand-in: what the treatment and reminder tests start from. */
+public abstract class ReminderTestBase {
+    protected static final String NUMBER = "13800000000";
+    protected final String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+    protected StandInServer server;
+    protected Application app;
+    protected DiabetesRepository repo;
+    protected Profile p;
+    protected ActivityController<?> lastController;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandInServer.startForApp();
+        app = RuntimeEnvironment.getApplication();
+        Account account = new Account();
+        account.loginToken = "token";
+        server.accounts.put(NUMBER, account);
+        app.getSharedPreferences("accountInfo", 0).edit().putString("AccountNumber", NUMBER).putString("LoginToken", "token").commit();
+        for (String f : new String[] {"FIRST_RUN_APP", "FIRST_RUN_APP_V2", "FIRST_RUN_APP_V3", "FIRST_RUN_APP_V3_1", "FIRST_RUN_SET_RANGE_V3"})
+            app.getSharedPreferences("systemInfo", 0).edit().putBoolean(f, false).commit();
+        DiabetesRepository.initialize(app);
+        repo = DiabetesRepository.getInstance();
+        repo.clearAllTables();
+        repo.clearMedicineRecords();
+        p = new Profile();
+        p.setName("Li");
+        repo.saveProfile(p);
+        app.getSharedPreferences("profile", 0).edit().putInt("profileId", p.getId()).putBoolean("showRangePopup", false).commit();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    protected Medicine medicine(String code, int type) {
+        Medicine m = new Medicine();
+        m.setCode(code);
+        m.setName("Med" + code);
+        m.setType(type);
+        repo.insertMedicine(m);
+        return m;
+    }
+
+    /** A daily dose of a new medicine for Li. */
+    protected Alert alert(String code, int type, String time) {
+        medicine(code, type);
+        Treatment t = new Treatment();
+        t.setProfileId(String.valueOf(p.getId()));
+        t.setMedicineId(code);
+        repo.insertTreatment(t);
+        Alert a = new Alert();
+        a.setTreatmentId(t.getId());
+        a.setWeekDay("1,2,3,4,5,6,7");
+        a.setAlertTime(time);
+        a.setDosage("1");
+        a.setAlertOn(true);
+        repo.saveAlert(a);
+        return a;
+    }
+
+    protected <T extends Activity> T next(Class<T> type) {
+        for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; )
+            if (i.getComponent() != null && i.getComponent().getClassName().equals(type.getName())) {
+                lastController = Robolectric.buildActivity(type, i).setup();
+                ShadowLooper.idleMainLooper();
+                return type.cast(lastController.get());
+            }
+        throw new AssertionError(type.getSimpleName() + " not started");
+    }
+
+    /** Hands the result of a finished screen back to the screen that started it. */
+    protected static void back(Activity from, Activity to) {
+        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+        ShadowLooper.idleMainLooper();
+    }
+
+    protected static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    protected static View row(ListView list, int i) {
+        ShadowLooper.idleMainLooper();
+        return list.getChildAt(i);
+    }
+
+    /** Lets timers and wheel animations run out. */
+    protected static void settle(long ms) throws InterruptedException {
+        Thread.sleep(ms);
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected void until(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    protected TrackingHomeActivity home() {
+        MainActivity launcher = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TrackingHomeActivity home = Robolectric.buildActivity(TrackingHomeActivity.class, new Intent(launcher, TrackingHomeActivity.class)).setup().get();
+        ShadowLooper.idleMainLooper();
+        return home;
+    }
+
+    protected ShadowAlarmManager alarms() {
+        return shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+    }
+
+}
