@@ -79,7 +79,7 @@ public class AlarmTest extends ReminderTestBase {
         ((DatePickerWheelView) add.findViewById(R.id.min)).setCurrentItem(15);
         ((DatePickerWheelView) add.findViewById(R.id.txt_ampm)).setCurrentItem(0);
         click(add, R.id.add_alarm_save);
-        settle(1800); // the "saved" countdown
+        until(add::isFinishing); // the "saved" countdown
         back(add, screen);
 
         Reminder saved = repo.getRemindersByProfileAndType(p.getId(), 1).get(0);

@@ -124,9 +124,9 @@ public abstract class ReminderTestBase {
         return list.getChildAt(i);
     }
 
-    /** Lets timers and wheel animations run out. */
-    protected static void settle(long ms) throws InterruptedException {
-        Thread.sleep(ms);
+    /** Waits for a picker's timer to start scrolling its wheels, then lets them settle. */
+    protected static void settleWheels() throws InterruptedException {
+        for (int i = 0; i < 100 && shadowOf(Looper.getMainLooper()).isIdle(); i++) Thread.sleep(50);
         ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -150,14 +150,14 @@ public class TreatmentTest extends ReminderTestBase {
         click(add, R.id.add_alert);
         AddTreatmentAlertActivity dose = next(AddTreatmentAlertActivity.class);
         click(dose, R.id.set_time);
-        settle(1000);
+        settleWheels();
         View time = shadowOf(app).getLatestPopupWindow().getContentView();
         ((WheelView) time.findViewById(R.id.alert_time_hour)).setCurrentItem(8);
         ((WheelView) time.findViewById(R.id.alert_time_minute)).setCurrentItem(30);
         ((WheelView) time.findViewById(R.id.alert_time_am)).setCurrentItem(0);
         time.findViewById(R.id.picker_button_apply).performClick();
         click(dose, R.id.set_dosage);
-        settle(1000);
+        settleWheels();
         View amount = shadowOf(app).getLatestPopupWindow().getContentView();
         ((WheelView) amount.findViewById(R.id.value_wheel)).setCurrentItem(3); // 2 (half steps)
         amount.findViewById(R.id.confirm_button).performClick();
@@ -165,8 +165,7 @@ public class TreatmentTest extends ReminderTestBase {
         back(dose, add);
 
         click(add, R.id.save);
-        settle(1800); // the "saved" countdown
-        assertTrue(add.isFinishing());
+        until(add::isFinishing); // the "saved" countdown
         assertEquals(0, shadowOf(add).getResultCode());
 
         Treatment t = repo.getTreatmentsByProfile(p.getId()).get(0);
@@ -214,7 +213,7 @@ public class TreatmentTest extends ReminderTestBase {
         back(define, choose);
         Medicine mine = repo.getMedicineByName("MyPen");
         assertEquals(0, mine.getType());
-        TreatmentSummaryActivity s = (TreatmentSummaryActivity) summaryController.pause().resume().get();
+        summaryController.pause().resume(); // back on the treatment screen: uploaded
         until(() -> server.accounts.get(NUMBER).medicines.containsKey(mine.getGuid()));
 
         list.getOnItemLongClickListener().onItemLongClick(list, row(list, 0), 0, 0);
