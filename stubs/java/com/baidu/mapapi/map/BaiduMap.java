@@ -48,6 +48,12 @@ public class BaiduMap {
 		return marker;
 	}
 
+	/** Removes every marker and the info window. */
+	public void clear() {
+		markers.clear();
+		infoWindow = null;
+	}
+
 	/** The markers added so far, in order. */
 	public List<Marker> getMarkers() {
 		return markers;

@@ -672,15 +672,15 @@ public class UploadUtil {
 
                 data.put("LillyProductUser", String.valueOf(profile.getLillyUser()));
                 // A null or empty province or city is sent as "" and never reaches
-                // CryptoHelper.encrypt. Non-empty values are encrypted only when a key pair is
-                // given.
+                // CryptoHelper.decrypt. Non-empty values are stored encrypted with the local key
+                // and are sent decrypted only when a key pair is given.
                 if (profile.getProvince() == null || profile.getProvince().equals("")) {
                     data.put(TAG_PROVINCE, "");
                 } else {
                     String province = profile.getProvince();
                     if (aesKeyPair != null) {
                         try {
-                            province =  CryptoHelper.encrypt(province, aesKeyPair);
+                            province =  CryptoHelper.decrypt(province, aesKeyPair);
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();
                         } catch (GeneralSecurityException e) {
@@ -695,7 +695,7 @@ public class UploadUtil {
                     String city = profile.getCity();
                     if (aesKeyPair != null) {
                         try {
-                            city = CryptoHelper.encrypt(city, aesKeyPair);
+                            city = CryptoHelper.decrypt(city, aesKeyPair);
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();
                         } catch (GeneralSecurityException e) {
@@ -828,7 +828,7 @@ public class UploadUtil {
                     String province = item.getProvince();
                     if (aesKeyPair != null) {
                         try {
-                            province =  CryptoHelper.encrypt(province, aesKeyPair);
+                            province =  CryptoHelper.decrypt(province, aesKeyPair);
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();
                         } catch (GeneralSecurityException e) {
@@ -843,7 +843,7 @@ public class UploadUtil {
                     String city = item.getCity();
                     if (aesKeyPair != null) {
                         try {
-                            city = CryptoHelper.encrypt(city, aesKeyPair);
+                            city = CryptoHelper.decrypt(city, aesKeyPair);
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();
                         } catch (GeneralSecurityException e) {

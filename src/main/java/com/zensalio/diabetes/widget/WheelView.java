@@ -46,8 +46,6 @@ public class WheelView extends View {
 
 	private List<OnWheelChangedListener> changingListeners = new LinkedList<OnWheelChangedListener>();
 
-	private List<OnWheelScrollListener> scrollingListeners = new LinkedList<OnWheelScrollListener>();
-
 	private Paint bandPaint = new Paint();
 
 	public WheelView(Context context) {
@@ -89,20 +87,11 @@ public class WheelView extends View {
 		changingListeners.add(listener);
 	}
 
-	public void addScrollingListener(OnWheelScrollListener listener) {
-		scrollingListeners.add(listener);
-	}
-
+	/** Nothing listens for the start or end of a scroll: the pickers follow the changing listeners. */
 	void notifyScrollStarted() {
-		for (OnWheelScrollListener listener : scrollingListeners) {
-			listener.onScrollingStarted(this);
-		}
 	}
 
 	void notifyScrollFinished() {
-		for (OnWheelScrollListener listener : scrollingListeners) {
-			listener.onScrollingFinished(this);
-		}
 	}
 
 	public boolean isCyclic() {

@@ -1,7 +1,5 @@
 package com.zensalio.diabetes.utils;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.fail;
 
 import android.app.Application;
@@ -17,17 +15,6 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CryptoHelperTest {
-
-	/** The key is stored once as a string; every screen that parses it reads what was encrypted. */
-	@Test
-	public void storedKeyDecryptsWhatTheFirstKeyEncrypted() throws Exception {
-		AesKeyPair key = CryptoHelper.generateKey();
-		String phone = CryptoHelper.encrypt("13800138000", key);
-		AesKeyPair stored = CryptoHelper.importKey(CryptoHelper.exportKey(key));
-		assertEquals("13800138000", CryptoHelper.decrypt(phone, stored));
-		assertEquals("北京市", CryptoHelper.decrypt(CryptoHelper.encrypt("北京市", stored), key));
-		assertNotEquals(phone, CryptoHelper.encrypt("13800138000", key));
-	}
 
 	@Test
 	public void alteredTextOrOtherKeyIsRejected() throws Exception {

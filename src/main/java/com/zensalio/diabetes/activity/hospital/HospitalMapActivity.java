@@ -281,6 +281,7 @@ public class HospitalMapActivity extends Activity implements
 		mMapView.setVisibility(View.VISIBLE);
 		// 清空附近商店列表的原有数据
 		list.clear();
+		mBaiduMap.clear();
 		// 循环遍历所有商店
 		for (int i = 0; i < hospitals.size(); i++) {
 			// 获取单个商店信息

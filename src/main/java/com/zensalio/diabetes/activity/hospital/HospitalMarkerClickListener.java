@@ -39,15 +39,15 @@ class HospitalMarkerClickListener implements BaiduMap.OnMarkerClickListener {
             LatLng ll = marker.getPosition();
             // Both the marker and the hospital coordinates go through distanceFormat, so the
             // equality test compares rounded values. If nothing matches, the button has no text.
-            activity.latitude = Double.parseDouble(activity.distanceFormat.format(marker
+            double latitude = Double.parseDouble(activity.distanceFormat.format(marker
                     .getPosition().latitude));
-            activity.longitude = Double.parseDouble(activity.distanceFormat.format(marker
+            double longitude = Double.parseDouble(activity.distanceFormat.format(marker
                     .getPosition().longitude));
             for (int i = 0; i < activity.list.size(); i++) {
                 Hospital h = (Hospital) activity.list.get(i);
 
-                if (activity.latitude == Double.parseDouble(activity.distanceFormat.format(h
-                        .getLatitude())) && activity.longitude == Double.parseDouble(activity.distanceFormat.format(h.getLongitude()))) {
+                if (latitude == Double.parseDouble(activity.distanceFormat.format(h
+                        .getLatitude())) && longitude == Double.parseDouble(activity.distanceFormat.format(h.getLongitude()))) {
                     activity.backButton.setText(h.getName());
                     break;
                 }

@@ -3,7 +3,7 @@ package com.zensalio.diabetes.activity.learn;
 import java.util.TimerTask;
 
 /**
- * Dismisses profilePicker when the timer fires.
+ * Settles profilePicker's wheel on its current item when the timer fires.
  */
 class CalculatorRefreshTask extends TimerTask {
 

@@ -3,7 +3,7 @@ package com.zensalio.diabetes.activity.learn;
 import java.util.TimerTask;
 
 /**
- * Dismisses strengthPicker when the timer fires.
+ * Settles strengthPicker's wheel on its current item when the timer fires.
  */
 class CalculatorTickTask extends TimerTask {
 

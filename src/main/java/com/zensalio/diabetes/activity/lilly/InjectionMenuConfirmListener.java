@@ -24,6 +24,7 @@ class InjectionMenuConfirmListener implements View.OnClickListener {
 		// tap shows the dialog again.
 		if (profile != null) {
 			profile.setLillyUser(1);
+			profile.setUploaded(0);
 			activity.settings.saveProfile(profile);
 		}
 		activity.dialog.dismiss();

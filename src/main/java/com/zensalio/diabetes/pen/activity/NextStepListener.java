@@ -1,11 +1,9 @@
 package com.zensalio.diabetes.pen.activity;
 
-import android.content.Intent;
 import android.view.View;
 
 /**
- * The next step opens the choice of delivery with the profile, only when validateInput returns
- * true, as AddPenProfileInformationListener does for InformationActivity.
+ * Same action as SaveProfileListener: both open the delivery picker.
  */
 class NextStepListener implements View.OnClickListener {
     final AddDiabetesPenProfileActivity activity;
@@ -15,10 +13,6 @@ class NextStepListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        if (this.activity.validateInput()) {
-            Intent intent = new Intent(this.activity, DeliveryStyleActivity.class);
-            intent.putExtra("profile", this.activity.profile);
-            this.activity.startActivity(intent);
-        }
+        this.activity.showDeliveryPicker(v);
     }
 }

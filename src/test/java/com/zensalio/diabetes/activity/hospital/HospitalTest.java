@@ -152,7 +152,10 @@ public class HospitalTest {
         assertEquals("第三药房", ((Button) map.mBaiduMap.getInfoWindow().getBitmapDescriptor().getView()).getText());
         tap(map.findViewById(R.id.common_more_wrapper));
         map.popupWindow.getContentView().findViewById(R.id.menu_third).performClick();
+        idle();
         assertEquals(3, ((ListView) map.findViewById(R.id.hospital_list)).getCount());
+        assertEquals(3, map.mBaiduMap.getMarkers().size()); // the markers of the last radius only
+        assertEquals("第一药房", map.list.get(0).getName()); // nearest the user, not the tapped marker
         assertFalse(map.popupWindow.isShowing());
         tap(map.findViewById(R.id.create_route_button));
         idle();

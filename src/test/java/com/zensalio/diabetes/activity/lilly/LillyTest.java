@@ -76,12 +76,15 @@ public class LillyTest {
 
     @Test
     public void confirmingLillyUserSavesFlagAndOpensEntry() {
+        profile.setUploaded(1); // synced before
+        repo.saveProfile(profile);
         InjectionMenuActivity menu = start(InjectionMenuActivity.class, null);
         ((GridView) menu.findViewById(R.id.gv_lilly_injection_menu)).performItemClick(null, 0, 0);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         dialog.findViewById(R.id.dialog_btn_confirm).performClick();
         assertEquals(1, repo.getProfile(profile.getId()).getLillyUser());
+        assertEquals(0, repo.getProfile(profile.getId()).getUploaded()); // sent on the next resume
         assertEquals(VideoActivity.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
     }
 

@@ -3,7 +3,7 @@ package com.zensalio.diabetes.activity.profile.bmi;
 import java.util.TimerTask;
 
 /**
- * Runs on the Timer's background thread when it fires and opens the activity's height picker.
+ * Runs on the Timer's background thread when it fires and settles the wheel of the activity's height picker on its current item.
  */
 class AddBMISecondTimerTask extends TimerTask {
 

@@ -244,7 +244,7 @@ public class AddExerciseActivity extends FragmentActivity implements
 		} else if(v.getId() == R.id.save_and_exit){
 			exitDialog.dismiss();
 			saveExercise();
-		} else if (v.getId() == R.id.ok_btn) {
+		} else if (v.getId() == R.id.exercise_ok) {
 			noDataDialog.dismiss();
 		} else if (v.getId() == R.id.date) {
 			showDatePicker(v);

@@ -21,8 +21,8 @@ public class SettingsMenuAdapter extends BaseAdapter {
             R.string.setting_disclaimer, R.string.setting_invitation, R.string.main_title_mine_fav};
 
     // 各条目图标
-    private Integer[] icons = {R.drawable.about_us, R.drawable.feedback, R.drawable.notification,
-            R.drawable.disclaimer, R.drawable.mine_fav};
+    private Integer[] icons = {R.drawable.about_us, R.drawable.feedback, R.drawable.disclaimer,
+            R.drawable.notification, R.drawable.mine_fav};
 
     public SettingsMenuAdapter(Context context) {
         this.context = context;

@@ -1,11 +1,13 @@
 package com.zensalio.diabetes.activity.profile.exercise;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.DialogFragment;
 import android.view.View;
+import android.widget.Button;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -56,6 +58,11 @@ public class ExerciseTest extends RecordScreens {
     public void exerciseIsSavedWithItsLevelAndDurationInMinutes() throws Exception {
         home.findViewById(R.id.rl_AfterTracking_Exercise).performLongClick();
         AddExerciseActivity add = next(AddExerciseActivity.class);
+        click(add, R.id.save); // no duration yet: nothing to save
+        DialogFragment noData = (DialogFragment) add.getSupportFragmentManager().findFragmentByTag("ndf");
+        noData.getDialog().findViewById(R.id.exercise_ok).performClick();
+        idle();
+        assertNull(add.getSupportFragmentManager().findFragmentByTag("ndf"));
         SeekBar bar = add.findViewById(R.id.day_long);
         bar.setProgress(70); // dragged into the third band, then let go
         add.onStopTrackingTouch(bar);
@@ -66,7 +73,8 @@ public class ExerciseTest extends RecordScreens {
 
         click(add, R.id.bt_back); // unsaved changes: asks first
         DialogFragment ask = (DialogFragment) add.getSupportFragmentManager().findFragmentByTag("cdf");
-        ask.getDialog().findViewById(R.id.save_and_exit).performClick();
+        assertEquals(add.getString(R.string.exercise_exit_without_saving), ((Button) ask.getDialog().findViewById(R.id.exit)).getText());
+        ((Button) ask.getDialog().findViewById(R.id.save_and_exit)).performClick();
         until(add::isFinishing); // when the 1.5 s "saved" dialog closes
 
         Exercise row = repo.getExercisesByProfile(profile.getId()).get(0);
