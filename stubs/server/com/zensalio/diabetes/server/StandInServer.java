@@ -6,6 +6,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -35,6 +36,10 @@ import javax.imageio.ImageIO;
 public class StandInServer {
     /** The deletion call of DeleteRequest: part Ids = JSON array of GUIDs (any kind; a profile takes its records along). */
     public static final String DELETE_PATH = "/diabetes/api/deletedata";
+    /** The page FeedbackActivity shows: a GET answers the form, its POST (text) is kept in feedback. */
+    public static final String FEEDBACK_PATH = "/diabetes/api/feedback";
+    /** The start data on the class path (stubs/server, copied by the build); the public lists below start from it. */
+    private static final String DATA_FILE = "start-data.json";
     /** Calls answered by DiabetesBaseHandler subclasses: there HTTP 202 means "session over", elsewhere 403 does. */
     private static final Set<String> LOGOUT_ON_202 = new HashSet<>(Arrays.asList("loginout", "downloadalldata",
             "uploadalldata", "uploadprofile", "uploadhealthIndicator", "currentprofile", "uploadcustomermedicine",
@@ -79,6 +84,8 @@ public class StandInServer {
     /** Every call in order (path), and the last fields each path got (opened form, JSON body or query). */
     public final List<String> calls = new ArrayList<>();
     public final Map<String, Map<String, Object>> received = new LinkedHashMap<>();
+    /** The texts sent from the feedback page, in order. */
+    public final List<String> feedback = new ArrayList<>();
 
     private final Map<String, String> bindTokens = new LinkedHashMap<>();
     private final Map<String, Map<String, Object>> shares = new LinkedHashMap<>();
@@ -86,17 +93,17 @@ public class StandInServer {
     private int nextId = 1;
     private HttpServer http;
 
-    public StandInServer() {
-        hospitals.add(row("Id", "1", "Province", "北京市", "City", "北京市", "StoreName", "第一药房", "ChainStoreName", "连锁一号",
-                "StoreNumber", "100000", "StoreAddress", "北京市东城区一号路1号", "StoreTelphone", "010-10000001", "Location", "116.40,39.90"));
-        hospitals.add(row("Id", "2", "Province", "上海市", "City", "上海市", "StoreName", "第二药房", "ChainStoreName", "连锁二号",
-                "StoreNumber", "200000", "StoreAddress", "上海市黄浦区二号路2号", "StoreTelphone", "021-20000002", "Location", "121.47,31.23"));
-        penHospitals.add(row("HospitalId", "H1", "Name", "北京第一医院", "Province", "北京市", "City", "北京市", "Address", "北京市西城区医院路1号", "Tel", "010-1"));
-        penHospitals.add(row("HospitalId", "H2", "Name", "重庆第二医院", "Province", "重庆市", "City", "重庆市", "Address", "重庆市渝中区医院路2号", "Tel", "023-2"));
-        stores.add(row("StoreId", "S1", "Name", "北京药店", "Tel", "010-3", "Province", "北京市", "City", "北京市", "Address", "北京市朝阳区药店路3号"));
-        stores.add(row("StoreId", "S2", "Name", "上海药店", "Tel", "021-4", "Province", "上海市", "City", "上海市", "Address", "上海市徐汇区药店路4号"));
-        qas.add(row("Id", 1L, "Question", "How often should I test?", "HtmlContent", "<p>Before meals and at bedtime.</p>",
-                "Tags", "", "PushTime", "2015-01-01 09:00:00", "Addtion1", "", "Addtion2", "", "Addtion3", "", "Addtion4", ""));
+    /** Reads the start data (hospitals, free-pen hospitals and stores, Q&A) from start-data.json beside this class. */
+    @SuppressWarnings("unchecked")
+    public StandInServer() throws IOException {
+        Map<String, Object> data;
+        try (InputStream in = StandInServer.class.getResourceAsStream(DATA_FILE)) {
+            data = Json.object(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
+        hospitals.addAll((List<Map<String, Object>>) data.get("hospitals"));
+        penHospitals.addAll((List<Map<String, Object>>) data.get("penHospitals"));
+        stores.addAll((List<Map<String, Object>>) data.get("stores"));
+        qas.addAll((List<Map<String, Object>>) data.get("qas"));
     }
 
     public StandInServer start(int port) throws IOException {
@@ -162,6 +169,8 @@ public class StandInServer {
                 r = new Reply(200, code.isEmpty() ? row("errcode", 40029L, "errmsg", "invalid code")
                         : row("access_token", UUID.randomUUID().toString(), "expires_in", 7200L,
                                 "openid", "o" + SealedForm.clientKey("wechat", code, 0), "scope", "snsapi_userinfo"));
+            } else if (path.equals(FEEDBACK_PATH)) {
+                r = feedback(ex.getRequestMethod().equals("POST"), body);
             } else if (ex.getRequestMethod().equals("GET")) {
                 received.put(path, q);
                 r = get(path, q);
@@ -318,6 +327,17 @@ public class StandInServer {
         }
     }
 
+    /** The feedback page: a plain form with a text field and a send button posting back here; a post is kept and thanked. */
+    private Reply feedback(boolean post, byte[] body) throws Exception {
+        if (!post) {
+            return new Reply(200, "<html><body><form method=\"post\" action=\"" + FEEDBACK_PATH + "\"><p>Feedback</p>"
+                    + "<textarea name=\"text\" rows=\"6\"></textarea><p><button type=\"submit\">Send</button></p></form></body></html>");
+        }
+        feedback.add(str(query(new String(body, StandardCharsets.UTF_8)), "text"));
+        System.out.println("Feedback: " + feedback.get(feedback.size() - 1));
+        return new Reply(200, "<html><body><p>Thank you for your feedback.</p></body></html>");
+    }
+
     /** A single like (Id, Like) answers the new count; without Id the counts of all items come back. */
     private Reply like(Account a, String what, Map<String, Object> f) {
         Map<String, Integer> counts = what.equals("qa") ? qaLikes : knowledgeLikes;
@@ -457,7 +477,7 @@ public class StandInServer {
         }
     }
 
-    /** The full snapshot DataSyncUtils.importDownloadedData reads; every key it requires is always there. */
+    /** The full snapshot DataSyncUtils.importDownloadedData reads; every key it requires is always there, records as stored. */
     private Map<String, Object> snapshot(Account a) {
         List<Object> meds = new ArrayList<>();
         for (Map<String, Object> m : a.medicines.values()) {
@@ -476,13 +496,12 @@ public class StandInServer {
             for (String kind : KINDS) {
                 List<Object> list = new ArrayList<>();
                 for (Map<String, Object> r : a.records(kind).values()) {
-                    boolean broken = kind.equals("Exercise") && str(r, "Time").isEmpty()
-                            || kind.equals("Bmi") && Double.parseDouble("0" + str(r, "Height")) == 0;
-                    if (str(r, "ProfileId").equals(str(p, "Id")) && !broken) list.add(r);
+                    if (str(r, "ProfileId").equals(str(p, "Id"))) list.add(r);
                 }
                 out.put(kind, list);
             }
             String guid = str(p, "AppProfileID");
+            // targets and shake recipe never uploaded for this profile: the defaults a server's profile record holds
             Map<String, Object> range = row("BeforMeal", 7.0, "AfterMeal", 10.0, "Minimum", 3.9, "HbA1c", 7.0, "BMI", 24.0,
                     "SystolicMax", 140L, "SystolicMin", 90L, "DiastolicMax", 80L, "DiastolicMin", 60L, "BMIMin", 18.5, "BMIMax", 24.0);
             range.putAll(a.ranges.getOrDefault(guid, row()));
@@ -497,7 +516,6 @@ public class StandInServer {
     }
 
     private String putRecord(Account a, String kind, Map<String, Object> r) {
-        if (kind.equals("Exercise") && "".equals(r.get("Duration"))) r.put("Duration", 0L);
         return upsert(a.records(kind), str(r, "AppItemGuid"), r);
     }
 

@@ -183,10 +183,11 @@ public class SyncTest {
 
     @Test
     public void downloadsAllDataOnANewDevice() throws Exception {
-        Profile p = saveProfileWithRecords("Beijing");
+        AesKeyPair local = CryptoHelper.generateKey();
+        Profile p = saveProfileWithRecords(CryptoHelper.encrypt("Beijing", local)); // as ProfileDetailActivity stores it
         File portrait = new File(context.getFilesDir(), p.getId() + ".png");
         byte[] png = Files.readAllBytes(portrait.toPath());
-        UploadUtil.uploadAllData(context, repo, "device-token", CryptoHelper.generateKey(), results::add); // MainActivity.uploadData
+        UploadUtil.uploadAllData(context, repo, "device-token", local, results::add); // MainActivity.uploadData
         await(() -> results.size() == 1);
         assertTrue(PrefsHelper.isUploaded(context));
         Map<String, Object> held = account().profiles.get(p.getGuid());
@@ -206,7 +207,7 @@ public class SyncTest {
         assertEquals(held.get("Id"), q.getServerId());
         AesKeyPair key = CryptoHelper.importKey(context.getSharedPreferences("systemInfo", Context.MODE_PRIVATE)
                 .getString("PROFILE_ENCRYPT_KEY", null));
-        assertEquals(held.get("Province"), CryptoHelper.decrypt(q.getProvince(), key));
+        assertEquals("Beijing", CryptoHelper.decrypt(q.getProvince(), key));
         assertArrayEquals(png, Files.readAllBytes(new File(context.getFilesDir(), q.getId() + ".png").toPath()));
         assertTrue(new File(context.getFilesDir(), q.getId() + "_name.png").exists());
         assertEquals(q.getId(), PrefsHelper.getProfileId(context));
@@ -215,9 +216,38 @@ public class SyncTest {
                 repo.getExercisesByProfile(q.getId()), repo.getAppointments(q.getId())}) {
             assertEquals(1, rows.size());
         }
+        BMI bmi = repo.getBmis(q.getId()).get(0);
+        Exercise ex = repo.getExercisesByProfile(q.getId()).get(0);
+        assertEquals("175 70 1425196800000 2015-03-01 2 30", bmi.getHeight() + " " + bmi.getWeight() + " " + bmi.getDate()
+                + " " + ex.getDate() + " " + ex.getType() + " " + ex.getDuration());
         assertEquals("MyInsulin", repo.getCodedMedicines().get(0).getName());
         assertEquals(6.5f, repo.getRangeById(q.getId()).getBeforeMeal(), 0.001);
         assertTrue(repo.getUnuploadedBloodGlucose().isEmpty() && PrefsHelper.isDownloaded(context));
+    }
+
+    @Test
+    public void anExerciseSentWithoutDateOrMinutesComesBackSoAndStopsTheImport() throws Exception {
+        // no screen saves this (AddExerciseActivity keeps no exercise under a minute and always dates it); UploadUtil
+        // sends 0 minutes and a missing date as "", the server keeps and serves them so, and the import stops there
+        Profile p = saveProfileWithRecords("Beijing");
+        Exercise odd = repo.getExercisesByProfile(p.getId()).get(0);
+        odd.setDate(null); odd.setDuration(0);
+        repo.saveExercise(odd);
+        UploadUtil.uploadAllData(context, repo, "device-token", CryptoHelper.generateKey(), results::add);
+        await(() -> results.size() == 1);
+        Map<String, Object> kept = account().records.get("Exercise").get("ex-1");
+        assertEquals("", kept.get("Duration"));
+        assertEquals("", kept.get("Time"));
+
+        repo.clearAllTables();
+        Medicine builtIn = new Medicine();
+        builtIn.setCode("1"); builtIn.setName("Humalog"); builtIn.setType(0); builtIn.setGuid("m-0");
+        repo.addMedicine(builtIn);
+        DataSyncUtils.downloadAllData(context, repo, results::add);
+        await(() -> results.size() == 2);
+        int id = repo.getProfileByGuid(p.getGuid()).getId();
+        assertEquals(1, repo.getBmis(id).size());
+        assertTrue(repo.getExercisesByProfile(id).isEmpty() && repo.getAppointments(id).isEmpty());
     }
 
     @Test
@@ -228,8 +258,9 @@ public class SyncTest {
         UploadUtil.trackShareApp(context, 2, results::add);
         await(() -> results.size() == 2);
         assertEquals(Collections.nCopies(2, DiabetesBaseHandler.ACTION_SUCCESS), results);
-        assertEquals("{Event=trackdashboard, Category=0, Type=1, ProfileId=5}", account().events.get(0).toString());
-        assertEquals("trackshareapp", ((Map<?, ?>) account().events.get(1)).get("Event"));
+        // the two calls run side by side: either may reach the server first
+        assertTrue(account().events.toString().contains("{Event=trackdashboard, Category=0, Type=1, ProfileId=5}"));
+        assertTrue(account().events.toString().contains("{Event=trackshareapp"));
         assertEquals("2", server.received.get("/diabetes/api/trackshareapp").get("Type"));
     }
 }

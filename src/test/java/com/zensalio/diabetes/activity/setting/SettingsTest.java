@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.VideoView;
@@ -33,9 +34,15 @@ import com.zensalio.diabetes.server.Account;
 import com.zensalio.diabetes.server.StandInServer;
 import com.zensalio.diabetes.utils.PrefsHelper;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.After;
 import org.junit.Before;
@@ -104,10 +111,12 @@ public class SettingsTest {
         String[] labels = {"About the app", "Feedback", "Disclaimer", "Invite friends", "My favourites"};
         Class<?>[] targets = {MoreIntroductionActivity.class, FeedbackActivity.class, DisclaimerActivity.class,
                 AppInvitationActivity.class, LearnFavActivity.class};
+        int[] icons = {R.drawable.about_us, R.drawable.feedback, R.drawable.disclaimer, R.drawable.notification, R.drawable.mine_fav};
         shadowOf(app).clearNextStartedActivities();
         for (int i = 0; i < labels.length; i++) {
             View row = list.getAdapter().getView(i, null, list);
             assertEquals(labels[i], ((TextView) row.findViewById(R.id.listView_item_tv)).getText().toString());
+            assertEquals(icons[i], shadowOf(((ImageView) row.findViewById(R.id.imageView)).getDrawable()).getCreatedFromResId());
             shadowOf(list).performItemClick(i);
             assertEquals(targets[i].getName(), next().getComponent().getClassName());
         }
@@ -129,9 +138,19 @@ public class SettingsTest {
     }
 
     @Test
-    public void feedbackLoadsTheServersPageAndKeepsLinksInside() {
+    public void feedbackShowsTheServersFormSendsTheTextAndKeepsLinksInside() throws Exception {
         WebView web = open(FeedbackActivity.class).findViewById(R.id.web_view_feedback);
         assertEquals(server.getBaseUrl() + "/diabetes/api/feedback", shadowOf(web).getLastLoadedUrl());
+        // what the WebView does with the page (Robolectric's fetches nothing): shows the form, posts its field on Send
+        URL page = new URL(shadowOf(web).getLastLoadedUrl());
+        Matcher form = Pattern.compile("<form method=\"post\" action=\"([^\"]+)\">.*<textarea name=\"([^\"]+)\".*>Send</button>",
+                Pattern.DOTALL).matcher(new String(page.openStream().readAllBytes(), StandardCharsets.UTF_8));
+        assertTrue(form.find());
+        HttpURLConnection send = (HttpURLConnection) new URL(page, form.group(1)).openConnection();
+        send.setDoOutput(true);
+        send.getOutputStream().write((form.group(2) + "=" + URLEncoder.encode("Bigger charts, please", "UTF-8")).getBytes(StandardCharsets.UTF_8));
+        assertTrue(new String(send.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("Thank you for your feedback."));
+        assertEquals(Arrays.asList("Bigger charts, please"), server.feedback);
         String link = server.getBaseUrl() + "/diabetes/api/feedback?sent=1";
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link));
         assertEquals(link, shadowOf(web).getLastLoadedUrl());
@@ -191,9 +210,11 @@ public class SettingsTest {
         Intent lesson = next();
         assertEquals(LearnDetailActivity.class.getName(), lesson.getComponent().getClassName());
         assertEquals(2, lesson.getIntExtra("learnPageNumber", 0));
+        assertEquals(View.GONE, list.getAdapter().getView(0, null, list).findViewById(R.id.delete).getVisibility());
         TextView edit = fav.findViewById(R.id.txt_edit);
         edit.performClick();
         assertEquals("Done", edit.getText().toString());
+        assertEquals(View.VISIBLE, list.getAdapter().getView(0, null, list).findViewById(R.id.delete).getVisibility());
         list.getAdapter().getView(0, null, list).findViewById(R.id.delete).performClick();
         assertFalse(repo.getLearnById(learns.get(0).getId()).isFav());
         assertEquals(2, list.getAdapter().getCount());
