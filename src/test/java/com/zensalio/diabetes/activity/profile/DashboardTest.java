@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.zensalio.diabetes.Consts;
 import com.zensalio.diabetes.MainActivity;
 import com.zensalio.diabetes.R;
+import com.zensalio.diabetes.activity.profile.treatment.ReminderTestBase;
 import com.zensalio.diabetes.data.DiabetesRepository;
 import com.zensalio.diabetes.model.Alert;
 import com.zensalio.diabetes.model.BloodGlucose;
@@ -29,7 +30,9 @@ import com.zensalio.diabetes.server.StandInServer;
 import com.zensalio.diabetes.utils.CryptoHelper;
 import com.zensalio.diabetes.view.CircleImageView;
 import com.zensalio.diabetes.widget.AbstractWheelTextAdapter;
+import com.zensalio.diabetes.widget.DoubleWheelDialog;
 import com.zensalio.diabetes.widget.SingleWheelDialog;
+import com.zensalio.diabetes.widget.TwoColumnPickerDialog;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -65,6 +68,7 @@ public class DashboardTest {
 
     @Before
     public void setUp() throws Exception {
+        ReminderTestBase.localTime(10, 0);
         server = StandInServer.startForApp();
         app = RuntimeEnvironment.getApplication();
         Account account = new Account();
@@ -177,7 +181,7 @@ public class DashboardTest {
         t.setMedicineId("M1");
         repo.insertTreatment(t);
         Calendar soon = Calendar.getInstance();
-        soon.add(Calendar.MINUTE, 2);
+        soon.add(Calendar.MINUTE, 2); // 10:02AM, later the same morning
         Alert alert = new Alert();
         alert.setTreatmentId(t.getId());
         alert.setWeekDay(String.valueOf((soon.get(Calendar.DAY_OF_WEEK) + 5) % 7 + 1)); // Monday 1 … Sunday 7
@@ -317,9 +321,23 @@ public class DashboardTest {
         RangeActivity range = next(RangeActivity.class);
         click(range, R.id.beforemeal_view);
         pick(range.beforeMealPicker, 41); // 3.9 + 4.1
+        click(range, R.id.bloodpressure_view);
+        DoubleWheelDialog systolic = (DoubleWheelDialog) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        systolic.setFirstItem(70); // value - 20
+        systolic.setSecondItem(110);
+        systolic.getContentView().findViewById(R.id.doubleOkBtn).performClick();
+        click(range, R.id.diastolicpressure_view);
+        TwoColumnPickerDialog diastolic = (TwoColumnPickerDialog) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        diastolic.setFirstIndex(40);
+        diastolic.setSecondIndex(65);
+        diastolic.getContentView().findViewById(2131493929).performClick(); // apply
         click(range, R.id.btn_save);
 
         assertEquals(8.0f, repo.getRangeById(p.getId()).getBeforeMeal(), 0.01f);
+        assertEquals(90, repo.getRangeById(p.getId()).getSystolicMin());
+        assertEquals(130, repo.getRangeById(p.getId()).getSystolicMax());
+        assertEquals(60, repo.getRangeById(p.getId()).getDiastolicMin());
+        assertEquals(85, repo.getRangeById(p.getId()).getDiastolicMax());
         assertEquals(0, repo.getRangeById(p.getId()).getUploaded());
         assertEquals(5, shadowOf(range).getResultCode());
         assertNotNull(((TextView) range.findViewById(R.id.beforemeal)).getText());

@@ -22,6 +22,7 @@ import com.zensalio.diabetes.activity.profile.calendar.CalendarActivity;
 import com.zensalio.diabetes.activity.profile.calendar.CalendarListAdapter;
 import com.zensalio.diabetes.activity.profile.calendar.HorizontalListView;
 import com.zensalio.diabetes.activity.profile.treatment.AddTreatmentActivity;
+import com.zensalio.diabetes.activity.profile.treatment.ReminderTestBase;
 import com.zensalio.diabetes.activity.profile.treatment.TreatmentActivity;
 import com.zensalio.diabetes.data.DiabetesRepository;
 import com.zensalio.diabetes.model.Alert;
@@ -56,7 +57,7 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public class LegacyProfileTest {
     private static final String NUMBER = "13800000000";
-    private final SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
+    private SimpleDateFormat day;
     private StandInServer server;
     private Application app;
     private DiabetesRepository repo;
@@ -65,6 +66,8 @@ public class LegacyProfileTest {
 
     @Before
     public void setUp() throws Exception {
+        ReminderTestBase.localTime(10, 0);
+        day = new SimpleDateFormat("yyyy-MM-dd");
         server = StandInServer.startForApp();
         app = RuntimeEnvironment.getApplication();
         Account account = new Account();

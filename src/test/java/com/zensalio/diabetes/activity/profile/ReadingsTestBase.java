@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.zensalio.diabetes.MainActivity;
 import com.zensalio.diabetes.R;
+import com.zensalio.diabetes.activity.profile.treatment.ReminderTestBase;
 import com.zensalio.diabetes.data.DiabetesRepository;
 import com.zensalio.diabetes.model.DeleteInfo;
 import com.zensalio.diabetes.model.Profile;
@@ -44,6 +45,7 @@ public abstract class ReadingsTestBase {
 
     @Before
     public void setUp() throws Exception {
+        ReminderTestBase.localTime(10, 0);
         server = StandInServer.startForApp();
         app = RuntimeEnvironment.getApplication();
         Account account = new Account();

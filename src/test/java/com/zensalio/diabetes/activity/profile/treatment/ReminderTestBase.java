@@ -25,6 +25,9 @@ import com.zensalio.diabetes.server.StandInServer;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
+import java.util.Locale;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -40,7 +43,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 /** The dashboard with one profile, Li, and the server stand-in: what the treatment and reminder tests start from. */
 public abstract class ReminderTestBase {
     protected static final String NUMBER = "13800000000";
-    protected final String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+    protected String today;
     protected StandInServer server;
     protected Application app;
     protected DiabetesRepository repo;
@@ -49,6 +52,8 @@ public abstract class ReminderTestBase {
 
     @Before
     public void setUp() throws Exception {
+        localTime(10, 0);
+        today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         server = StandInServer.startForApp();
         app = RuntimeEnvironment.getApplication();
         Account account = new Account();
@@ -70,6 +75,21 @@ public abstract class ReminderTestBase {
     @After
     public void tearDown() {
         server.stop();
+    }
+
+    /**
+     * Makes it hour:minute:00 local time now, whenever the test runs. The app reads the real clock (System.currentTimeMillis,
+     * new Date(), Calendar.getInstance(): Robolectric's clock does not reach them) in the default time zone, so the default
+     * zone becomes the fixed offset that puts this instant at that time of day. The date moves by less than a day.
+     */
+    public static void localTime(int hour, int minute) {
+        long day = TimeUnit.DAYS.toMillis(1);
+        long now = System.currentTimeMillis() / 1000 * 1000;
+        long offset = Math.floorMod(TimeUnit.MINUTES.toMillis(hour * 60L + minute) - now, day);
+        if (offset >= day / 2) offset -= day; // -12 h to +12 h
+        long s = Math.abs(offset) / 1000;
+        String id = String.format(Locale.ROOT, "GMT%c%02d:%02d:%02d", offset < 0 ? '-' : '+', s / 3600, s / 60 % 60, s % 60);
+        TimeZone.setDefault(new SimpleTimeZone((int) offset, id));
     }
 
     protected Medicine medicine(String code, int type) {
@@ -116,7 +136,21 @@ public abstract class ReminderTestBase {
 
     protected static void click(Activity a, int id) {
         a.findViewById(id).performClick();
-        ShadowLooper.idleMainLooper();
+        idle();
+    }
+
+    /**
+     * Runs the main looper until nothing is due. A wheel that a picker's timer thread sets scrolling reposts itself
+     * without delay until its time is over, so the clock moves on 100 ms after each 1000 tasks: the timer may fire
+     * while a click is being idled.
+     */
+    protected static void idle() {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (int i = 1; !looper.isIdle(); i++) {
+            looper.runOneTask();
+            if (i % 1000 == 0) ShadowSystemClock.advanceBy(Duration.ofMillis(100));
+        }
+        looper.idle(); // and the idle handlers
     }
 
     protected static View row(ListView list, int i) {
@@ -128,7 +162,7 @@ public abstract class ReminderTestBase {
     protected static void settleWheels() throws InterruptedException {
         for (int i = 0; i < 100 && shadowOf(Looper.getMainLooper()).isIdle(); i++) Thread.sleep(50);
         ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     protected void until(BooleanSupplier done) throws InterruptedException {

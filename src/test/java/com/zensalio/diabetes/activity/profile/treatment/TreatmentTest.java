@@ -18,6 +18,7 @@ import com.zensalio.diabetes.MainActivity;
 import com.zensalio.diabetes.R;
 import com.zensalio.diabetes.activity.profile.alarm.AlarmActivity;
 import com.zensalio.diabetes.activity.profile.alarm.CheckActivity;
+import com.zensalio.diabetes.activity.profile.treatment.alarm.AlarmReceiver;
 import com.zensalio.diabetes.activity.profile.treatment.alarm.AlertActivity;
 import com.zensalio.diabetes.activity.profile.treatment.alarm.SingleAlertActivity;
 import com.zensalio.diabetes.model.Alert;
@@ -233,8 +234,7 @@ public class TreatmentTest extends ReminderTestBase {
 
     @Test
     public void medicineReminderFiresAndTheDoseIsTakenOrTheCaregiverTexted() throws Exception {
-        while (Calendar.getInstance().get(Calendar.SECOND) > 50) Thread.sleep(500); // fire within the dose minute
-        String now = new SimpleDateFormat("hh:mma", Locale.ENGLISH).format(new Date());
+        String now = new SimpleDateFormat("hh:mma", Locale.ENGLISH).format(new Date()); // 10:00AM: it fires within the dose minute
         Alert oral = alert("S1", 1, now);
         Alert other = alert("S2", 1, now);
         ArrayList<Alert> saved = new ArrayList<>();
@@ -309,5 +309,24 @@ public class TreatmentTest extends ReminderTestBase {
         String url = shadowOf((WebView) guide.findViewById(R.id.webView1)).getLastLoadedUrl();
         assertEquals("file:///android_asset/html/InsulinInjection/InsulinInjection11.html", url);
         app.getAssets().open(url.substring("file:///android_asset/".length())).close();
+    }
+
+    @Test
+    public void olderDoseCheckPostsAReminderForADoseNotTakenAtTheQuarterHour() {
+        Alert dose = alert("S1", 1, new SimpleDateFormat("hh:mma", Locale.ENGLISH).format(new Date())); // 10:00AM
+        app.sendBroadcast(new Intent(app, AlarmReceiver.class)); // the host's call: nothing in the app sends to it
+        ShadowLooper.idleMainLooper();
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Intent open = shadowOf(shadowOf(nm).getAllNotifications().get(0).contentIntent).getSavedIntent();
+        assertEquals(AlertActivity.class.getName(), open.getComponent().getClassName());
+
+        nm.cancelAll();
+        Result taken = new Result();
+        taken.setAlertId(dose.getId());
+        taken.setDate(today);
+        repo.insertResult(taken);
+        app.sendBroadcast(new Intent(app, AlarmReceiver.class));
+        ShadowLooper.idleMainLooper();
+        assertTrue(shadowOf(nm).getAllNotifications().isEmpty());
     }
 }
