@@ -159,12 +159,12 @@ public class DiabetesPenTipsActivity extends Activity {
         LinearLayout linearLayout = (LinearLayout) inflater.inflate(2130903150, null);
 
         // 提示内容
-        TextView textView = (TextView) linearLayout.findViewById(R.id.message);
+        TextView textView = (TextView) linearLayout.findViewById(R.id.txt_alert_message);
         textView.setText(getResources().getString(2131558877));
 
         // 对话框
         final AlertDialog dialog = new AlertDialog.Builder(this).setView(linearLayout).create();
-        linearLayout.findViewById(R.id.ok).setOnClickListener(new TipsExitDialogListener(this, dialog));
+        linearLayout.findViewById(R.id.alert_btn_ok).setOnClickListener(new TipsExitDialogListener(this, dialog));
 
         dialog.show();
     }

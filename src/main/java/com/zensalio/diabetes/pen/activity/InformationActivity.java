@@ -87,14 +87,14 @@ public class InformationActivity extends Activity {
         LinearLayout linearLayout = (LinearLayout)inflater.inflate(2130903150, null);
 
         //提示内容
-        TextView textView = (TextView)linearLayout.findViewById(R.id.message);
+        TextView textView = (TextView)linearLayout.findViewById(R.id.txt_alert_message);
         textView.setText(message);
 
         //对话框
         final AlertDialog dialog = new AlertDialog.Builder(InformationActivity.this).setView(linearLayout).create();
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
-        linearLayout.findViewById(R.id.ok).setOnClickListener(new InformationDialogListener(this, dialog, type));
+        linearLayout.findViewById(R.id.alert_btn_ok).setOnClickListener(new InformationDialogListener(this, dialog, type));
 
         dialog.show();
     }
