@@ -356,7 +356,8 @@ public class ColorArcProgressBar extends  View{
                 //更新表盘上数字
                 showValue = (1.0f*(animatedSweep / maxSweepRatio))/targetValue * maxValue;
                 //检测数值避免越过
-                if (showValue>targetValue) {
+                // NaN (0/0 when the target is 0) fails the test too and ends on the target.
+                if (!(showValue <= targetValue)) {
                     showValue = targetValue;
                 }
             }

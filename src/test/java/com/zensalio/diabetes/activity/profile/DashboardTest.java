@@ -198,6 +198,15 @@ public class DashboardTest {
     }
 
     @Test
+    public void gaugeShowsZeroWithoutAReading() {
+        profile("Li", null);
+        TrackingHomeActivity home = home();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS); // the arc's animation
+        float shown = ReflectionHelpers.getField(home.findViewById(R.id.colorArcProgressBar1), "showValue");
+        assertEquals(0f, shown, 0f);
+    }
+
+    @Test
     public void resumeSendsNewProfilesAndPendingDeletions() throws Exception {
         home();
         Profile p = profile("Wang", null);
