@@ -30,7 +30,7 @@ import com.zensalio.diabetes.data.DiabetesRepository;
 import com.zensalio.diabetes.model.DietInfo;
 import com.zensalio.diabetes.model.Profile;
 import com.zensalio.diabetes.model.Update;
-import com.zensalio.diabetes.server.Account;
+import com.zensalio.diabetes.activity.profile.treatment.ReminderTestBase;
 import com.zensalio.diabetes.server.StandInServer;
 import com.zensalio.diabetes.utils.PrefsHelper;
 import com.zensalio.diabetes.widget.AbstractWheelTextAdapter;
@@ -75,13 +75,7 @@ public class LearnTest {
     public void setUp() throws Exception {
         server = StandInServer.startForApp();
         app = RuntimeEnvironment.getApplication();
-        Account account = new Account();
-        account.loginToken = "token";
-        server.accounts.put(NUMBER, account);
-        app.getSharedPreferences("accountInfo", 0).edit().putString("AccountNumber", NUMBER).putString("LoginToken", "token").commit();
-        for (String flag : new String[] {"FIRST_RUN_APP", "FIRST_RUN_APP_V2", "FIRST_RUN_APP_V3", "FIRST_RUN_APP_V3_1", "FIRST_RUN_SET_RANGE_V3"}) {
-            app.getSharedPreferences("systemInfo", 0).edit().putBoolean(flag, false).commit();
-        }
+        ReminderTestBase.signIn(server, app, NUMBER);
         accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
         shadowOf((SensorManager) app.getSystemService(SensorManager.class)).addSensor(accelerometer);
         DiabetesRepository.initialize(app);

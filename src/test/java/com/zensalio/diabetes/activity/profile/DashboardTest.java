@@ -25,7 +25,6 @@ import com.zensalio.diabetes.model.DeleteInfo;
 import com.zensalio.diabetes.model.Medicine;
 import com.zensalio.diabetes.model.Profile;
 import com.zensalio.diabetes.model.Treatment;
-import com.zensalio.diabetes.server.Account;
 import com.zensalio.diabetes.server.StandInServer;
 import com.zensalio.diabetes.utils.CryptoHelper;
 import com.zensalio.diabetes.view.CircleImageView;
@@ -71,13 +70,7 @@ public class DashboardTest {
         ReminderTestBase.localTime(10, 0);
         server = StandInServer.startForApp();
         app = RuntimeEnvironment.getApplication();
-        Account account = new Account();
-        account.loginToken = "token";
-        server.accounts.put(NUMBER, account);
-        app.getSharedPreferences("accountInfo", 0).edit().putString("AccountNumber", NUMBER).putString("LoginToken", "token").commit();
-        for (String flag : new String[] {"FIRST_RUN_APP", "FIRST_RUN_APP_V2", "FIRST_RUN_APP_V3", "FIRST_RUN_APP_V3_1", "FIRST_RUN_SET_RANGE_V3"}) {
-            app.getSharedPreferences("systemInfo", 0).edit().putBoolean(flag, false).commit();
-        }
+        ReminderTestBase.signIn(server, app, NUMBER);
         DiabetesRepository.initialize(app);
         repo = DiabetesRepository.getInstance();
         repo.clearAllTables();

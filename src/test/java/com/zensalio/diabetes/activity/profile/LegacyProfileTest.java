@@ -30,7 +30,6 @@ import com.zensalio.diabetes.model.Medicine;
 import com.zensalio.diabetes.model.Profile;
 import com.zensalio.diabetes.model.Tracker;
 import com.zensalio.diabetes.model.Treatment;
-import com.zensalio.diabetes.server.Account;
 import com.zensalio.diabetes.server.StandInServer;
 import com.zensalio.diabetes.timessquare.MonthCellDescriptor;
 import com.zensalio.diabetes.activity.widget.DragGridView;
@@ -70,12 +69,7 @@ public class LegacyProfileTest {
         day = new SimpleDateFormat("yyyy-MM-dd");
         server = StandInServer.startForApp();
         app = RuntimeEnvironment.getApplication();
-        Account account = new Account();
-        account.loginToken = "token";
-        server.accounts.put(NUMBER, account);
-        app.getSharedPreferences("accountInfo", 0).edit().putString("AccountNumber", NUMBER).putString("LoginToken", "token").commit();
-        for (String f : new String[] {"FIRST_RUN_APP", "FIRST_RUN_APP_V2", "FIRST_RUN_APP_V3", "FIRST_RUN_APP_V3_1", "FIRST_RUN_SET_RANGE_V3"})
-            app.getSharedPreferences("systemInfo", 0).edit().putBoolean(f, false).commit();
+        ReminderTestBase.signIn(server, app, NUMBER);
         // each test's own database, the one ProfileActivity's ORMLite helper opens
         ReflectionHelpers.setStaticField(DiabetesDatabaseHelper.class, "instance", null);
         DiabetesRepository.initialize(app);

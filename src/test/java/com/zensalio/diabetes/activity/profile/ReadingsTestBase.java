@@ -48,13 +48,7 @@ public abstract class ReadingsTestBase {
         ReminderTestBase.localTime(10, 0);
         server = StandInServer.startForApp();
         app = RuntimeEnvironment.getApplication();
-        Account account = new Account();
-        account.loginToken = "token";
-        server.accounts.put(NUMBER, account);
-        app.getSharedPreferences("accountInfo", 0).edit().putString("AccountNumber", NUMBER).putString("LoginToken", "token").commit();
-        for (String flag : new String[] {"FIRST_RUN_APP", "FIRST_RUN_APP_V2", "FIRST_RUN_APP_V3", "FIRST_RUN_APP_V3_1", "FIRST_RUN_SET_RANGE_V3"}) {
-            app.getSharedPreferences("systemInfo", 0).edit().putBoolean(flag, false).commit();
-        }
+        Account account = ReminderTestBase.signIn(server, app, NUMBER);
         DiabetesRepository.initialize(app);
         repo = DiabetesRepository.getInstance();
         repo.clearAllTables();

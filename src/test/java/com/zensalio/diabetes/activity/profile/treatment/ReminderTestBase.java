@@ -56,12 +56,7 @@ public abstract class ReminderTestBase {
         today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         server = StandInServer.startForApp();
         app = RuntimeEnvironment.getApplication();
-        Account account = new Account();
-        account.loginToken = "token";
-        server.accounts.put(NUMBER, account);
-        app.getSharedPreferences("accountInfo", 0).edit().putString("AccountNumber", NUMBER).putString("LoginToken", "token").commit();
-        for (String f : new String[] {"FIRST_RUN_APP", "FIRST_RUN_APP_V2", "FIRST_RUN_APP_V3", "FIRST_RUN_APP_V3_1", "FIRST_RUN_SET_RANGE_V3"})
-            app.getSharedPreferences("systemInfo", 0).edit().putBoolean(f, false).commit();
+        signIn(server, app, NUMBER);
         DiabetesRepository.initialize(app);
         repo = DiabetesRepository.getInstance();
         repo.clearAllTables();
@@ -75,6 +70,17 @@ public abstract class ReminderTestBase {
     @After
     public void tearDown() {
         server.stop();
+    }
+
+    /** A user signed in with number on this device and the server, past the first-run guides: the server's account. */
+    public static Account signIn(StandInServer server, Context app, String number) {
+        Account account = new Account();
+        account.loginToken = "token";
+        server.accounts.put(number, account);
+        app.getSharedPreferences("accountInfo", 0).edit().putString("AccountNumber", number).putString("LoginToken", "token").commit();
+        for (String f : new String[] {"FIRST_RUN_APP", "FIRST_RUN_APP_V2", "FIRST_RUN_APP_V3", "FIRST_RUN_APP_V3_1", "FIRST_RUN_SET_RANGE_V3"})
+            app.getSharedPreferences("systemInfo", 0).edit().putBoolean(f, false).commit();
+        return account;
     }
 
     /**
