@@ -181,17 +181,21 @@ public class DiabetesDatabaseHelper extends OrmLiteSqliteOpenHelper {
         medicineDao.executeRaw("ALTER TABLE Medicine ADD COLUMN uploaded INTEGER DEFAULT 0;");
 
         RuntimeExceptionDao<Range, String> rangeDao = getRuntimeDao(Range.class);
-        rangeDao.executeRaw("ALTER TABLE Range ADD COLUMN uploaded INTEGER DEFAULT 0;");
+        if (oldVersion >= 4) {
+            rangeDao.executeRaw("ALTER TABLE Range ADD COLUMN uploaded INTEGER DEFAULT 0;");
+        }
         // Only a stored minimum in [4.4, 4.5) is lowered, e.g. 4.4 becomes 3.9 while a user-set
         // 5.0 is kept. The next line resets the default for every row.
         rangeDao.executeRawNoArgs("UPDATE Range SET lowest = 3.9 WHERE lowest >= 4.4 AND lowest < 4.5");
         rangeDao.executeRawNoArgs("UPDATE Range SET lowestDefault = 3.9");
 
         // Existing rows get 18.5 to 24.0 as both the current and the default BMI bounds.
-        rangeDao.executeRawNoArgs("ALTER TABLE Range ADD COLUMN bmiMin FLOAT DEFAULT 18.5;");
-        rangeDao.executeRawNoArgs("ALTER TABLE Range ADD COLUMN bmiMax FLOAT DEFAULT 24.0;");
-        rangeDao.executeRawNoArgs("ALTER TABLE Range ADD COLUMN bmiMinDefault FLOAT DEFAULT 18.5;");
-        rangeDao.executeRawNoArgs("ALTER TABLE Range ADD COLUMN bmiMaxDefault FLOAT DEFAULT 24.0;");
+        if (oldVersion >= 4) {
+            rangeDao.executeRawNoArgs("ALTER TABLE Range ADD COLUMN bmiMin FLOAT DEFAULT 18.5;");
+            rangeDao.executeRawNoArgs("ALTER TABLE Range ADD COLUMN bmiMax FLOAT DEFAULT 24.0;");
+            rangeDao.executeRawNoArgs("ALTER TABLE Range ADD COLUMN bmiMinDefault FLOAT DEFAULT 18.5;");
+            rangeDao.executeRawNoArgs("ALTER TABLE Range ADD COLUMN bmiMaxDefault FLOAT DEFAULT 24.0;");
+        }
     }
 
     private void createCrashReportTable(ConnectionSource connectionSource) throws SQLException {
