@@ -54,6 +54,7 @@ public class HospitalDetailActivity extends Activity implements
 	MapView mapView;
 	BaiduMap baiduMap;
 	LocationClient locationClient;
+	GeoCoder coder;
 	private RelativeLayout infoLayout;
 	private HospitalRepository repository = HospitalRepository.getInstance();
 	TextView addressText;
@@ -155,7 +156,7 @@ public class HospitalDetailActivity extends Activity implements
 		LatLng end = new LatLng(hospital.getLatitude(),
 				hospital.getLongitude());
 
-		GeoCoder coder = GeoCoder.newInstance();
+		coder = GeoCoder.newInstance();
 		coder.setOnGetGeoCodeResultListener(this);
 		// The marker appears only once this asynchronous lookup returns. Until then, the map is
 		// centred on the raw coordinates at zoom 14.
@@ -187,6 +188,9 @@ public class HospitalDetailActivity extends Activity implements
 	protected void onDestroy() {
 		// mapView is set to null after it is destroyed, so the MapView lifecycle calls must not
 		// run after this point.
+		locationClient.unRegisterLocationListener(locationListener);
+		locationClient.stop();
+		coder.destroy();
 		mapView.onDestroy();
 		mapView = null;
 		super.onDestroy();
