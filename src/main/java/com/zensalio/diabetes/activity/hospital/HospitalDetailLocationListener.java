@@ -9,6 +9,8 @@ import com.baidu.mapapi.model.LatLng;
 import com.zensalio.diabetes.R;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class HospitalDetailLocationListener implements BDLocationListener {
     final HospitalDetailActivity activity;
@@ -52,7 +54,7 @@ public class HospitalDetailLocationListener implements BDLocationListener {
             double distance = activity.distanceMeters(bdLocation.getLatitude(),
                     bdLocation.getLongitude(), activity.latitude, activity.longitude);
             // Meters to kilometers with one decimal, e.g. 12340 m gives 12.34, shown as "12.3公里".
-            DecimalFormat df = new DecimalFormat("#####0.0");
+            DecimalFormat df = new DecimalFormat("#####0.0", new DecimalFormatSymbols(Locale.US));
             activity.addressText.setText(String.valueOf(Double.parseDouble(df.format(distance / 1000))) +
                     "公里");
             // Stopping here means the distance text is set once per start of the client.
