@@ -65,6 +65,7 @@ public class HospitalMapActivity extends Activity implements
 	BaiduMap mBaiduMap;
 	InfoWindow infoWindow;
 	private GeoCoder mSearch = null; // 搜索模块
+	private ArrayList<GeoCoder> geoCoders = new ArrayList<GeoCoder>();
 	/**
 	 * Only the first fix pans the map; after that, a fix pans it only when needCenter is set.
 	 */
@@ -186,6 +187,7 @@ public class HospitalMapActivity extends Activity implements
 		// A null map view tells MapLocationListener to ignore fixes that arrive after destroy.
 		mMapView = null;
 		mSearch.destroy();
+		destroyGeoCoders();
 		super.onDestroy();
 	}
 
@@ -229,6 +231,13 @@ public class HospitalMapActivity extends Activity implements
 	protected void onResume() {
 		mMapView.onResume();
 		super.onResume();
+	}
+
+	private void destroyGeoCoders() {
+		for (GeoCoder geoCoder : geoCoders) {
+			geoCoder.destroy();
+		}
+		geoCoders.clear();
 	}
 
 	/**
@@ -282,6 +291,7 @@ public class HospitalMapActivity extends Activity implements
 		// 清空附近商店列表的原有数据
 		list.clear();
 		mBaiduMap.clear();
+		destroyGeoCoders();
 		// 循环遍历所有商店
 		for (int i = 0; i < hospitals.size(); i++) {
 			// 获取单个商店信息
@@ -313,6 +323,7 @@ public class HospitalMapActivity extends Activity implements
 				// One GeoCoder per hospital; each answers through onGetReverseGeoCodeResult, which
 				// adds that hospital's marker.
 				GeoCoder geoCoder = GeoCoder.newInstance();
+				geoCoders.add(geoCoder);
 				geoCoder.setOnGetGeoCodeResultListener(this);
 				geoCoder.reverseGeoCode(new ReverseGeoCodeOption().location(resultPoint));        
 			
