@@ -1,6 +1,7 @@
 package com.zensalio.diabetes.activity.hospital;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.Toast;
@@ -28,8 +29,8 @@ class NavigationClickListener implements OnClickListener {
 			Intent intent = Intent.getIntent("intent://map/marker?"
 					+ "location=" + mActivity.hospital.getLatitude() + ","
 					+ mActivity.hospital.getLongitude() 
-					+ "&title=" + mActivity.hospital.getName()
-					+ "&content=" + mActivity.hospital.getLocation() 
+					+ "&title=" + Uri.encode(mActivity.hospital.getName())
+					+ "&content=" + Uri.encode(mActivity.hospital.getLocation()) 
 					+ "&src="
 					+ "Samplecorp|Diabetes" 
 					+ "#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end");
