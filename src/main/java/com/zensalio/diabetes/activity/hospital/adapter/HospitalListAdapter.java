@@ -11,7 +11,9 @@ import com.zensalio.diabetes.R;
 import com.zensalio.diabetes.model.Hospital;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 功能描述：自定义Hospital适配器
@@ -51,7 +53,7 @@ public class HospitalListAdapter extends ArrayAdapter<Hospital> {
            if (showDistance) {
         	   distanceView.setVisibility(View.VISIBLE);
         	   distanceUnit.setVisibility(View.VISIBLE);
-		         DecimalFormat df1 = new DecimalFormat("#####0.0");
+		         DecimalFormat df1 = new DecimalFormat("#####0.0", new DecimalFormatSymbols(Locale.US));
 		         // getDistance is treated as meters and shown in kilometers with one decimal, e.g.
 		         // 2360 gives 2.36, shown as "2.4".
 		         distanceView.setText(String.valueOf(Double.parseDouble(df1.format(obj.getDistance()/1000.0))));
