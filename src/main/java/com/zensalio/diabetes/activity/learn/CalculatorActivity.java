@@ -354,9 +354,10 @@ public class CalculatorActivity extends Activity implements
 			int calorie = calorieCalculator.calculateCalorie(bmi, figure, dietInfo.getSex(),
 					dietInfo.getAge(), dietInfo.getStrength());
 
-			// A zero calorie returns before the sensor and indicator logic, leaving them in their
-			// previous state.
+			// A zero calorie switches off the shake listener and the indicator before returning.
 			if (calorie == 0) {
+				sensorManager.unregisterListener(this);
+				indicatorImage.setVisibility(View.GONE);
 				return;
 			} else {
 				calorieView.setText(String.valueOf(calorie) + "  "
