@@ -20,6 +20,10 @@ public class MenuFragment extends ListFragment {
 	private final String sectionKeyPrefix;
 	private final int sectionCount;
 
+	public MenuFragment() {
+		this(null);
+	}
+
 	public MenuFragment(StageSelectListener listener) {
 		this(listener, R.string.learn_monitor, "learn_self_monitor_section_", 6);
 	}
@@ -46,6 +50,12 @@ public class MenuFragment extends ListFragment {
 
 	@Override
 	public void onListItemClick(ListView l, View v, int position, long id) {
-		listener.onSelect(position);
+		StageSelectListener target = listener;
+		if (target == null && getActivity() instanceof StageSelectListener) {
+			target = (StageSelectListener) getActivity();
+		}
+		if (target != null) {
+			target.onSelect(position);
+		}
 	}
 }
