@@ -172,8 +172,7 @@ public class RecipeActivity extends Activity implements SensorEventListener, Vie
                 case 3:
                     recipeList = (Array) (((Dict) recipe
                         .getConfigMap().get(key)).getConfigMap().get("north"));
-                    recipeList.addAll((Array) (((Dict) recipe
-                        .getConfigMap().get(key)).getConfigMap().get("south")));
+
                     common = (Array) (((Dict) recipe.getConfigMap().get(key))
                         .getConfigMap().get("south"));
                     if ((common != null) && (common.size() > 0)) {
@@ -225,14 +224,18 @@ public class RecipeActivity extends Activity implements SensorEventListener, Vie
                 dir.mkdir();
             }
 
-            String fileName = new SimpleDateFormat("yyyyMMddhhmmss").format(new Date()) + ".jpg";
+            String fileName = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + ".jpg";
             File saveFile = new File(dir + File.separator + fileName);
             saveFile.createNewFile();
             FileOutputStream fos;
 
             fos = new FileOutputStream(saveFile);
-            fos.write(os.toByteArray());
-            fos.close();
+            try {
+                fos.write(os.toByteArray());
+            }
+            finally {
+                fos.close();
+            }
 
             // Also adds the file to the media store, titled with the file name and described as
             // "diet".
