@@ -13,8 +13,11 @@ import com.zensalio.diabetes.R;
 /**
  * Tutorial shown before play. The game timer starts only when this dialog is dismissed.
  */
-class GameInstructionDialogFragment extends DialogFragment {
-	final InsulinPenGameActivity activity;
+public class GameInstructionDialogFragment extends DialogFragment {
+	InsulinPenGameActivity activity;
+	
+	public GameInstructionDialogFragment() {
+	}
 	
 	GameInstructionDialogFragment(InsulinPenGameActivity activity) {
 		this.activity = activity;
@@ -23,6 +26,7 @@ class GameInstructionDialogFragment extends DialogFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		activity = (InsulinPenGameActivity) getActivity();
     	setStyle(STYLE_NO_TITLE, android.R.style.Theme_Holo_Dialog_MinWidth);
 	}
 	

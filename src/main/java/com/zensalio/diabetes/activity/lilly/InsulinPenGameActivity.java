@@ -104,6 +104,8 @@ public class InsulinPenGameActivity extends FragmentActivity implements
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // A dialog the framework restored is the one its buttons close.
+        instructionDialog = (GameInstructionDialogFragment) getSupportFragmentManager().findFragmentByTag("gidf");
         setContentView(R.layout.activity_insulin_pen_game);
         // Defaults to 0. It must be 0 to 2, or the frontImageIds lookup throws.
         stage = getIntent().getIntExtra("stage", 0);
