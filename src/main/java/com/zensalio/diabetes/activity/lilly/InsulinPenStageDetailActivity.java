@@ -75,7 +75,9 @@ public class InsulinPenStageDetailActivity extends FragmentActivity implements O
 		boolean checked = getSharedPreferences("systemInfo", MODE_PRIVATE)
 				.getBoolean("GAME_INSTRUCTION_FLAG", false);
 		
-		if (showInstruction && !checked) {
+		// A dialog the framework restored is the one its buttons close; it is not shown twice.
+		instructionDialog = (StageDetailInstructionDialogFragment) getSupportFragmentManager().findFragmentByTag("gidf");
+		if (showInstruction && !checked && savedInstanceState == null) {
 			if (instructionDialog == null) {
 				instructionDialog = new StageDetailInstructionDialogFragment(this);
 			}
@@ -98,8 +100,8 @@ public class InsulinPenStageDetailActivity extends FragmentActivity implements O
 
 	@Override
 	public void onClick(View v) {
-		// instructionDialog is set only when onCreate showed it, and only its buttons send these
-		// ids.
+		// instructionDialog is set only when onCreate showed or the framework restored it, and only
+		// its buttons send these ids.
 		if (v.getId() == R.id.game_instruction_close || v.getId() == R.id.game_instructions_close_check) {
 			instructionDialog.dismiss();
 			if (v.getId() == R.id.game_instructions_close_check) {

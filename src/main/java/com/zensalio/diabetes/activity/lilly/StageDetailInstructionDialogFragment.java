@@ -12,8 +12,12 @@ import com.zensalio.diabetes.R;
  * Reuses the game tutorial layout with the stage detail activity as click listener. It writes no
  * preference flag and leaves that activity's buttons untouched.
  */
-class StageDetailInstructionDialogFragment extends DialogFragment {
+public class StageDetailInstructionDialogFragment extends DialogFragment {
 	final InsulinPenStageDetailActivity activity;
+	
+	public StageDetailInstructionDialogFragment() {
+		this.activity = null;
+	}
 	
 	StageDetailInstructionDialogFragment(InsulinPenStageDetailActivity activity) {
 		this.activity = activity;
