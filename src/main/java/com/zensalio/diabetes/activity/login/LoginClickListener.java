@@ -1,5 +1,6 @@
 package com.zensalio.diabetes.activity.login;
 
+import android.content.pm.ApplicationInfo;
 import android.view.View;
 import android.widget.Toast;
 
@@ -19,8 +20,9 @@ class LoginClickListener implements View.OnClickListener{
 	public void onClick(View arg0) {
 		switch (arg0.getId()) {
 		case R.id.btn_login:
-			//测试账号使用固定的验证码登录
-			if(activity.accountNumber.equals("11111111111")&&activity.codeInput.getText().toString().trim().equals("123456")){
+			//测试账号使用固定的验证码登录（仅限可调试构建）
+			if((activity.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0
+					&&activity.accountNumber.equals("11111111111")&&activity.codeInput.getText().toString().trim().equals("123456")){
 				activity.login();
 				activity.loginButton.setClickable(false);
 			}else{
