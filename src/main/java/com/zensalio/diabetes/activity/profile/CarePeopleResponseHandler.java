@@ -86,6 +86,8 @@ class CarePeopleResponseHandler extends TextHttpResponseHandler {
             activity.adapter.notifyDataSetChanged();
             activity.tipText.setText(activity.getString(R.string.title_permission_normal));
         } else {
+            activity.adapter.setItems(activity.careList);
+            activity.adapter.notifyDataSetChanged();
             activity.tipText.setText(activity.getString(R.string.title_permisson_noCared));
         }
     }
