@@ -505,10 +505,14 @@ public class ProfileDetailActivity extends Activity implements View.OnClickListe
 
                     startActivityForResult(intent, 4);
                 } catch (Exception e) {
+                    try {
+                        photoBitmap = ImageUtils.loadRotatedScaledBitmap(new File(getTempImagePath()));
+                    } catch (Exception e2) {
+                    }
                 }
             } else {
                 try {
-                    if (requestCode == 4) {
+                    if (requestCode == 4 && resultCode != RESULT_CANCELED) {
                         photoBitmap = ImageUtils.loadRotatedScaledBitmap(new File(getTempImagePath()));
                     } else if (requestCode == 2) {
                         Uri uri = data.getData();
@@ -560,6 +564,7 @@ public class ProfileDetailActivity extends Activity implements View.OnClickListe
                     profile.setPhoneNum(cellPhoneNumber);
                     dataChanged = true;
                 }
+                cursor.close();
             }
         } else if (50 == requestCode) {
             // A result code of -5 from the profile selector is passed up as result 10, along with
@@ -742,7 +747,6 @@ public class ProfileDetailActivity extends Activity implements View.OnClickListe
 
         if (isSwitchProfile) {
             startActivityForResult(intent, 50);
-            finish();
         } else {
             finish();
         }
