@@ -639,14 +639,14 @@ public class RangeActivity extends Activity implements View.OnClickListener, OnS
             Toast.makeText(this, getResources().getText(R.string.bloodsugar_range_tip), Toast.LENGTH_SHORT).show();
             return false;
         }
-        // The BMI minimum must be strictly below the maximum.
-        if (range.getBmiMin() >= range.getBmiMax()) {
+        // When both are set, the BMI minimum must be strictly below the maximum.
+        if (range.getBmiMin() != -1 && range.getBmiMax() != -1 && range.getBmiMin() >= range.getBmiMax()) {
             Toast.makeText(this, getResources().getText(R.string.range_bmi_tip), Toast.LENGTH_SHORT).show();
             return false;
         }
         // The systolic minimum must be strictly above the diastolic maximum. For example, 90 over
         // 80 passes and 80 over 80 fails.
-        if (range.getSystolicMin() <= range.getDiastolicMax()) {
+        if (range.getSystolicMin() != -1 && range.getSystolicMin() <= range.getDiastolicMax()) {
             Toast.makeText(this, getResources().getText(R.string.range_blood_pressure_tip2), Toast.LENGTH_SHORT)
                     .show();
             return false;
