@@ -476,8 +476,15 @@ public class TrackingActivity extends Activity implements View.OnClickListener, 
 						reloadTrackers();
 						
 					} else if ( currentProfileId > 0 ) { // current profile exist
+						noProfileLayout.setVisibility(View.GONE);
 						Profile profile = dataManager.getProfile(currentProfileId);
+						currentProfileServerId = profile.getServerId();
 						profileNameView.setText(profile.getName());
+						
+						dataManager.prepareTrackers(currentProfileId);
+						dataManager.createDefaultRange(currentProfileId);
+						initRangeDefaults(currentProfileId);
+						loadProfilePhoto(profile);
 						
 						reloadTrackers();
 					}
@@ -512,6 +519,7 @@ public class TrackingActivity extends Activity implements View.OnClickListener, 
 						currentProfileId = data.getIntExtra("profileId", 0);
 						mainActivity.setProfileId(currentProfileId);
 						Profile profile = dataManager.getProfile(currentProfileId);
+						currentProfileServerId = profile.getServerId();
 						profileNameView.setText(profile.getName());
 						
 						dataManager.prepareTrackers(currentProfileId);
@@ -525,6 +533,7 @@ public class TrackingActivity extends Activity implements View.OnClickListener, 
 						currentProfileId = data.getIntExtra("profileId", 0);
 						mainActivity.setProfileId(currentProfileId);
 						Profile profile = dataManager.getProfile(currentProfileId);
+						currentProfileServerId = profile.getServerId();
 						profileNameView.setText(profile.getName());
 						
 						dataManager.prepareTrackers(currentProfileId);
