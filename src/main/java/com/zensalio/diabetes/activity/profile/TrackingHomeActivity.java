@@ -1052,9 +1052,9 @@ public class TrackingHomeActivity extends Activity implements
 			break;
 
 		default:
-			break;
+			return false;
 		}
-		return false;
+		return true;
 	}
 
 	@Override
