@@ -28,8 +28,8 @@ class TrackingReorderListener implements OnItemMoveListener {
 			}
 		}
 		activity.trackers.set(targetPos, tracker);
-		// Renumbers and saves every tracker except the last.
-		for (int i = 0; i < activity.trackers.size() - 1; i++) {
+		// Renumbers and saves every tracker.
+		for (int i = 0; i < activity.trackers.size(); i++) {
 			activity.trackers.get(i).setOrder(i);
 			activity.dataManager.updateTracker(activity.trackers.get(i));
 		}
