@@ -39,6 +39,7 @@ class WechatQrResponseHandler extends TextHttpResponseHandler {
 			activity.dismissProgress();
 		} catch (Exception e) {
 			e.printStackTrace();
+			activity.dismissProgress();
 		}
 	}
 
