@@ -207,6 +207,9 @@ public class WechatShareActivity extends Activity implements View.OnClickListene
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (progressDialog != null && progressDialog.isShowing()) {
+			progressDialog.dismiss();
+		}
 		SharedPreferences pref = getSharedPreferences("systemInfo", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = pref.edit();
 		// Persists whether a tag sync is still pending for the next visit.
