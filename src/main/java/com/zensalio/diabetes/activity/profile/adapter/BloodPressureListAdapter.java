@@ -48,7 +48,7 @@ public class BloodPressureListAdapter extends ArrayAdapter<BloodPressure> {
 		Range range = rangeProvider.getRangeById(bloodPressure.getProfileId());
 		// When this check fails, no color is set and the layout's default text color stays.
 		if (range.getSystolicMin() > 0 && range.getSystolicMax() > 0
-				&& range.getDiastolicMin() > 0 && range.getSystolicMax() > 0) {
+				&& range.getDiastolicMin() > 0 && range.getDiastolicMax() > 0) {
 			// Systolic is green only for min <= value < max, so a value equal to the maximum is
 			// red: with a maximum of 140, a reading of 140 is red.
 			if (range.getSystolicMin() <= bloodPressure.getHighPressure()
