@@ -54,6 +54,11 @@ public class CareListAdapter extends ArrayAdapter<CarePeople> {
 		return convertView;
 	}
 
+	@Override
+	public int getCount() {
+		return this.items == null ? 0 : this.items.size();
+	}
+
 	public void setItems(List<CarePeople> items) {
 		this.items = items;
 	}
