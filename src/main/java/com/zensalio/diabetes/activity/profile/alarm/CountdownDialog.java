@@ -85,7 +85,7 @@ public class CountdownDialog extends Dialog implements Runnable {
 		}
 	}
 
-	// keeps asking the UI thread to dismiss after each delay; only the first one saves
+	// asks the UI thread to dismiss once after the delay; only the first dismiss saves
 	@Override
 	public void run() {
 		while (true) {
@@ -93,6 +93,7 @@ public class CountdownDialog extends Dialog implements Runnable {
 				// The delay must be set before show(); the default of 0 posts at once.
 				Thread.sleep(delayMillis);
 				sendMessage(0);
+				break;
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
