@@ -69,17 +69,17 @@ public class ReminderListAdapter extends BaseExpandableListAdapter implements Pi
 
     	Reminder data;
         
-    	if (groups.get(groupPosition).size() == childPosition)
+    	if (getChildrenCount(groupPosition) - 1 == childPosition)
     		data = null;
     	else
     		data = groups.get(groupPosition).get(childPosition);
 
     	if (convertView == null) convertView = createChildView();
 
-        // Trailing add row: INVISIBLE keeps the add view's space while the reminder item is
+        // Trailing add row: the add view is shown while the reminder item is
         // removed. Its click is filtered by the pinned-header position.
-        if (childPosition == groups.get(groupPosition).size()){
-        	convertView.findViewById(R.id.add_new_glucose_reminder).setVisibility(View.INVISIBLE);
+        if (childPosition == getChildrenCount(groupPosition) - 1){
+        	convertView.findViewById(R.id.add_new_glucose_reminder).setVisibility(View.VISIBLE);
         	convertView.findViewById(R.id.alarm_alert_item).setVisibility(View.GONE);
         	convertView.setOnClickListener(new HeaderClickListener(this, convertView, groupPosition));
         } else {
@@ -102,6 +102,7 @@ public class ReminderListAdapter extends BaseExpandableListAdapter implements Pi
 		 	if (data.getType() == 0) {
 		 		time_medicineName.setText(data.getMedicineName());
 		 		time_dosage.setText(data.getDosage());
+		 		time_dosage.setVisibility(View.VISIBLE);
 		 	} else {
 		 		time_medicineName.setText(groupNames[groupPosition]);
 		 		time_dosage.setVisibility(View.GONE);
