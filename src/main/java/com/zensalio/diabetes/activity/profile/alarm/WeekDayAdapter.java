@@ -30,7 +30,9 @@ public class WeekDayAdapter extends BaseAdapter {
 
 		// Removing spaces makes "1, 2" match "1,2". The parameter must be non-null.
 		String[] selectedDaysSplit = (selectedDaysParam.replace(" ", "")).split(",");
-		Collections.addAll(selectedDays, selectedDaysSplit);
+		if (!selectedDaysParam.replace(" ", "").isEmpty()) {
+			Collections.addAll(selectedDays, selectedDaysSplit);
+		}
 	}
 
 	/**
