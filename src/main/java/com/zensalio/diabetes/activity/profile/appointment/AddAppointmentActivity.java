@@ -37,6 +37,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Timer;
+import java.util.TimerTask;
 import java.util.UUID;
 
 /**
@@ -181,6 +182,16 @@ public class AddAppointmentActivity extends Activity implements View.OnClickList
         Timer timer = new Timer(true);
         // Timer(true) runs on a daemon thread, so a pending task does not keep the process alive.
         timer.schedule(mTimerTask, 200);
+        cancelAfter(timer, 200);
+    }
+
+    private static void cancelAfter(final Timer timer, long delay) {
+        timer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                timer.cancel();
+            }
+        }, delay + 1);
     }
     
    private void populateFields() {
@@ -206,6 +217,7 @@ public class AddAppointmentActivity extends Activity implements View.OnClickList
         DateUpdateTask mTimerTask = new DateUpdateTask(this, timePickerPopup);
         Timer timer = new Timer(true);
         timer.schedule(mTimerTask, 300);
+        cancelAfter(timer, 300);
     }
     
     private void refreshPhotos() {		
@@ -290,6 +302,7 @@ public class AddAppointmentActivity extends Activity implements View.OnClickList
         ListRefreshTask mTimerTask = new ListRefreshTask(this);
         Timer timer = new Timer(true);
         timer.schedule(mTimerTask, 200);
+        cancelAfter(timer, 200);
     }
     
     private void launchPhotoAttach() {
@@ -568,10 +581,10 @@ public class AddAppointmentActivity extends Activity implements View.OnClickList
 					changed = true;
 				
 				handleBack();
-			break;
+			return true;
 		}
-		// Every key is consumed, not just back.
-		return true;
+		// Only back is consumed; other keys get the default handling.
+		return super.onKeyDown(keyCode, event);
 	}
 	
 	@Override
