@@ -58,6 +58,7 @@ public class AddBloodGlucoseActivity extends Activity implements
     SingleWheelDialog valuePicker = null;
     SingleWheelDialog typePicker = null;
     private Button deleteButton;
+    private final Timer timer = new Timer(true);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -211,7 +212,6 @@ public class AddBloodGlucoseActivity extends Activity implements
         }
 
         // The task runs once, 200 ms later, on a daemon Timer thread rather than the UI thread.
-        Timer timer = new Timer(true);
         PrimaryTimerTask task = new PrimaryTimerTask(this);
         timer.schedule(task, 200);
     }
@@ -264,7 +264,6 @@ public class AddBloodGlucoseActivity extends Activity implements
             typePicker.selectItem(type);
         }
 
-        Timer timer = new Timer(true);
         SecondaryTimerTask task = new SecondaryTimerTask(this);
         timer.schedule(task, 200);
     }
@@ -357,7 +356,6 @@ public class AddBloodGlucoseActivity extends Activity implements
         }
         datePicker.showAtLocation((View) findViewById(R.id.add_blood_glucose_layout),
                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
-        Timer timer = new Timer(true);
         TertiaryTimerTask task = new TertiaryTimerTask(this);
         timer.schedule(task, 200);
     }
@@ -502,5 +500,11 @@ public class AddBloodGlucoseActivity extends Activity implements
             PrefsHelper.sendTrackingEventWithType(this, "100029673&rt=2&o=&ViewPage=GlucoseAdd");
         } catch (Exception e) {
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
     }
 }
