@@ -298,7 +298,7 @@ public class BloodGlucoseActivity extends Activity implements View.OnClickListen
      * dateRange holds the first and last reading times as millisecond strings. With no readings
      * (null array or null first entry) the calendars stay unchanged, and parse errors are caught.
      * The monthly flag is set when either stored calendar's month or year differs from the new
-     * start's. The end date is compared only when the start did not change.
+     * one's. The end date is compared only when the start did not change.
      */
     private void syncCalendars() {
         String[] dateRange = database.getBloodGlucoseDateRange(profileId);
@@ -310,13 +310,14 @@ public class BloodGlucoseActivity extends Activity implements View.OnClickListen
                 CalendarUtils.clearTime(start);
                 CalendarUtils.clearTime(end);
                 if (startCalendar.get(Calendar.MONTH) != start.get(Calendar.MONTH) ||
-                        endCalendar.get(Calendar.MONTH) != start.get(Calendar.MONTH) ||
+                        endCalendar.get(Calendar.MONTH) != end.get(Calendar.MONTH) ||
                         startCalendar.get(Calendar.YEAR) != start.get(Calendar.YEAR) ||
-                        endCalendar.get(Calendar.YEAR) != start.get(Calendar.YEAR)) {
+                        endCalendar.get(Calendar.YEAR) != end.get(Calendar.YEAR)) {
                     monthlyDirty = true;
                 }
                 if (startCalendar.compareTo(start) != 0) {
                     startCalendar = start;
+                    endCalendar = end;
                     weeklyDirty = true;
                 }
                 if (!weeklyDirty) {
