@@ -190,7 +190,7 @@ public class AddBloodPressureActivity extends Activity
 			highPicker = new SingleWheelDialog(this, parent, this, adapter,
 					getString(R.string.bp_high_pressure),
 					getString(R.string.unit_mmhg));
-			highPicker.selectItem(120);
+			highPicker.selectItem(120 - 20);
 		}
 		highPicker.showAtLocation((View) this.findViewById(R.id.add_bp_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		if (highPressure > 0) {
@@ -374,12 +374,13 @@ public class AddBloodPressureActivity extends Activity
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// 4 is the Back key. Every key is reported as handled, so no key falls through to default
+		// 4 is the Back key. Back is reported as handled; other keys fall through to default
 		// Activity handling.
 		if (keyCode == 4) {
 			exitOrConfirm();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 	
 	@Override
