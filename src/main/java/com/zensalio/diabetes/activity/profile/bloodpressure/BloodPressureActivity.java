@@ -214,9 +214,10 @@ public class BloodPressureActivity extends Activity implements
 					startCalendar = start;
 					startChanged = true;
 				}
-				// The end is replaced only while no start change is pending. A replaced end also
-				// sets startChanged.
-				if (!startChanged && endCalendar.compareTo(end) != 0) {
+				// The end is replaced whenever it differs from the last record date. A replaced end
+				// also sets startChanged, since the week picker gets the end too; a new end month
+				// sets endChanged above.
+				if (endCalendar.compareTo(end) != 0) {
 					endCalendar = end;
 					startChanged = true;
 				}
