@@ -61,10 +61,9 @@ public class WeeklyReportFragment extends Fragment
         this.calendar.set(5, this.day);
 
         long start = this.calendar.getTimeInMillis();
-        // move forward to the end of the selected week
-        this.calendar.add(Calendar.DAY_OF_MONTH, (9 - this.calendar.getFirstDayOfWeek() - this.calendar.get(7)) % 7 + 1);
-        // Example: with first day MONDAY (2) and a Monday start (2), (9-2-2)%7+1 = 6, so the end
-        // lands on the following Sunday.
+        // move forward to the end of the selected week: the end is exclusive, so a Monday start
+        // ends at the following Monday's midnight, whatever the locale's first day of the week.
+        this.calendar.add(Calendar.DAY_OF_MONTH, 7);
         long end = this.calendar.getTimeInMillis();
 
         // setWeek arrives off the UI thread, and WebView must be used on it.
