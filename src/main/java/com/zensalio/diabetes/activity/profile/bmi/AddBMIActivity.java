@@ -174,8 +174,8 @@ public class AddBMIActivity extends Activity implements OnClickListener,OnSelect
     }
 
     /**
-     * Result dialog shown after saving. It compares against the profile's own min and max only,
-     * with no fallback to the default bounds that the status line uses.
+     * Result dialog shown after saving. It compares against the same bounds that the status line
+     * uses: the profile's own when both are positive, otherwise the defaults.
      */
     private void showBmiDialog(float bmi){
 		View dialogContent = getLayoutInflater().inflate(R.layout.dialog_bmi_note, null);
@@ -185,14 +185,17 @@ public class AddBMIActivity extends Activity implements OnClickListener,OnSelect
        
        Button saveButton=(Button) dialogContent.findViewById(R.id.save_dialog_ok);
        Range range = dataManager.getRangeById(this.profileId);
+       boolean ownBounds = range.getBmiMax()>0&&range.getBmiMin()>0;
+       double bmiMin = ownBounds ? range.getBmiMin() : range.getBmiMinDefault();
+       double bmiMax = ownBounds ? range.getBmiMax() : range.getBmiMaxDefault();
 		// Below min is under, at or above max is over, and the rest is normal.
-		if (bmi < range.getBmiMin()) {
+		if (bmi < bmiMin) {
 			   bmiTitle.setTextColor(getResources().getColor(R.color.blue_important));
 			   bmiTitle.setText(getResources().getText(R.string.bmi_n_title_lessnormal));
 			   bmiContent.setText(getResources().getText(R.string.bmi_n_content_lessnormal));
 			   bmiIcon.setImageResource(R.drawable.bmi_lessnormal );
 			   
-		} else if (bmi >= range.getBmiMax()) {
+		} else if (bmi >= bmiMax) {
 			   bmiTitle.setTextColor(getResources().getColor(R.color.red_feedback));
 			   bmiTitle.setText(getResources().getText(R.string.bmi_n_title_overnormal));
 			   bmiContent.setText(getResources().getText(R.string.bmi_n_content_overnormal));
@@ -409,9 +412,10 @@ public class AddBMIActivity extends Activity implements OnClickListener,OnSelect
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			handleBack();
+			return true;
 		}
-		// Every key is consumed, not only back.
-		return true;
+		// Only back is consumed; other keys go on to the system.
+		return super.onKeyDown(keyCode, event);
 	}
 
 
