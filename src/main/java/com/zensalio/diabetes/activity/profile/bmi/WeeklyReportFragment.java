@@ -46,10 +46,9 @@ public class WeeklyReportFragment extends Fragment {
         calendar.set(Calendar.DAY_OF_MONTH, week);
         long startMillis = calendar.getTimeInMillis();
 
-        // Days to add to reach the range end. Example: for a Monday-first week starting on a
-        // Monday, (9 - 2 - 2) % 7 + 1 = 6, which lands on Sunday.
-        int marginToWeekEnd = (9 - calendar.getFirstDayOfWeek() - calendar.get(Calendar.DAY_OF_WEEK)) % 7 + 1;
-        calendar.add(Calendar.DAY_OF_MONTH, marginToWeekEnd);
+        // The range end is exclusive: a week starting on a Monday ends at the following Monday's
+        // midnight, whatever the locale's first day of the week.
+        calendar.add(Calendar.DAY_OF_MONTH, 7);
         long endMillis = calendar.getTimeInMillis();
         // setWeek arrives on the JavaScript bridge thread, so the WebView call is posted to the UI
         // thread.
