@@ -28,6 +28,8 @@ public class TakenDialog extends PopupWindow implements IconRefresher, DateSelec
 	/** Set when taken states may have changed; the next dialog then forgets the cached icons. */
 	public static boolean refresh;
 	private static final Map<String, Integer> icons = new HashMap<String, Integer>();
+	/** Profile whose taken states are held in {@link #icons}. */
+	private static String iconsProfile;
 	private final List<Alert> alerts;
 	private final DateSelectCallback callback;
 
@@ -35,9 +37,10 @@ public class TakenDialog extends PopupWindow implements IconRefresher, DateSelec
 		super(activity.getLayoutInflater().inflate(R.layout.canlendar_popup, null),
 				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
 		this.callback = callback;
-		if (refresh) {
+		if (refresh || !profileId.equals(iconsProfile)) {
 			icons.clear();
 			refresh = false;
+			iconsProfile = profileId;
 		}
 		alerts = CalendarListAdapter.activeAlerts(Integer.parseInt(profileId));
 		setBackgroundDrawable(new ColorDrawable(0));
