@@ -89,6 +89,7 @@ public class AddExerciseActivity extends FragmentActivity implements
 		if (datePicker == null) {
 			datePicker = new DateWheelDialog(this, v, this,
 					this.getString(R.string.choose_time));
+			calendar.setTime(selectedDate);
 			int date = calendar.get(Calendar.DATE);
 			// Calendar months are zero-based and the picker takes 1-based months. onSelect
 			// subtracts the 1 again.
