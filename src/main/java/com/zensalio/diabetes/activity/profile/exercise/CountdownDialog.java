@@ -74,8 +74,7 @@ public class CountdownDialog extends Dialog implements Runnable
    @Override
    public void dismiss()
    {
-      // The ticker keeps posting, but only a dismiss while the dialog is showing finishes the
-      // activity, so it happens once.
+      // Only a dismiss while the dialog is showing finishes the activity, so it happens once.
       if (this.dialog.isShowing())
       {
          this.dialog.dismiss();
@@ -94,6 +93,7 @@ public class CountdownDialog extends Dialog implements Runnable
             // Without a setInterval call the interval is 0, and the first tick dismisses at once.
             Thread.sleep(this.intervalMillis);
             this.postMessage(0);
+            return;
          }
          catch (InterruptedException exception)
          {
