@@ -140,7 +140,7 @@ public class ExerciseActivity extends Activity implements OnClickListener,
 				firstDate = f;
 				weekDirty = true;
 			}
-			if (!weekDirty && lastDate.compareTo(l) != 0) {
+			if (lastDate.compareTo(l) != 0) {
 				lastDate = l;
 				weekDirty = true;
 			}
@@ -186,16 +186,15 @@ public class ExerciseActivity extends Activity implements OnClickListener,
 		}
 	}
 
-	private void reloadReport() {
+	private synchronized void reloadReport() {
 		if (weeklyMode) {
 			calendar.set(Calendar.YEAR, weekYear);
 			calendar.set(Calendar.MONTH, weekMonth);
 			calendar.set(Calendar.DAY_OF_MONTH, weekDay);
 			rangeStart = calendar.getTime();
-			// Moves to the week's last day. For example, with Sunday as the first day of the week
-			// and a Monday start, (9-1-2)%7 = 6 gives the following Sunday.
-			calendar.add(Calendar.DAY_OF_MONTH, (9 -
-					calendar.getFirstDayOfWeek() -
+			// Moves to the week's last day. For example, a Monday start gives (8-2)%7 = 6, the
+			// following Sunday.
+			calendar.add(Calendar.DAY_OF_MONTH, (8 -
 					calendar.get(Calendar.DAY_OF_WEEK)) % 7);
 			rangeEnd = calendar.getTime();
 		} else {
@@ -413,7 +412,7 @@ public class ExerciseActivity extends Activity implements OnClickListener,
 	}
 
 	@JavascriptInterface
-	public void setMonth(int year, int month) {
+	public synchronized void setMonth(int year, int month) {
 		reportYear = year;
 		reportMonth = month;
 		if (!weeklyMode) {
@@ -422,7 +421,7 @@ public class ExerciseActivity extends Activity implements OnClickListener,
 	}
 
 	@JavascriptInterface
-	public void setWeek(int year, int month, int day) {
+	public synchronized void setWeek(int year, int month, int day) {
 		weekYear = year;
 		weekMonth = month;
 		weekDay = day;
