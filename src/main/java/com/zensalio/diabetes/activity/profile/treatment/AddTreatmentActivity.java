@@ -211,15 +211,16 @@ public class AddTreatmentActivity extends Activity
       this.needSave = false;
 
       this.alerts.clear();
-      this.alertAdapter.notifyDataSetChanged();
+      if (this.alertAdapter != null)
+         this.alertAdapter.notifyDataSetChanged();
    }
 
    private void updateEmptyState()
    {
       if (this.alerts.size() == 0)
-         this.findViewById(R.id.empty_reminder).setVisibility(View.GONE);
-      else
          this.findViewById(R.id.empty_reminder).setVisibility(View.VISIBLE);
+      else
+         this.findViewById(R.id.empty_reminder).setVisibility(View.GONE);
    }
 
    public boolean needSave = false;
@@ -275,13 +276,16 @@ public class AddTreatmentActivity extends Activity
       }
       else if (RESULT_CODE_RETURN_FROM_CHECK_WEEKDAY == requestCode)
       {
-         final String weekday = data.getStringExtra("weekday");
-         this.weekDays = weekday;
-         this.showWeekDays(weekday);
+         final String weekday = data == null ? null : data.getStringExtra("weekday");
+         if (weekday != null)
+         {
+            this.weekDays = weekday;
+            this.showWeekDays(weekday);
 
-         // A week-day change marks only a saved treatment as changed.
-         if (this.treatment.getId() != 0)
-            this.needSave = true;
+            // A week-day change marks only a saved treatment as changed.
+            if (this.treatment.getId() != 0)
+               this.needSave = true;
+         }
       }
       else if (AddTreatmentActivity.RESULT_CODE_RETURN_FROM_ADD_ALERT == requestCode)
       {
