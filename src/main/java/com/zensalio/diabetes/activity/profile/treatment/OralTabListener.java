@@ -29,10 +29,10 @@ class OralTabListener implements Button.OnClickListener {
         activity.preSelectedView = null;
         ImageView arrowImage = (ImageView) activity.findViewById(R.id.treatment_arrow_image);
         arrowImage.setImageResource(R.drawable.treatment_medicine_tab_left_arrow);
-        injectionButton.setBackgroundResource(R.drawable.segment_right_on);
-        oralButton.setBackgroundResource(R.drawable.segment_left_off);
-        injectionButton.setTextColor(0xFFFFFFFF);
-        oralButton.setTextColor(0xFF000000);
+        injectionButton.setBackgroundResource(R.drawable.segment_right_off);
+        oralButton.setBackgroundResource(R.drawable.segment_left_on);
+        injectionButton.setTextColor(0xFF000000);
+        oralButton.setTextColor(0xFFFFFFFF);
         MedicineInfoAdapter adapter = new MedicineInfoAdapter(activity, MedicineType.ORAL);
         // Set before the list asks for views, since getView dereferences parentActivity.
         adapter.parentActivity = activity;
