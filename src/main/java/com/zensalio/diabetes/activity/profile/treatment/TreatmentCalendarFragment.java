@@ -129,13 +129,10 @@ public class TreatmentCalendarFragment extends Fragment implements AdapterView.O
         int restAlertCount = 0;
         int takenCount = 0;
         for (int i = 0; i < alerts.size(); i++) {
-            boolean isSunday = (today.getFirstDayOfWeek() == 1);
             int dayOfWeek = today.get(Calendar.DAY_OF_WEEK);
-            if (isSunday) {
-                // Remaps Sunday-first DAY_OF_WEEK to Monday=1..Sunday=7, the form weekDay strings
-                // use. Sunday: ((1+5)%7)+1 = 7; Monday: ((2+5)%7)+1 = 1.
-                dayOfWeek = ((dayOfWeek + 5) % 7) + 1;
-            }
+            // Remaps Sunday-first DAY_OF_WEEK to Monday=1..Sunday=7, the form weekDay strings
+            // use, in every locale. Sunday: ((1+5)%7)+1 = 7; Monday: ((2+5)%7)+1 = 1.
+            dayOfWeek = ((dayOfWeek + 5) % 7) + 1;
             resultModel = database.getResultByAlertAndDate(alerts.get(i).getId(), dateStr);
             if (resultModel != null) {
                 ++takenCount;
