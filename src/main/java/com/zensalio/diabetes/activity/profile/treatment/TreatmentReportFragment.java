@@ -139,7 +139,7 @@ public class TreatmentReportFragment extends Fragment
     }
     
     @JavascriptInterface
-    public void setYearMonth(int year, int month)
+    public synchronized void setYearMonth(int year, int month)
     {
         this.year = year;
         this.month = month;
@@ -151,7 +151,7 @@ public class TreatmentReportFragment extends Fragment
      * month 11 that is the first of December and the first of January of the following year.
      * Calendar.add carries the year over.
      */
-    public void showReport()
+    public synchronized void showReport()
     {
         calendar.set(Calendar.YEAR, year);
         calendar.set(Calendar.MONTH, month);
