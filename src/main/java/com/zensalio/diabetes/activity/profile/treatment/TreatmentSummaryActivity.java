@@ -104,7 +104,7 @@ public class TreatmentSummaryActivity extends Activity implements View.OnClickLi
                 if (dailyFragment == null)
                 {
                     dailyFragment = TreatmentCalendarFragment.newInstance(profileId);
-                    transaction.add(R.id.pro_summary_fragment, dailyFragment);
+                    transaction.add(R.id.pro_summary_fragment, dailyFragment, "daily");
                 }
                 else
                 {
@@ -119,7 +119,7 @@ public class TreatmentSummaryActivity extends Activity implements View.OnClickLi
                 if (monthlyFragment == null)
                 {
                     monthlyFragment = TreatmentReportFragment.newInstance(profileId);
-                    transaction.add(R.id.pro_summary_fragment, monthlyFragment);
+                    transaction.add(R.id.pro_summary_fragment, monthlyFragment, "monthly");
                 }
                 else
                 {
@@ -210,10 +210,10 @@ public class TreatmentSummaryActivity extends Activity implements View.OnClickLi
                     start.setTime(df.parse(range[0]));
                     end.setTime(df.parse(range[1]));
                     
-                    // firstLoad is set again unless the old start and end both fell in the new
-                    // start's month and year.
-                    if(!(startDate.get(Calendar.MONTH) == start.get(Calendar.MONTH) && endDate.get(Calendar.MONTH) == start.get(Calendar.MONTH)
-                            && startDate.get(Calendar.YEAR) == start.get(Calendar.YEAR) && endDate.get(Calendar.YEAR) == start.get(Calendar.YEAR)))
+                    // firstLoad is set again unless the old start and end fell in the same
+                    // months and years as the new start and end.
+                    if(!(startDate.get(Calendar.MONTH) == start.get(Calendar.MONTH) && endDate.get(Calendar.MONTH) == end.get(Calendar.MONTH)
+                            && startDate.get(Calendar.YEAR) == start.get(Calendar.YEAR) && endDate.get(Calendar.YEAR) == end.get(Calendar.YEAR)))
                     {
                         firstLoad = true;
                     }
@@ -285,6 +285,8 @@ public class TreatmentSummaryActivity extends Activity implements View.OnClickLi
 
         // init fragment manager
         fragmentManager = getFragmentManager();
+        dailyFragment = (TreatmentCalendarFragment) fragmentManager.findFragmentByTag("daily");
+        monthlyFragment = (TreatmentReportFragment) fragmentManager.findFragmentByTag("monthly");
         // fragmentManager must be assigned before this call, because selectTab opens a transaction
         // on it.
         selectTab(0);
