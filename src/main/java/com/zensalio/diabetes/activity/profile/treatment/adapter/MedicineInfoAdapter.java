@@ -65,8 +65,8 @@ public class MedicineInfoAdapter extends BaseAdapter {
             layout = inflater.inflate(R.layout.treatment_medicine_emptyview, null);
         } else {
             View rootView = inflater.inflate(R.layout.treatment_medicine_item, null);
-            // Returns the inner item layout, while rootView is what preSelectedView stores.
-            layout = rootView.findViewById(R.id.medicine_item_layout);
+            // Returns the inflated row itself, which is also what preSelectedView stores.
+            layout = rootView;
 
             Medicine medicine = medicineList.get(position);
             TextView nameTextView = (TextView) rootView.findViewById(R.id.tvMedicineItemName);
