@@ -114,7 +114,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 		this.context = context;
 		
 		Date date = new Date();
-		SimpleDateFormat fomatter = new SimpleDateFormat("mm");
+		SimpleDateFormat fomatter = new SimpleDateFormat("mm", Locale.ENGLISH);
 		String min = fomatter.format(date);
 		// Broadcasts at any other minute are ignored.
 		if (min.equals("00") || min.equals("15") || min.equals("30")
