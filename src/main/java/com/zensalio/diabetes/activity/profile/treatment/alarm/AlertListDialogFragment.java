@@ -14,8 +14,11 @@ import com.zensalio.diabetes.R;
  * Dialog listing the labels of the SingleAlertActivity it is built with. Picks go to the hosting
  * activity.
  */
-class AlertListDialogFragment extends DialogFragment {
-   final SingleAlertActivity singleAlertActivity;
+public class AlertListDialogFragment extends DialogFragment {
+   SingleAlertActivity singleAlertActivity;
+
+   public AlertListDialogFragment() {
+   }
 
    AlertListDialogFragment(SingleAlertActivity activity) {
       this.singleAlertActivity = activity;
@@ -29,13 +32,16 @@ class AlertListDialogFragment extends DialogFragment {
    }
 
    /**
-    * The rows come from the constructor's activity, but item clicks go to getActivity(). The host
-    * must be a SingleAlertActivity or the cast fails.
+    * The rows come from the constructor's activity, or from the host when the dialog was recreated
+    * without one, since the adapter reads them from this fragment; item clicks go to getActivity().
+    * The host must be a SingleAlertActivity or the cast fails.
     */
    @Override
    public View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle savedInstanceState) {
       View view = layoutInflater.inflate(R.layout.dialog_item_list, container, false);
       ListView listView = (ListView) view.findViewById(R.id.treatment_list);
+      if (singleAlertActivity == null)
+         singleAlertActivity = (SingleAlertActivity) this.getActivity();
       ArrayAdapter<String> adapter = new AlertListAdapter2(this, view.getContext(), 17367043, singleAlertActivity.itemLabels);
       listView.setAdapter(adapter);
       listView.setOnItemClickListener((SingleAlertActivity) this.getActivity());
