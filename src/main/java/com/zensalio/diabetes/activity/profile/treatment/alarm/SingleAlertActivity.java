@@ -107,13 +107,10 @@ public class SingleAlertActivity extends FragmentActivity implements
             // day.
             int w = c.get(Calendar.DAY_OF_WEEK);
 
-            int firstDayOfWeek = c.getFirstDayOfWeek();
-            if (firstDayOfWeek == Calendar.SUNDAY) {
-                if (w == Calendar.SUNDAY) {
-                    w = 7;
-                } else {
-                    w -= 1;
-                }
+            if (w == Calendar.SUNDAY) {
+                w = 7;
+            } else {
+                w -= 1;
             }
 
             if (!a.isDeleted() && a.getWeekDay().contains(String.valueOf(w))) {
