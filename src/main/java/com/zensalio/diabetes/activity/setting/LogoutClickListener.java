@@ -28,7 +28,7 @@ class LogoutClickListener implements android.view.View.OnClickListener {
         try {
             Intent intent = new Intent();
             intent.setClass(activity, LoginActivity.class);
-            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             // LoginActivity receives these extras to know it was opened by a logout.
             intent.putExtra("logout", "logout");
             intent.putExtra("logoutType", 2);
