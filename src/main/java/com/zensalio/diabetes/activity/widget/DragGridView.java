@@ -139,6 +139,18 @@ public class DragGridView extends GridView {
 		windowManager.addView(dragImage, dragParams);
 	}
 
+	@Override
+	protected void onDetachedFromWindow() {
+		handler.removeCallbacks(longPressRunnable);
+		handler.removeCallbacks(mScrollRunnable);
+		removeDragImage();
+		if (dragging) {
+			draggedView.setVisibility(View.VISIBLE);
+			dragging = false;
+		}
+		super.onDetachedFromWindow();
+	}
+
 	public void removeDragImage() {
 		if (dragImage != null) {
 			windowManager.removeView(dragImage);
