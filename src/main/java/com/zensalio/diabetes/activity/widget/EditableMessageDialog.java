@@ -44,6 +44,8 @@ public class EditableMessageDialog implements View.OnClickListener {
 
 		confirmButton = (Button) layout.findViewById(2131493101);
 		messageView = (TextView) layout.findViewById(2131493577);
+		messageView.setText(this.message);
+		confirmButton.setText(this.buttonText);
 		confirmButton.setOnClickListener(this);
 	}
 
