@@ -12,6 +12,7 @@ import android.view.WindowManager;
 import com.zensalio.diabetes.R;
 
 import java.util.Timer;
+import java.util.TimerTask;
 
 /**
  * 等待窗口
@@ -51,8 +52,14 @@ public class LoadingDialog {
 	public void showTimed() {
 		// Each call starts a new daemon Timer that dismisses the dialog once after 1200 ms.
 		dialog.show();
-		DismissTask task = new DismissTask(this);
-		Timer timer = new Timer(true);
-		timer.schedule(task,1200);
+		final DismissTask task = new DismissTask(this);
+		final Timer timer = new Timer(true);
+		timer.schedule(new TimerTask() {
+			@Override
+			public void run() {
+				task.run();
+				timer.cancel();
+			}
+		},1200);
 	}
 }
