@@ -62,7 +62,7 @@ public class SessionTracker implements Application.ActivityLifecycleCallbacks {
         if (loggedIn && (idleDuration >= timeoutMillis) && (lastActiveTime!=0)) {
             Intent intent = new Intent();
             intent.setClass(context, LoginActivity.class);
-            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             intent.putExtra("logout", "logout");
             intent.putExtra("logoutType", 0);
             activity.startActivity(intent);
