@@ -33,6 +33,9 @@ class AppointmentServerIdUpdate implements Callable<Void> {
             // Only the first appointment with that guid is changed. It gets the server id and
             // uploaded set to 1, and a missing JSON key throws JSONException.
             Appointment appointment = (Appointment) dao.queryBuilder().where().eq("guid", guid).queryForFirst();
+            if (appointment == null) {
+                continue;
+            }
             appointment.setServerId(remoteId);
             appointment.setUploaded(1);
             dao.createOrUpdate(appointment);
