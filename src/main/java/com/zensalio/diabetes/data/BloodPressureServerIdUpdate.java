@@ -33,6 +33,7 @@ class BloodPressureServerIdUpdate implements Callable<Void> {
             // queryForFirst keeps only the first match. That relies on guids being unique, and
             // BloodPressureGuidTask assigns them as random UUIDs.
             BloodPressure bloodPressure = (BloodPressure) dao.queryBuilder().where().eq("guid", guid).queryForFirst();
+            if (bloodPressure == null) continue;
             bloodPressure.setServerId(remoteId);
             bloodPressure.setUploaded(1);
             dao.createOrUpdate(bloodPressure);
