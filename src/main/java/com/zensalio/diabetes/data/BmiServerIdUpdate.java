@@ -32,6 +32,7 @@ class BmiServerIdUpdate implements Callable<Void> {
             // The BMI record found by guid gets the server id and uploaded set to 1.
             // createOrUpdate writes it back by its id.
             BMI bmi = (BMI) dao.queryBuilder().where().eq("guid", guid).queryForFirst();
+            if (bmi == null) continue;
             bmi.setServerId(remoteId);
             bmi.setUploaded(1);
             dao.createOrUpdate(bmi);
