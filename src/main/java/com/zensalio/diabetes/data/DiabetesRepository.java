@@ -1674,16 +1674,16 @@ public class DiabetesRepository {
     }
 
     /**
-     * Starts as taken, so a failed query reports the time as taken. The passed id is compared with
-     * the reminder id column, which excludes that one reminder. Reminders of every profile are
-     * checked, and type and time must match exactly.
+     * Starts as taken, so a failed query reports the time as taken. The reminder with reminderId
+     * itself is left out, only reminders of the given profile are checked, and type and time must
+     * match exactly.
      */
-    public boolean isAlertTimeTaken(int profileId, int type, String alertTime){
+    public boolean isAlertTimeTaken(int reminderId, int profileId, int type, String alertTime){
         boolean isTaken = true;
         RuntimeExceptionDao<Reminder,Integer> dao = this.getDatabaseHelper().getRuntimeDao(Reminder.class);
         try {
             QueryBuilder queryBuilder = dao.queryBuilder();
-            queryBuilder.where().eq("type", type).and().eq("alertTime", alertTime).and().ne("id", profileId);
+            queryBuilder.where().eq("type", type).and().eq("alertTime", alertTime).and().ne("id", reminderId).and().eq("profileId", profileId);
             List<Reminder> reminders = queryBuilder.query();
             if(reminders.size()<=0){
                 isTaken = false;
@@ -2017,9 +2017,11 @@ public class DiabetesRepository {
      */
     public List<String> getProfileIdsToNotify(String alertTime) {
         List<String> ret = new ArrayList<String>();
-        // All alerts are read, including soft-deleted ones. Only the week day, the time text,
-        // isAlertOn and today's result decide what is kept.
-        List<Alert> dbAlerts = getAllAlerts();
+        // Only alerts not flagged deleted are read. The week day, the time text, isAlertOn and
+        // today's result then decide what is kept.
+        HashMap<String, Object> activeAlertValue = new HashMap<String, Object>();
+        activeAlertValue.put("isDeleted", false);
+        List<Alert> dbAlerts = getDatabaseHelper().getRuntimeDao(Alert.class).queryForFieldValues(activeAlertValue);
 
         // It's possible that day of week starts with Sunday
         Calendar currCal = Calendar.getInstance();
@@ -2037,7 +2039,7 @@ public class DiabetesRepository {
                 // (12%7)+1 = 6.
                 weekDay = ((calSundayFirst + 5) % 7) + 1;
             } else {
-                weekDay = calSundayFirst;
+                weekDay = ((calSundayFirst + 5) % 7) + 1;
             }
 
             // The stored weekDay text is searched as a substring, so the day digit matches

@@ -212,7 +212,7 @@ public class AddAlarmActivity extends Activity implements View.OnClickListener {
 		case R.id.add_alarm_save:
 			// Reminders of the same type are not allowed to share an alert time. Otherwise a 1.5 s
 			// countdown dialog runs, and its dismiss calls save().
-			if (reminderDao.isAlertTimeTaken(reminder.getId(), reminder.getType(), datePicker.getTime())) {
+			if (reminderDao.isAlertTimeTaken(reminder.getId(), reminder.getProfileId(), reminder.getType(), datePicker.getTime())) {
 				new ConfirmDialog(this, getString(R.string.alarm_error), getString(R.string.identical_alarm_error), null).show();
 			} else {
 				CountdownDialog dialog = new CountdownDialog(this, this);
