@@ -9,6 +9,7 @@ import com.j256.ormlite.misc.TransactionManager;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 /**
  * Process-wide holder for hospital queries. init must run first, because getInstance returns null
@@ -87,13 +88,18 @@ public class HospitalRepository {
 	}
 	
 	public void replaceAll(List<Hospital> hospitals) {
-		RuntimeExceptionDao<Hospital,String> hospitalDao = this.getDatabaseHelper().getRuntimeDao(Hospital.class);
+		final RuntimeExceptionDao<Hospital,String> hospitalDao = this.getDatabaseHelper().getRuntimeDao(Hospital.class);
 		
 		try {
-			// The delete runs outside the transaction. Only the inserts commit or roll back
-			// together.
-			hospitalDao.deleteBuilder().delete();
-			TransactionManager.callInTransaction(getDatabaseHelper().getConnectionSource(), new HospitalGuidAssigner(this,hospitals,hospitalDao));
+			// The delete and the inserts commit or roll back together.
+			final Callable<?> assigner = new HospitalGuidAssigner(this,hospitals,hospitalDao);
+			TransactionManager.callInTransaction(getDatabaseHelper().getConnectionSource(), new Callable<Object>() {
+				@Override
+				public Object call() throws Exception {
+					hospitalDao.deleteBuilder().delete();
+					return assigner.call();
+				}
+			});
 			
 		} catch (Exception e) {
 			e.printStackTrace();
