@@ -32,11 +32,14 @@ class LearnFavouriteUpdater implements Callable<Void> {
             int itemId = item.getInt("MyFavouriteID");
             int itemFav = item.getInt("MyFavouriteStatus");
 
-            // Each MyFavouriteID must match a stored Learn row.
+            // Look up the stored Learn row for this MyFavouriteID; ids with no row are skipped.
             Learn learn = (Learn) dao.queryBuilder()
                     .where()
                     .eq("id", itemId)
                     .queryForFirst();
+            if (learn == null) {
+                continue;
+            }
 
             // Status 1 marks a favourite; any other value clears it.
             if (itemFav == 1) {
