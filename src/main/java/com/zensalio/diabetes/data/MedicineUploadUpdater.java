@@ -30,13 +30,16 @@ class MedicineUploadUpdater implements Callable<Void> {
 
             String itemGuid = item.getString("AppItemGuid");
 
-            // Each returned guid must match a stored medicine. A JSON error stops the loop and
+            // A returned guid with no stored medicine is skipped. A JSON error stops the loop and
             // propagates out of call().
             Medicine medicine = (Medicine) dao.queryBuilder()
                     .where()
                     .eq("guid", itemGuid)
                     .queryForFirst();
 
+            if (medicine == null) {
+                continue;
+            }
             medicine.setUploaded(1);
             dao.createOrUpdate(medicine);
         }
