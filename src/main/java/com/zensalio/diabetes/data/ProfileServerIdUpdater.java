@@ -32,12 +32,15 @@ class ProfileServerIdUpdater implements Callable<Void> {
                 continue;
             }
 
-            // Every guid that is not skipped must match a stored profile. The stored row is
+            // A guid with no stored profile is skipped. The stored row is
             // written, so only uploaded and serverId change on it.
             Profile profile = (Profile) dao.queryBuilder()
                     .where()
                     .eq("guid", itemGuid)
                     .queryForFirst();
+            if (profile == null) {
+                continue;
+            }
 
             profile.setUploaded(1);
             profile.setServerId(itemServerId);
