@@ -655,6 +655,7 @@ public class AddDiabetesPenProfileActivity extends Activity implements OnSelectL
 
 			// Mode 1 selects the "abandon add" message.
 			showConfirmDialog(1);
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
