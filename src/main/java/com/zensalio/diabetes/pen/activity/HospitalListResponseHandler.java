@@ -82,6 +82,7 @@ class HospitalListResponseHandler extends JsonHttpResponseHandler {
 			this.activity.dismissProgress();
 		}catch(Exception e){
 			e.printStackTrace();
+			ActivityHelper.showMessage(this.activity.context, this.activity.context.getResources().getString(R.string.http_error));
 			this.activity.dismissProgress();
 		}
 	}
