@@ -46,9 +46,9 @@ class OrderInformationResponseHandler extends JsonHttpResponseHandler {
 		try{
 			JSONObject rObject = response.getJSONObject("responseCode");
 			String code = rObject.getString("Code");
-			// remark is read before Code is checked, so a reply without it skips
+			// remark is optional, so a reply without it still reaches
 			// showSubmittedState.
-			String des = rObject.getString("remark");
+			String des = rObject.optString("remark");
 			//succeed
 			if("201".equals(code) || "200".equals(code)){
 				this.activity.showSubmittedState();
@@ -59,6 +59,7 @@ class OrderInformationResponseHandler extends JsonHttpResponseHandler {
 			}
 		}catch(Exception e){
 			e.printStackTrace();
+			ActivityHelper.showMessage(this.activity, this.activity.getResources().getString(R.string.http_error));
 		}
 	}
 	
