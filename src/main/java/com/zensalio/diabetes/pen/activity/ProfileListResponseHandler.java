@@ -56,9 +56,9 @@ class ProfileListResponseHandler extends JsonHttpResponseHandler
         try
         {
             JSONArray jsonArray = jsonobject.getJSONArray("List");
-            // Cleared before parsing. If parsing throws partway, profiles keeps only the rows read
-            // so far, the old adapter stays, and stopRefresh is not called.
-            activity.profiles.clear();
+            // Rows are parsed into a separate list first. If parsing throws partway, profiles and
+            // the old adapter stay as they were, and the catch stops the refresh and shows an error.
+            List parsed = new ArrayList();
             for(int i = 0; i < jsonArray.length(); i++)
             {
                 ProfileEntity profileentity = new ProfileEntity();
@@ -75,9 +75,12 @@ class ProfileListResponseHandler extends JsonHttpResponseHandler
                     profileentity.setName(jsonObject.getString("name"));
                     profileentity.setJpushToken(jsonObject.getString("statusId"));
                     profileentity.setDeliveryType(jsonObject.getString("status"));
-                    activity.profiles.add(profileentity);
+                    parsed.add(profileentity);
                 }
             }
+
+            activity.profiles.clear();
+            activity.profiles.addAll(parsed);
 
             // list the loaded profiles in reverse order
             List list = new ArrayList();
@@ -94,6 +97,8 @@ class ProfileListResponseHandler extends JsonHttpResponseHandler
         catch(Exception e)
         {
             e.printStackTrace();
+            activity.listView.stopRefresh();
+            ActivityHelper.showMessage(activity, activity.getResources().getString(R.string.error_server_err));
         }
     }
 }
