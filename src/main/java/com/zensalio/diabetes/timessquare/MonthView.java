@@ -3,6 +3,7 @@ package com.zensalio.diabetes.timessquare;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -107,7 +108,7 @@ Context context;
         		  
         		}
           cellView.setText(Integer.toString(cell.g()));
-          cellView.setTextSize(context.getResources().getDimension(R.dimen.chart_view_label_size));
+          cellView.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.chart_view_label_size));
           cellView.setEnabled(cell.b());
           cellView.setSelectable(cell.c());
           cellView.setSelected(cell.d());
