@@ -510,8 +510,9 @@ public class DataSyncUtils {
 
     private static boolean saveBitmapAsPng(String filename, Bitmap bitmap) {
         boolean result = false;
+        FileOutputStream fos = null;
         try {
-            FileOutputStream fos = appContext.openFileOutput(filename, Context.MODE_PRIVATE);
+            fos = appContext.openFileOutput(filename, Context.MODE_PRIVATE);
             bitmap.setHasAlpha(true);
             // PNG is lossless, so quality 100 has no effect. setHasAlpha keeps transparent pixels.
             // Any failure returns false.
@@ -519,7 +520,15 @@ public class DataSyncUtils {
             fos.flush();
             fos.close();
             result = true;
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            Log.e("DataSyncUtils", "saveBitmapAsPng failed: " + filename, e);
+        } finally {
+            if (fos != null && !result) {
+                try {
+                    fos.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
 
         return result;
