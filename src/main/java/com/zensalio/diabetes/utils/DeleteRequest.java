@@ -20,6 +20,9 @@ public class DeleteRequest {
 
 	public static void requestDelete(Context context, DiabetesRepository repository, int deleteType, IntCallback callback) {
 		List<DeleteInfo> deleteInfos = repository.getDeleteInfos(deleteType);
+		if (deleteInfos == null || deleteInfos.isEmpty()) {
+			return;
+		}
 		JSONArray ids = new JSONArray();
 		if (deleteInfos != null) {
 			for (DeleteInfo deleteInfo : deleteInfos) {
