@@ -90,7 +90,7 @@ public abstract class DiabetesBaseHandler extends AsyncHttpResponseHandler {
 		// subclass onSuccess is never called.
 		if (statusCode == 202) {
 			Intent intent = new Intent(context, LoginActivity.class);
-			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 			intent.putExtra("logout", "logout");
 			intent.putExtra("logoutType", 1);
 			context.startActivity(intent);
