@@ -68,9 +68,11 @@ public class PlistUtils {
 
         Map<String, com.longevitysoft.android.xml.plist.domain.PListObject> map = dict.getConfigMap();
 
+        Iterator<String> keys = map.keySet().iterator();
+
         for(int i=0; i<map.keySet().size(); i++) {
 
-            String item = map.keySet().iterator().next();
+            String item = keys.next();
 
             agreement = item.equals("Agreement")
                     ? ((com.longevitysoft.android.xml.plist.domain.String) map.get("Agreement")).getValue() : agreement;
