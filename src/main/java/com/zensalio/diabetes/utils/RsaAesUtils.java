@@ -88,9 +88,9 @@ public class RsaAesUtils {
 
         int sdkVersion = Build.VERSION.SDK_INT;
         SecureRandom sr = null;
-        // From API 17 on, the provider named "Crypto" is requested. The generator is seeded with
+        // From API 17 up to API 23, the provider named "Crypto" is requested. The generator is seeded with
         // password before any output is taken.
-        if (sdkVersion >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+        if (sdkVersion >= Build.VERSION_CODES.JELLY_BEAN_MR1 && sdkVersion < Build.VERSION_CODES.N) {
             sr = SecureRandom.getInstance("SHA1PRNG", "Crypto");
         }
         else {
