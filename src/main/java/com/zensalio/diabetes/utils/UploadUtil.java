@@ -580,7 +580,7 @@ public class UploadUtil {
 
                 // appointment
                 List<Appointment> appointments_list = repository.getAppointments(profile.getId());
-                if (appointments_list != null & !appointments_list.isEmpty()) {
+                if (appointments_list != null && !appointments_list.isEmpty()) {
                     for (int i = 0; i < appointments_list.size(); i++) {
                         Appointment item = appointments_list.get(i);
                         JSONObject appointment = new JSONObject();
