@@ -77,7 +77,7 @@ public class CircleLayout extends ViewGroup implements View.OnClickListener {
                     if (item.getTargetPosition() == 0 && item.isDefaultProfile()) {
                         defaultInfoPanel.setVisibility(View.VISIBLE);
                         infoPanel.setVisibility(View.INVISIBLE);
-                    } else {
+                    } else if (item.getTargetPosition() == 0) {
                         infoPanel.setVisibility(View.VISIBLE);
                         defaultInfoPanel.setVisibility(View.INVISIBLE);
                     }
