@@ -83,9 +83,9 @@ public class FlipImageView extends ImageView implements View.OnClickListener, An
             if (this.frontDrawable != null) {
                 setImageDrawable(this.isFlipped ? this.frontDrawable : this.backDrawable);
             } else if (this.isFlipped) {
-                this.setImageDrawable(backDrawable);
-            } else {
                 this.setImageBitmap(frontBitmap);
+            } else {
+                this.setImageDrawable(backDrawable);
             }
             this.isFlipped = !this.isFlipped;
         }
@@ -97,11 +97,12 @@ public class FlipImageView extends ImageView implements View.OnClickListener, An
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        // On the animated path, isFlipped toggles only at the end of the return half, and only
-        // when a listener is set.
-        if (this.flipListener != null && this.isReturning) {
+        // On the animated path, isFlipped toggles only at the end of the return half.
+        if (this.isReturning) {
             this.isFlipped = !this.isFlipped;
-            this.flipListener.onFlipEnd(this);
+            if (this.flipListener != null) {
+                this.flipListener.onFlipEnd(this);
+            }
         }
         // The first half has ended edge-on. isFlipped still holds the old state here, so the
         // opposite face is shown while the view is invisible.
