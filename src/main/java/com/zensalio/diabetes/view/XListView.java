@@ -182,7 +182,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
             default:
                 lastY = -1;
                 if (getFirstVisiblePosition() == 0) {
-                    if (header.getVisiableHeight() > refreshThreshold) {
+                    if (!refreshing && header.getVisiableHeight() > refreshThreshold) {
                         refreshing = true;
 
                         header.setState(2);
