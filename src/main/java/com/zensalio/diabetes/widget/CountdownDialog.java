@@ -103,14 +103,16 @@ public class CountdownDialog extends Dialog implements Runnable{
 	
 	@Override
 	public void run() {
-		// The loop has no exit. It posts a dismiss message after every interval, and an interrupt
-		// only prints and continues.
+		// The loop posts one dismiss message after the interval and then ends. An interrupt prints
+		// and ends it as well.
 		while(true){
 			try {
 				Thread.sleep(interval);
 				postMessage(0);
+				return;
 			} catch (InterruptedException e) {
 				e.printStackTrace();
+				return;
 			}
 		}
 	}
