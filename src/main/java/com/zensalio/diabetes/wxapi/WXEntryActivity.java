@@ -67,7 +67,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 		if (resp.getType() == 1) {
 			Intent intent = new Intent(WXEntryActivity.this, LoginActivity.class);
 			intent.putExtra("code", code);
-			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 			overridePendingTransition(R.anim.bottom_pop_in, R.anim.bottom_pop_out);
 			startActivity(intent);
 			WXEntryActivity.this.finish();
