@@ -1,6 +1,7 @@
 package com.zensalio.diabetes.data;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
@@ -8,19 +9,24 @@ import android.app.Application;
 import android.content.Context;
 
 import com.zensalio.diabetes.Consts;
+import com.zensalio.diabetes.model.Alert;
 import com.zensalio.diabetes.model.BloodGlucose;
 import com.zensalio.diabetes.model.DeleteInfo;
 import com.zensalio.diabetes.model.Exercise;
 import com.zensalio.diabetes.model.Profile;
 import com.zensalio.diabetes.model.Reminder;
+import com.zensalio.diabetes.model.Treatment;
 import com.zensalio.diabetes.server.StandInServer;
 import com.zensalio.diabetes.utils.ApiClient;
 import com.zensalio.diabetes.utils.DeleteRequest;
 import com.zensalio.diabetes.utils.PrefsHelper;
 import com.loopj.android.http.TextHttpResponseHandler;
 
+import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 import org.apache.http.Header;
 import org.json.JSONArray;
@@ -152,5 +158,54 @@ public class DiabetesRepositoryTest {
         } finally {
             server.stop();
         }
+    }
+
+    /** AddTreatmentActivity: a dose of medicine for profile p at 08:00AM on the given days (Monday 1 .. Sunday 7). */
+    private void alert(Profile p, String medicine, String weekDays) {
+        Treatment t = new Treatment();
+        t.setProfileId(String.valueOf(p.getId()));
+        t.setMedicineId(medicine);
+        repo.insertTreatment(t);
+        Alert a = new Alert();
+        a.setTreatmentId(t.getId());
+        a.setWeekDay(weekDays);
+        a.setAlertTime("08:00AM");
+        a.setAlertOn(true);
+        repo.saveAlert(a);
+    }
+
+    @Test
+    public void aDoseIsDueOnItsDayWhenTheWeekStartsOnMonday() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            Profile p = profile("p-4");
+            alert(p, "S1", String.valueOf(LocalDate.now().getDayOfWeek().getValue()));
+            assertEquals(Collections.singletonList(String.valueOf(p.getId())), repo.getProfileIdsToNotify("08:00AM"));
+        } finally {
+            Locale.setDefault(locale);
+        }
+    }
+
+    @Test
+    public void aStoppedTreatmentIsNoLongerDue() {
+        Profile p = profile("p-5");
+        alert(p, "S1", "1,2,3,4,5,6,7");
+        repo.deactivateTreatment(String.valueOf(p.getId()), "S1");
+        assertTrue(repo.getProfileIdsToNotify("08:00AM").isEmpty());
+    }
+
+    /** AddAlarmActivity's save: a reminder time is taken by another reminder of the same profile and type only. */
+    @Test
+    public void aReminderTimeIsTakenWithinItsProfileOnly() {
+        Profile p = profile("p-6"), other = profile("p-7");
+        Reminder r = new Reminder();
+        r.setProfileId(p.getId());
+        r.setType(1);
+        r.setAlertTime("08:00AM");
+        repo.saveReminder(r);
+        assertFalse(repo.isAlertTimeTaken(0, other.getId(), 1, "08:00AM"));
+        assertTrue(repo.isAlertTimeTaken(0, p.getId(), 1, "08:00AM"));
+        assertFalse(repo.isAlertTimeTaken(r.getId(), p.getId(), 1, "08:00AM"));
     }
 }
