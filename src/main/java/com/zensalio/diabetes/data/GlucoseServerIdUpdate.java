@@ -36,6 +36,9 @@ class GlucoseServerIdUpdate implements Callable<Void> {
             String guid = jsonObject.getString("AppProfileID");
             String remoteId = jsonObject.getString("Id");
             BloodGlucose glucose = (BloodGlucose) dao.queryBuilder().where().eq("guid", guid).queryForFirst();
+            if (glucose == null) {
+                continue;
+            }
             glucose.setUploaded(1);
             glucose.setServerId(remoteId);
             dao.createOrUpdate(glucose);
