@@ -33,12 +33,15 @@ class ExerciseUploadUpdater implements Callable<Void> {
             String itemGuid = item.getString("AppProfileID");
             String itemServerId = item.getString("Id");
 
-            // Each returned guid must match a stored exercise. A JSON error stops the loop and
+            // A returned guid with no stored exercise is skipped. A JSON error stops the loop and
             // propagates.
             Exercise exercise = (Exercise) dao.queryBuilder()
                     .where()
                     .eq("guid", itemGuid)
                     .queryForFirst();
+            if (exercise == null) {
+                continue;
+            }
 
             exercise.setUploaded(1);
             exercise.setServerId(itemServerId);
