@@ -38,12 +38,15 @@ class ProfileUploadUpdater implements Callable<Void> {
                 continue;
             }
 
-            // Every guid not skipped above must match a stored profile. A JSON error stops the
+            // A guid with no stored profile is skipped too. A JSON error stops the
             // loop and propagates out of call().
             Profile profile = (Profile) dao.queryBuilder()
                     .where()
                     .eq("guid", itemGuid)
                     .queryForFirst();
+            if (profile == null) {
+                continue;
+            }
 
             profile.setUploaded(1);
             profile.setServerId(itemServerId);
