@@ -33,11 +33,14 @@ class ResultUploadUpdater implements Callable<Void> {
             String itemGuid = item.getString("AppProfileID");
             String itemServerId = item.getString("Id");
 
-            // Each returned guid must match a stored result.
+            // A returned guid with no stored result is skipped.
             Result result = (Result) dao.queryBuilder()
                     .where()
                     .eq("guid", itemGuid)
                     .queryForFirst();
+            if (result == null) {
+                continue;
+            }
 
             result.setUploaded(1);
             result.setServerId(itemServerId);
