@@ -214,12 +214,10 @@ public class AttachPhotoActivity extends Activity implements View.OnClickListene
 
 	private boolean saveBitmap(String photoName, Bitmap bitmap) {
 		boolean isSaved = true;
-		try {
-			FileOutputStream fos = openFileOutput(photoName, Context.MODE_PRIVATE);
+		try (FileOutputStream fos = openFileOutput(photoName, Context.MODE_PRIVATE)) {
 			bitmap.setHasAlpha(true);
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
 			fos.flush();
-			fos.close();
 		} catch (Exception e) {
 			// Any failure to open, compress or close the file reports false, and the photo is then
 			// not added.
