@@ -162,10 +162,8 @@ public class ImageUtils {
     }
 
     public static void writeBytesToFile(byte[] bytes, String dir, String name) {
-        try {
-            FileOutputStream out = new FileOutputStream(new File(dir, name));
+        try (FileOutputStream out = new FileOutputStream(new File(dir, name))) {
             out.write(bytes);
-            out.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
