@@ -96,7 +96,7 @@ public class CountdownDialog extends Dialog implements Runnable
         }
     }
 
-    // Repeatedly asks the handler to dismiss the dialog after each delay
+    // Asks the handler once to dismiss the dialog after the delay
     @Override
     public void run()
     {
@@ -107,6 +107,7 @@ public class CountdownDialog extends Dialog implements Runnable
                 Thread.sleep(delayMillis);
                 // Tick 0 is the only code CountdownHandler acts on.
                 sendTick(0);
+                return;
             }
             catch (InterruptedException e)
             {
