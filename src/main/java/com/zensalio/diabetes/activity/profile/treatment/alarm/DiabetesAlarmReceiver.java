@@ -122,18 +122,14 @@ public class DiabetesAlarmReceiver extends BroadcastReceiver {
         for (int i = 0; i < alerts.size(); i++) {
             Alert a = alerts.get(i);
 
-            // When the week starts on Sunday, the weekday is mapped to 1 for Monday through 7 for
-            // Sunday: Sunday (1) becomes 7 and Monday (2) becomes 1. With any other first day, the
-            // Calendar value is kept as is.
+            // The weekday is mapped to 1 for Monday through 7 for Sunday, whatever day the week
+            // starts on: Sunday (1) becomes 7 and Monday (2) becomes 1.
             int w = c.get(Calendar.DAY_OF_WEEK);
 
-            int firstDayOfWeek = c.getFirstDayOfWeek();
-            if (firstDayOfWeek == Calendar.SUNDAY) {
-                if (w == Calendar.SUNDAY) {
-                    w = 7;
-                } else {
-                    w -= 1;
-                }
+            if (w == Calendar.SUNDAY) {
+                w = 7;
+            } else {
+                w -= 1;
             }
 
             // 匹配当天
