@@ -142,18 +142,10 @@ public class AlertCalendarAdapter extends BaseAdapter implements BackgroundCallb
 
 			cal.setTime(caDate);
 
-			boolean firstDayOfWeekIsSunday = false;
-			if (cal.getFirstDayOfWeek() == Calendar.SUNDAY) {
-				firstDayOfWeekIsSunday = true;
-			}
-
-			// DAY_OF_WEEK runs Sunday=1 to Saturday=7. The formula maps this to Monday=1 to
-			// Sunday=7, so Monday 2 gives (2+5)%7+1 = 1 and Sunday 1 gives 7. The mapping only
-			// applies when the week starts on Sunday.
+			// DAY_OF_WEEK runs Sunday=1 to Saturday=7 in every locale. The formula maps this to
+			// Monday=1 to Sunday=7, so Monday 2 gives (2+5)%7+1 = 1 and Sunday 1 gives 7.
 			int weekDay = cal.get(Calendar.DAY_OF_WEEK);
-			if (firstDayOfWeekIsSunday) {
-				weekDay = (weekDay + 5) % 7 + 1;
-			}
+			weekDay = (weekDay + 5) % 7 + 1;
 
 			Result result = this.dataManager.getResultByAlertAndDate(alert.getId(), date);
 
