@@ -51,10 +51,9 @@ public class BloodGlucoseWeeklyFragment extends Fragment {
 		calendar.set(Calendar.DATE, day);
 
 		final long start = calendar.getTimeInMillis();
-		final int firstDayOfWeek = calendar.getFirstDayOfWeek();
-		// With Sunday first (1) and a Monday (2) start, (9-1-2)%7+1 = 7. A Saturday (7) start
-		// gives 1%7+1 = 2.
-		final int diff = (9 - firstDayOfWeek - calendar
+		// A Monday (2) start gives (8-2)%7+1 = 7, in every locale. A Saturday (7) start gives
+		// 1%7+1 = 2.
+		final int diff = (8 - calendar
 				.get(Calendar.DAY_OF_WEEK)) % 7 + 1;
 		calendar.add(Calendar.DAY_OF_MONTH, diff);
 		final long end = calendar.getTimeInMillis();
