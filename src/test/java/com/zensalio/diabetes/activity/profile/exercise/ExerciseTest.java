@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.widget.Button;
@@ -23,6 +24,7 @@ import java.util.Date;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -98,6 +100,20 @@ public class ExerciseTest extends RecordScreens {
 
         assertTrue(repo.getExercisesByProfile(profile.getId()).isEmpty());
         until(() -> received(StandInServer.DELETE_PATH).contains("ex-1"));
+    }
+
+    @Test
+    public void editedExerciseKeepsItsDateWhenThePickerIsApplied() throws Exception {
+        Exercise e = exercise("ex-1", 1, 40);
+        Calendar earlier = Calendar.getInstance();
+        earlier.add(Calendar.DATE, -3);
+        String day = new SimpleDateFormat("yyyy-MM-dd").format(earlier.getTime());
+        e.setDate(day);
+        repo.saveExercise(e);
+        Intent i = new Intent(app, AddExerciseActivity.class).putExtra("profileId", profile.getId()).putExtra("exerciseId", e.getId());
+        AddExerciseActivity edit = Robolectric.buildActivity(AddExerciseActivity.class, i).setup().get();
+        open(edit, R.id.date).getContentView().findViewById(R.id.diabetes2_simple_picker_button_right).performClick();
+        assertEquals(day, text(edit, R.id.date_text));
     }
 
     @Test
