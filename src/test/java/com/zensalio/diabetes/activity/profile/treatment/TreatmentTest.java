@@ -187,6 +187,15 @@ public class TreatmentTest extends ReminderTestBase {
     }
 
     @Test
+    public void reminderWhoseMedicineWasDeletedOpensWithNoDoseTimes() {
+        Alert a = alert("c1", 0, "08:00AM");
+        repo.deleteMedicineByName("Medc1"); // the user deleted the custom medicine
+        Intent edit = new Intent(app, AddTreatmentActivity.class).putExtra("treatmentId", a.getTreatmentId()).putExtra("profileId", p.getId());
+        AddTreatmentActivity add = Robolectric.buildActivity(AddTreatmentActivity.class, edit).setup().get();
+        assertEquals(View.VISIBLE, add.findViewById(R.id.empty_reminder).getVisibility());
+    }
+
+    @Test
     public void deletingAMedicineReminderDeactivatesIt() {
         alert("S1", 1, "08:00AM");
         click(home(), R.id.rl_alarm);
