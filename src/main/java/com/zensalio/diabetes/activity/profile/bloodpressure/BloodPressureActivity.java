@@ -200,14 +200,14 @@ public class BloodPressureActivity extends Activity implements
 				CalendarUtils.clearTime(start);
 				CalendarUtils.clearTime(end);
 				// The monthly view is marked for reset when either stored calendar is not in the
-				// same month and year as the data's first day.
+				// same month and year as the data's first or last day.
 				if (startCalendar.get(Calendar.MONTH) != start
 						.get(Calendar.MONTH)
-						|| endCalendar.get(Calendar.MONTH) != start
+						|| endCalendar.get(Calendar.MONTH) != end
 								.get(Calendar.MONTH)
 						|| startCalendar.get(Calendar.YEAR) != start
 								.get(Calendar.YEAR)
-						|| endCalendar.get(Calendar.YEAR) != start
+						|| endCalendar.get(Calendar.YEAR) != end
 								.get(Calendar.YEAR))
 					endChanged = true;
 				if (startCalendar.compareTo(start) != 0) {
