@@ -321,15 +321,16 @@ public class AddBloodGlucoseActivity extends Activity implements
     }
 
     /**
-     * Every key is consumed, so back never reaches the default finish. Leaving always goes through
-     * confirmExit.
+     * Back is consumed, so it never reaches the default finish and leaving always goes through
+     * confirmExit. Other keys get the default handling.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             confirmExit();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     /**
