@@ -56,6 +56,7 @@ public class AddBloodPressureActivity extends Activity
 	SingleWheelDialog highPicker = null, lowPicker = null;
 	DateWheelDialog datePicker = null;
 	private View overlay = null;
+	private final Timer timer = new Timer(true);
 	WindowManager windowManager;
 
 	public AddBloodPressureActivity() {
@@ -166,7 +167,6 @@ public class AddBloodPressureActivity extends Activity
 		TimerTask task = new AutoSaveTask(this);
 		// Timer(true) runs on a daemon thread, so the task fires 200 ms later off the UI thread
 		// and does not keep the process alive.
-		Timer timer = new Timer(true);
 		timer.schedule(task, 200);
 	}
 
@@ -200,7 +200,6 @@ public class AddBloodPressureActivity extends Activity
 		}
 
 		TimerTask task = new DismissTask(this);
-		Timer timer = new Timer(true);
 		timer.schedule(task, 200);
 	}
 
@@ -221,7 +220,6 @@ public class AddBloodPressureActivity extends Activity
 		}
 
 		TimerTask task = new RefreshTask(this);
-		Timer timer = new Timer(true);
 		timer.schedule(task, 200);
 	}
 
@@ -232,7 +230,6 @@ public class AddBloodPressureActivity extends Activity
 		timePicker.showAtLocation((View) this.findViewById(R.id.add_bp_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
 		TimerTask task = new DatePickTask(this, timePicker);
-		Timer timer = new Timer(true);
 		timer.schedule(task, 300);
 	}
 
@@ -444,5 +441,11 @@ public class AddBloodPressureActivity extends Activity
 				changed = true;
 			}
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
 	}
 }
