@@ -60,6 +60,7 @@ public class AddBMIActivity extends Activity implements OnClickListener,OnSelect
 	private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
 	private SimpleDateFormat timeFormat = new SimpleDateFormat("hh:mm a");
 	private View pickerOverlay = null;
+	private final Timer timer = new Timer(true);
 
 	// Rounds to one decimal place
 	private double roundBmi(double value) {
@@ -277,7 +278,7 @@ public class AddBMIActivity extends Activity implements OnClickListener,OnSelect
 		}
 		datePicker.showAtLocation((View) findViewById(R.id.picker_panel), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		// Daemon timer, so a pending task never keeps the process alive.
-		new Timer(true).schedule(new AddBMIFirstTimerTask(this), 200);
+		timer.schedule(new AddBMIFirstTimerTask(this), 200);
 
     }
     
@@ -355,7 +356,7 @@ public class AddBMIActivity extends Activity implements OnClickListener,OnSelect
 			// Reselected after showing so an existing height overrides the default.
 			heightPicker.selectItem(height-30);
 		}
-		new Timer(true).schedule(new AddBMISecondTimerTask(this), 200);
+		timer.schedule(new AddBMISecondTimerTask(this), 200);
 
 	}
      
@@ -387,13 +388,13 @@ public class AddBMIActivity extends Activity implements OnClickListener,OnSelect
 		if(weight>0){
 			weightPicker.selectItem(weight-1);
 		}
-		new Timer(true).schedule(new AddBMIThirdTimerTask(this), 200);
+		timer.schedule(new AddBMIThirdTimerTask(this), 200);
 	}
 
 	private void showTimePicker(View v) {
 		TimePickerPopup timePicker = new TimePickerPopup(this, this, v, 1);
 		timePicker.showAtLocation((View) findViewById(R.id.picker_panel), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
-		new Timer(true).schedule(new AddBMITimePickerTimerTask(this, timePicker), 300);
+		timer.schedule(new AddBMITimePickerTimerTask(this, timePicker), 300);
 	}
 
     
@@ -559,4 +560,9 @@ public class AddBMIActivity extends Activity implements OnClickListener,OnSelect
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
+	}
 }
