@@ -3,6 +3,8 @@ package com.zensalio.diabetes.activity.profile.bmi;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import java.util.Locale;
+
 class MonthlyReportCalendarPageListener extends WebViewClient {
 
     final MonthlyReportFragment fragment;
@@ -14,7 +16,7 @@ class MonthlyReportCalendarPageListener extends WebViewClient {
     @Override
     public void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
-        fragment.calendarWebView.loadUrl("javascript:setLanguage('zh')");
+        fragment.calendarWebView.loadUrl("javascript:setLanguage('" + Locale.getDefault().getLanguage() + "')");
         // Passes the overall report start and end as millisecond values, plus the current year and
         // 0-based month, to the picker page.
         fragment.calendarWebView.loadUrl("javascript:viewReport(" + fragment.reportCallback.getStartDate().getTime().getTime() + ", "
