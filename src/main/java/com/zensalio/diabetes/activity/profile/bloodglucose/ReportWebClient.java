@@ -3,6 +3,8 @@ package com.zensalio.diabetes.activity.profile.bloodglucose;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import java.util.Locale;
+
 class ReportWebClient extends WebViewClient {
 	final BloodGlucoseWeeklyFragment fragment;
 
@@ -12,10 +14,11 @@ class ReportWebClient extends WebViewClient {
 
 	public void onPageFinished(WebView webview, String s) {
 		super.onPageFinished(webview, s);
-		fragment.calendarView.loadUrl((new StringBuilder("javascript:setLanguage('")).append("zh").append("')").toString());
+		fragment.calendarView.loadUrl((new StringBuilder("javascript:setLanguage('")).append(Locale.getDefault().getLanguage()).append("')").toString());
 
-		// Language is set before viewReport so the page renders in "zh". Start and end go to the
-		// page as epoch milliseconds, followed by the fragment's year, month and day.
+		// Language is set before viewReport so the page renders in the device's language. Start
+		// and end go to the page as epoch milliseconds, followed by the fragment's year, month
+		// and day.
 		StringBuilder stringbuilder = new StringBuilder("javascript:viewReport(");
 		stringbuilder.append(fragment.dataSource.getStartDate().getTime().getTime()).append(", ");
 		stringbuilder.append(fragment.dataSource.getEndDate().getTime().getTime()).append(", ");
