@@ -6,11 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.zensalio.diabetes.Consts;
 import com.zensalio.diabetes.R;
 import com.zensalio.diabetes.activity.profile.RecordScreens;
 import com.zensalio.diabetes.model.BMI;
+import com.zensalio.diabetes.model.Range;
 import com.zensalio.diabetes.server.StandInServer;
 import com.zensalio.diabetes.utils.DateHelper;
 
@@ -73,6 +75,24 @@ public class BmiTest extends RecordScreens {
         back(add, home);
         until(() -> records("Bmi").containsKey(row.getGuid()));
         assertEquals("65", String.valueOf(records("Bmi").get(row.getGuid()).get("Weight")));
+    }
+
+    @Test
+    public void profileWithoutOwnBoundsGetsTheDefaultVerdict() throws Exception {
+        Range range = repo.getRangeById(profile.getId());
+        range.setBmiMin(0);
+        range.setBmiMax(0);
+        range.setBmiMinDefault(18.5f);
+        range.setBmiMaxDefault(24f);
+        repo.saveRange(range);
+        home.findViewById(R.id.rl_AfterTracking_Bmi).performLongClick();
+        AddBMIActivity add = next(AddBMIActivity.class);
+        time(add, R.id.time_select, 7, 30, 1);
+        pick(add, R.id.height_select, 140); // 170 cm
+        pick(add, R.id.weight_select, 64); // 65 kg: BMI 22.5
+        click(add, R.id.save_bmi_button);
+        TextView title = ShadowDialog.getLatestDialog().findViewById(R.id.bmi_note_title);
+        assertEquals(add.getString(R.string.bmi_n_title_normal), title.getText().toString());
     }
 
     @Test
