@@ -118,6 +118,22 @@ public class BloodPressureTest extends ReadingsTestBase {
     }
 
     @Test
+    public void weeklyChartOfAWeekStartingOnSundayKeepsItsSaturday() {
+        Calendar sunday = Calendar.getInstance();
+        sunday.add(Calendar.DAY_OF_MONTH, -6 - sunday.get(Calendar.DAY_OF_WEEK)); // last week's Sunday
+        BloodPressure r = reading(95, 150);
+        r.setDate(sunday.getTimeInMillis() + 6 * 86400000L); // that week's Saturday
+        repo.saveBloodPressure(r);
+        BloodPressureActivity screen = screen();
+        click(screen, R.id.bloodpressure_weekly_button);
+        WeeklyReportFragment week = ReflectionHelpers.getField(screen, "weeklyFragment");
+        loaded(week.chartView);
+        loaded(week.calendarView);
+        week.setWeek(sunday.get(Calendar.YEAR), sunday.get(Calendar.MONTH), sunday.get(Calendar.DAY_OF_MONTH));
+        assertEquals("javascript:viewReport([[" + r.getDate() + ", 95, 150]],60, 90, 90, 140)", url(week.chartView));
+    }
+
+    @Test
     public void monthlyChartGetsTheMonthPickedOnThePage() {
         BloodPressure r = reading(95, 150);
         BloodPressureActivity screen = screen();
