@@ -286,14 +286,7 @@ public class DashboardTest {
     @Test
     public void shareShowsTheQrCodeAndListsAndRemovesFollowers() throws Exception {
         Profile p = profile("Li", "7");
-        Map<String, Object> mum = new LinkedHashMap<>();
-        mum.put("Id", 3L);
-        mum.put("OpenId", "o-3");
-        mum.put("NickName", "Mum");
-        mum.put("HeadImgUrl", "");
-        mum.put("CareDate", "2015-03-01T08:00:00");
-        mum.put("ProfileId", "7");
-        server.carePeople.computeIfAbsent("7", k -> new java.util.ArrayList<>()).add(mum);
+        addFollower();
         app.getSharedPreferences("profile", 0).edit().putInt("profileId", p.getId()).commit();
         TrackingHomeActivity home = home();
 
@@ -311,6 +304,33 @@ public class DashboardTest {
         cared.onItemLongClick(cared.listView, null, 1, 0); // row 0 is the pull-to-refresh header
         ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.ok_button).performClick();
         until(() -> server.carePeople.get("7").isEmpty());
+    }
+
+    /** Mum follows the profile whose server id is 7. */
+    private void addFollower() {
+        Map<String, Object> mum = new LinkedHashMap<>();
+        mum.put("Id", 3L);
+        mum.put("OpenId", "o-3");
+        mum.put("NickName", "Mum");
+        mum.put("HeadImgUrl", "");
+        mum.put("CareDate", "2015-03-01T08:00:00");
+        mum.put("ProfileId", "7");
+        server.carePeople.computeIfAbsent("7", k -> new java.util.ArrayList<>()).add(mum);
+    }
+
+    @Test
+    public void followerListEmptiesWhenTheLastFollowerIsGone() throws Exception {
+        Profile p = profile("Li", "7");
+        addFollower();
+        Intent i = new Intent(app, CaredPeopleActivity.class).putExtra("profileId", p.getId()).putExtra("profileServerId", "7");
+        CaredPeopleActivity cared = Robolectric.buildActivity(CaredPeopleActivity.class, i).setup().get();
+        until(() -> cared.listView.getChildCount() == 2); // the pull header and Mum
+
+        server.carePeople.get("7").clear();
+        cared.listView.startRefresh();
+        until(() -> cared.tipText.getText().toString().equals(app.getString(R.string.title_permisson_noCared)));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(1, cared.listView.getChildCount());
     }
 
     @Test
