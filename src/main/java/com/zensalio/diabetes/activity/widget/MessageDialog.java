@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.zensalio.diabetes.R;
 
 import java.util.Timer;
+import java.util.TimerTask;
 
 /**
  *
@@ -43,8 +44,14 @@ public class MessageDialog {
 	public void showTimed() {
 		// A new daemon Timer dismisses it once after 1100 ms.
 		dialog.show();
-		DismissMessageTask task = new DismissMessageTask(this);
-		Timer timer = new Timer(true);
-		timer.schedule(task,1100);
+		final DismissMessageTask task = new DismissMessageTask(this);
+		final Timer timer = new Timer(true);
+		timer.schedule(new TimerTask() {
+			@Override
+			public void run() {
+				task.run();
+				timer.cancel();
+			}
+		},1100);
 	}
 }
