@@ -39,6 +39,7 @@ class LoginResponseHandler extends TextHttpResponseHandler{
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			activity.hideProgress();
 		}
 		
 	}
