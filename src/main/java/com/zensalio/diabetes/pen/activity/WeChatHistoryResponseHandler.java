@@ -95,6 +95,7 @@ class WeChatHistoryResponseHandler extends JsonHttpResponseHandler {
 			this.activity.confirmButton.setEnabled(true);
 		}catch(Exception e){
 			e.printStackTrace();
+			ActivityHelper.showMessage(this.activity, this.activity.getResources().getString(R.string.http_error));
 		}
 	}
 	
