@@ -39,4 +39,17 @@ public class XListViewTest {
 		pull(list, 300);
 		assertEquals(1, refreshes);
 	}
+
+	@Test
+	public void aPullDuringARefreshDoesNotRefreshAgain() {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		XListView list = new XListView(activity);
+		list.setAdapter(new ArrayAdapter<String>(activity, android.R.layout.simple_list_item_1, new String[] {"a", "b"}));
+		activity.setContentView(list);
+		list.setXListViewListener(() -> refreshes++);
+
+		pull(list, 300);
+		pull(list, 300); // the first refresh has not stopped yet
+		assertEquals(1, refreshes);
+	}
 }
