@@ -43,7 +43,9 @@ import com.zensalio.diabetes.data.HospitalRepository;
 import com.zensalio.diabetes.model.Hospital;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
@@ -85,7 +87,7 @@ public class HospitalMapActivity extends Activity implements
 
 	Button backButton;
 	ArrayList<Hospital> list = new ArrayList<Hospital>();
-	DecimalFormat distanceFormat = new DecimalFormat("#####0.000");
+	DecimalFormat distanceFormat = new DecimalFormat("#####0.000", new DecimalFormatSymbols(Locale.US));
 
 	private Button listButton;
 	private ListView hospitalList;
