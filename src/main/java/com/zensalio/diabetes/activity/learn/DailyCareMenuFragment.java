@@ -7,6 +7,10 @@ import com.zensalio.diabetes.R;
  */
 public class DailyCareMenuFragment extends MenuFragment {
 
+	public DailyCareMenuFragment() {
+		this(null);
+	}
+
 	public DailyCareMenuFragment(StageSelectListener listener) {
 		super(listener, R.string.learn_daily_care, "learn_daily_care_section_", 11);
 	}

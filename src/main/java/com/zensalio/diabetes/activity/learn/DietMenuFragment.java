@@ -7,6 +7,10 @@ import com.zensalio.diabetes.R;
  */
 public class DietMenuFragment extends MenuFragment {
 
+	public DietMenuFragment() {
+		this(null);
+	}
+
 	public DietMenuFragment(StageSelectListener listener) {
 		super(listener, R.string.learn_diet, "learn_diet_section_", 6);
 	}

@@ -7,6 +7,10 @@ import com.zensalio.diabetes.R;
  */
 public class ExerciseMenuFragment extends MenuFragment {
 
+	public ExerciseMenuFragment() {
+		this(null);
+	}
+
 	public ExerciseMenuFragment(StageSelectListener listener) {
 		super(listener, R.string.learn_exercise, "learn_exercise_section_", 9);
 	}
