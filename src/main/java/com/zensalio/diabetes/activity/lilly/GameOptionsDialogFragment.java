@@ -12,8 +12,11 @@ import com.zensalio.diabetes.R;
 /**
  * In-game options menu; each button is routed to the activity's onClick.
  */
-class GameOptionsDialogFragment extends DialogFragment {
-	final InsulinPenGameActivity activity;
+public class GameOptionsDialogFragment extends DialogFragment {
+	InsulinPenGameActivity activity;
+	
+	public GameOptionsDialogFragment() {
+	}
 	
 	GameOptionsDialogFragment(InsulinPenGameActivity activity) {
 		this.activity = activity;
@@ -22,6 +25,7 @@ class GameOptionsDialogFragment extends DialogFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		activity = (InsulinPenGameActivity) getActivity();
 		setStyle(STYLE_NO_TITLE, android.R.style.Theme_Holo_Dialog_MinWidth);
 	}
 	

@@ -19,9 +19,12 @@ import com.zensalio.diabetes.R;
  * dialog finishes the game activity.
  */
 @SuppressLint("ValidFragment")
-class GameResultDialogFragment extends DialogFragment {
-	final InsulinPenGameActivity activity;
+public class GameResultDialogFragment extends DialogFragment {
+	InsulinPenGameActivity activity;
 	private int resultType;
+	
+	public GameResultDialogFragment() {
+	}
 	
 	public GameResultDialogFragment(InsulinPenGameActivity activity, int resultType) {
 		this.activity = activity;
@@ -37,6 +40,7 @@ class GameResultDialogFragment extends DialogFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		activity = (InsulinPenGameActivity) getActivity();
 		setStyle(STYLE_NO_TITLE, android.R.style.Theme_Holo_Dialog_MinWidth);
 	}
 	

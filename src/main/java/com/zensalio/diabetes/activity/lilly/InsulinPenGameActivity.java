@@ -106,6 +106,8 @@ public class InsulinPenGameActivity extends FragmentActivity implements
         super.onCreate(savedInstanceState);
         // A dialog the framework restored is the one its buttons close.
         instructionDialog = (GameInstructionDialogFragment) getSupportFragmentManager().findFragmentByTag("gidf");
+        menuDialog = (GameOptionsDialogFragment) getSupportFragmentManager().findFragmentByTag("mdf");
+        resultDialog = (GameResultDialogFragment) getSupportFragmentManager().findFragmentByTag("egf");
         setContentView(R.layout.activity_insulin_pen_game);
         // Defaults to 0. It must be 0 to 2, or the frontImageIds lookup throws.
         stage = getIntent().getIntExtra("stage", 0);

@@ -13,9 +13,12 @@ import com.zensalio.diabetes.R;
 
 import java.io.File;
 
-class StageDetailVideoDialogFragment extends DialogFragment {
-	final InsulinPenStageDetailActivity activity;
+public class StageDetailVideoDialogFragment extends DialogFragment {
+	InsulinPenStageDetailActivity activity;
 	private VideoView videoView;
+	
+	public StageDetailVideoDialogFragment() {
+	}
 	
 	StageDetailVideoDialogFragment(InsulinPenStageDetailActivity activity) {
 		this.activity = activity;
@@ -34,6 +37,7 @@ class StageDetailVideoDialogFragment extends DialogFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		activity = (InsulinPenStageDetailActivity) getActivity();
 		
 		setStyle(STYLE_NO_TITLE, android.R.style.Theme_Holo_Dialog);
 	}
