@@ -7,9 +7,12 @@ import static org.junit.Assert.assertTrue;
 import android.Manifest;
 import android.app.Application;
 import android.content.Context;
+import android.content.ContextWrapper;
+import android.database.sqlite.SQLiteDatabase;
 
 import com.zensalio.diabetes.Consts;
 import com.zensalio.diabetes.model.Alert;
+import com.zensalio.diabetes.DiabetesDatabaseHelper;
 import com.zensalio.diabetes.model.BloodGlucose;
 import com.zensalio.diabetes.model.DeleteInfo;
 import com.zensalio.diabetes.model.Exercise;
@@ -23,6 +26,7 @@ import com.zensalio.diabetes.utils.PrefsHelper;
 import com.loopj.android.http.TextHttpResponseHandler;
 
 import java.time.LocalDate;
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -54,6 +58,23 @@ public class DiabetesRepositoryTest {
         DiabetesRepository.initialize(context);
         repo = DiabetesRepository.getInstance();
         repo.clearAllTables();
+    }
+
+    @Test
+    public void aVersion3DatabaseIsUpgraded() {
+        final File file = new File(context.getCacheDir(), "v3.db");
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(file, null);
+        for (String t : new String[] {"Profile", "Alert", "Medicine", "Treatment", "Result", "DietInfo", "[Update]", "Exercise"})
+            old.execSQL("CREATE TABLE " + t + " (id INTEGER)");
+        old.setVersion(3);
+        old.close();
+        SQLiteDatabase db = new DiabetesDatabaseHelper(new ContextWrapper(context) {
+            @Override
+            public File getDatabasePath(String name) {
+                return file;
+            }
+        }).getWritableDatabase();
+        assertEquals(7, db.getVersion());
     }
 
     private Profile profile(String guid) {
