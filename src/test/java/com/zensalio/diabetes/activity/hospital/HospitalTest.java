@@ -16,6 +16,8 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.Locale;
+
 import com.baidu.location.LocationClient;
 import com.zensalio.diabetes.R;
 import com.zensalio.diabetes.activity.lilly.InjectionMenuActivity;
@@ -168,6 +170,20 @@ public class HospitalTest {
         HospitalDetailActivity d = detail();
         assertEquals("3.3公里", ((TextView) d.findViewById(R.id.hospital_address_text)).getText().toString());
         assertEquals(2, d.baiduMap.getMarkers().size());
+    }
+
+    @Test
+    public void distancesShowUnderACommaLocale() throws Exception {
+        Locale.setDefault(Locale.GERMANY);
+        HospitalMapActivity map = nearMe();
+        ListView list = map.findViewById(R.id.hospital_list);
+        assertEquals("3.3", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.distance_textview)).getText().toString());
+        Thread.sleep(210);
+        map.mBaiduMap.clickMarker(map.mBaiduMap.getMarkers().get(1));
+        assertEquals("第三药房", ((Button) map.mBaiduMap.getInfoWindow().getBitmapDescriptor().getView()).getText());
+        tapRow(list, 1);
+        HospitalDetailActivity d = start(HospitalDetailActivity.class, shadowOf(map).getNextStartedActivity());
+        assertEquals("3.3公里", ((TextView) d.findViewById(R.id.hospital_address_text)).getText().toString());
     }
 
     @Test
