@@ -396,6 +396,14 @@ public class LearnTest {
     }
 
     @Test
+    public void aLessonMenuIsRestoredAfterTheProcessIsKilled() {
+        SelfMonitorActivity a = Robolectric.buildActivity(SelfMonitorActivity.class).setup().recreate().get();
+        ListFragment menu = (ListFragment) a.getSupportFragmentManager().findFragmentById(R.id.menu_frame);
+        tap(menu.getListView(), 3);
+        assertEquals("file:///android_asset/html/SelfMonitor/SelfMonitor3.html", url(a, R.id.web_view_self_monitor));
+    }
+
+    @Test
     public void dietMenuOpensCalculatorAndDietLessons() {
         DietMenuActivity m = open(DietMenuActivity.class, new Intent(app, DietMenuActivity.class).putExtra("profileId", 3));
         click(m, R.id.button_diet_menu_2);
