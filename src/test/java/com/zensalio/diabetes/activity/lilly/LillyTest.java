@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The Lilly corner (tab 4) as a user goes through it. */
@@ -145,6 +146,24 @@ public class LillyTest {
         assertEquals(game.formatTime(best), ((TextView) result.findViewById(R.id.turns_text)).getText().toString());
         result.findViewById(R.id.game_result_exit).performClick();
         assertTrue(game.isFinishing());
+    }
+
+    @Test
+    public void gameInstructionsShownWhenTheProcessIsKilledStillClose() throws Exception {
+        InsulinPenStageDetailActivity detail = stageDetail();
+        detail.findViewById(R.id.pen_stage_play).performClick();
+        ActivityController<InsulinPenGameActivity> c = Robolectric.buildActivity(InsulinPenGameActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup();
+        for (int i = 0; i < 500 && c.get().matchedCount < 0; i++) {
+            Thread.sleep(10);
+            idle();
+        }
+        c.get().menuButton.performClick();
+        dialogView(c.get(), "mdf").findViewById(R.id.game_options_instruction).performClick();
+        InsulinPenGameActivity game = c.recreate().get();
+        dialogView(game, "gidf").findViewById(R.id.game_instruction_close).performClick();
+        idle();
+        assertEquals(View.VISIBLE, game.menuButton.getVisibility());
     }
 
     @Test
