@@ -56,6 +56,7 @@ public class CalculatorActivity extends Activity implements
 	private TextView calorieView = null;
 	private TextView proteinView = null;
 	private TextView fatView = null;
+	private final Timer timer = new Timer(true);
 	private TextView carbView = null;
 
 	private Vibrator vibrator;
@@ -246,7 +247,7 @@ public class CalculatorActivity extends Activity implements
 		CalculatorRefreshTask task = new CalculatorRefreshTask(this);
 		// Daemon Timer, so the pending task never keeps the process alive. It fires 200 ms after
 		// the picker opens.
-		new Timer(true).schedule(task, 200);
+		timer.schedule(task, 200);
 	}
 
 	private void showStrengthPicker(View v) {
@@ -274,7 +275,7 @@ public class CalculatorActivity extends Activity implements
 		}
 
 		CalculatorTickTask task = new CalculatorTickTask(this);
-		new Timer(true).schedule(task, 200);
+		timer.schedule(task, 200);
 	}
 
 	/**
@@ -421,7 +422,7 @@ public class CalculatorActivity extends Activity implements
 			recipePicker.selectItem(0);
 		}
 		CalculatorRecipePickerTask task = new CalculatorRecipePickerTask(this);
-		new Timer(true).schedule(task, 200);
+		timer.schedule(task, 200);
 	}
 
 	/**
@@ -465,7 +466,7 @@ public class CalculatorActivity extends Activity implements
 		}
 
 		CalculatorSexPickerTask task = new CalculatorSexPickerTask(this);
-		new Timer(true).schedule(task, 200);
+		timer.schedule(task, 200);
 	}
 
 	private void showAgePicker(View v) {
@@ -486,7 +487,7 @@ public class CalculatorActivity extends Activity implements
 			agePicker.selectItem(this.dietInfo.getAge() - 14);
 		}
 		CalculatorAgePickerTask task = new CalculatorAgePickerTask(this);
-		new Timer(true).schedule(task, 200);
+		timer.schedule(task, 200);
 	}
 
 	@Override
@@ -573,7 +574,7 @@ public class CalculatorActivity extends Activity implements
 		}
 
 		CalculatorWeightPickerTask task = new CalculatorWeightPickerTask(this);
-		new Timer(true).schedule(task, 200);
+		timer.schedule(task, 200);
 	}
 
 	private void showHeightPicker(View v) {
@@ -594,7 +595,7 @@ public class CalculatorActivity extends Activity implements
 		}
 
 		CalculatorHeightPickerTask task = new CalculatorHeightPickerTask(this);
-		new Timer(true).schedule(task, 200);
+		timer.schedule(task, 200);
 	}
 
 	/**
@@ -772,5 +773,11 @@ public class CalculatorActivity extends Activity implements
 			}
 			refreshCalculation();
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
 	}
 }

@@ -98,6 +98,7 @@ public class ProfileDetailActivity extends Activity implements View.OnClickListe
 
     private Uri cameraImageUri;
     private File cameraImageFile;
+    private final Timer timer = new Timer(true);
 
     private CountdownDialog countdownDialog;
 
@@ -257,6 +258,7 @@ public class ProfileDetailActivity extends Activity implements View.OnClickListe
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        timer.cancel();
 
         if (avatarBitmap != null && !avatarBitmap.isRecycled()) {
             avatarBitmap.recycle();
@@ -943,7 +945,7 @@ public class ProfileDetailActivity extends Activity implements View.OnClickListe
         }
 
         ThirdRefreshTask t = new ThirdRefreshTask(this);
-        new Timer(true).schedule(t, 200);
+        timer.schedule(t, 200);
     }
 
     /**
@@ -964,7 +966,7 @@ public class ProfileDetailActivity extends Activity implements View.OnClickListe
         }
 
         FourthRefreshTask t = new FourthRefreshTask(this);
-        new Timer(true).schedule(t, 200);
+        timer.schedule(t, 200);
     }
 
     private void showDiagnosedDatePicker(View view) {
@@ -989,7 +991,7 @@ public class ProfileDetailActivity extends Activity implements View.OnClickListe
         }
 
         FifthRefreshTask t = new FifthRefreshTask(this);
-        new Timer(true).schedule(t, 200);
+        timer.schedule(t, 200);
     }
 
     private void showBirthdayPicker(View view) {
@@ -1015,7 +1017,7 @@ public class ProfileDetailActivity extends Activity implements View.OnClickListe
         }
 
         SixthRefreshTask t = new SixthRefreshTask(this);
-        new Timer(true).schedule(t, 200);
+        timer.schedule(t, 200);
     }
 
     private void showProvincePicker(View view) {
@@ -1039,7 +1041,7 @@ public class ProfileDetailActivity extends Activity implements View.OnClickListe
         provincePicker.selectItem(selectedIndex);
 
         FirstRefreshTask t = new FirstRefreshTask(this);
-        new Timer(true).schedule(t, 200);
+        timer.schedule(t, 200);
     }
 
     /**
@@ -1070,7 +1072,7 @@ public class ProfileDetailActivity extends Activity implements View.OnClickListe
         cityPicker.selectItem(selectedIndex);
 
         SecondRefreshTask t = new SecondRefreshTask(ProfileDetailActivity.this);
-        new Timer(true).schedule(t, 200);
+        timer.schedule(t, 200);
     }
 
     private void showPhotoMenu() {

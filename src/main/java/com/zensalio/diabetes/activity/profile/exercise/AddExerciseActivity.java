@@ -60,6 +60,7 @@ public class AddExerciseActivity extends FragmentActivity implements
 	private TextView titleView;
 	private TextView subtitleView;
 	private TextView hintView;
+	private final Timer timer = new Timer(true);
 	private ImageView levelIcon1, levelIcon2, levelIcon3, levelIcon4;
 	private int exerciseType;
 	private String[] titles;
@@ -103,7 +104,6 @@ public class AddExerciseActivity extends FragmentActivity implements
 		DatePickerTask task = new DatePickerTask(this);
 		// A daemon timer refreshes the wheels 200 ms after the popup is shown. Being a daemon, it
 		// does not keep the process alive.
-		final Timer timer = new Timer(true);
 		timer.schedule(task, 200);
 	}
 
@@ -281,7 +281,6 @@ public class AddExerciseActivity extends FragmentActivity implements
 
 			DurationPickerTask task = new DurationPickerTask(this,
 					durationPicker);
-			final Timer timer = new Timer(true);
 			timer.schedule(task, 200);
 		} else if(v.getId() == R.id.bt_remove){
 			requestDelete();
@@ -501,4 +500,9 @@ public class AddExerciseActivity extends FragmentActivity implements
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
+	}
 }

@@ -31,6 +31,7 @@ public class AddTreatmentAlertActivity extends Activity implements View.OnClickL
    private TextView timeText;
    private TextView dosageText;
    private Button saveButton;
+   private final Timer timer = new Timer(true);
 
    private void initViews()
    {
@@ -90,7 +91,6 @@ public class AddTreatmentAlertActivity extends Activity implements View.OnClickL
       final AlertTimeTask popupTimer = new AlertTimeTask(this, popup);
       // Timer(true) uses a daemon thread, so a pending task does not keep the process alive. The
       // task runs on that thread, not the UI thread.
-      final Timer timer = new Timer(true);
       timer.schedule(popupTimer, 300L);
    }
 
@@ -102,7 +102,6 @@ public class AddTreatmentAlertActivity extends Activity implements View.OnClickL
       this.showOverlay();
 
       final PopupAdjustTask popupTimer = new PopupAdjustTask(this, popup);
-      final Timer timer = new Timer(true);
       timer.schedule(popupTimer, 200L);
    }
 
@@ -219,4 +218,10 @@ public class AddTreatmentAlertActivity extends Activity implements View.OnClickL
     */
    SimpleDateFormat timeFormat = new SimpleDateFormat("hh:mma", Locale.ENGLISH);
 
+   @Override
+   protected void onDestroy()
+   {
+      timer.cancel();
+      super.onDestroy();
+   }
 }
