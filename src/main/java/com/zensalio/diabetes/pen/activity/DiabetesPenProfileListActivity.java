@@ -8,7 +8,7 @@ import android.view.Window;
 import android.widget.Button;
 
 import com.zensalio.diabetes.R;
-import com.zensalio.diabetes.pen.a.ColoredListAdapter;
+import com.zensalio.diabetes.pen.adapter.ColoredListAdapter;
 import com.zensalio.diabetes.pen.model.ProfileEntity;
 import com.zensalio.diabetes.pen.pinyin.ApiClient;
 import com.zensalio.diabetes.view.XListView;

@@ -8,7 +8,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import com.zensalio.diabetes.R;
-import com.zensalio.diabetes.pen.a.ColoredListAdapter;
+import com.zensalio.diabetes.pen.adapter.ColoredListAdapter;
 import com.zensalio.diabetes.pen.model.ProfileEntity;
 import com.zensalio.diabetes.pen.util.ActivityHelper;
 import com.loopj.android.http.JsonHttpResponseHandler;

@@ -11,7 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zensalio.diabetes.R;
-import com.zensalio.diabetes.pen.a.TwoLineListAdapter;
+import com.zensalio.diabetes.pen.adapter.TwoLineListAdapter;
 import com.zensalio.diabetes.pen.model.ProfileEntity;
 import com.zensalio.diabetes.pen.pinyin.ApiClient;
 

@@ -9,7 +9,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import com.zensalio.diabetes.R;
-import com.zensalio.diabetes.pen.a.TwoLineListAdapter;
+import com.zensalio.diabetes.pen.adapter.TwoLineListAdapter;
 import com.zensalio.diabetes.pen.model.HospitalInfo;
 import com.zensalio.diabetes.pen.util.ActivityHelper;
 import com.loopj.android.http.JsonHttpResponseHandler;

@@ -1,4 +1,4 @@
-package com.zensalio.diabetes.pen.a;
+package com.zensalio.diabetes.pen.adapter;
 
 import android.content.Context;
 import android.view.LayoutInflater;
