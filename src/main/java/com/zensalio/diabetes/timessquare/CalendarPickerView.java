@@ -158,8 +158,8 @@ public class CalendarPickerView extends ListView {
       for (List<MonthCellDescriptor> week : month) {
         for (MonthCellDescriptor cell : week) {
           Calendar cellCal = Calendar.getInstance(timeZone);
-          cellCal.setTime(cell.a());
-          if (cell.b() && sameDate(cellCal, cal) && isWithinRange(cell.a(), minCal, maxCal)) {
+          cellCal.setTime(cell.getDate());
+          if (cell.isCurrentMonth() && sameDate(cellCal, cal) && isWithinRange(cell.getDate(), minCal, maxCal)) {
             doSelectDate(date, cell);
             return;
           }

@@ -15,7 +15,7 @@ import java.util.Date;
    * hears only of dates that doSelectDate accepted. Either listener may be null.
    */
   @Override public void onCellClicked(MonthCellDescriptor cell) {
-    Date clickedDate = cell.a();
+    Date clickedDate = cell.getDate();
     if (!CalendarPickerView.isWithinRange(clickedDate, view.minCal, view.maxCal) || !view.isSelectableDate(clickedDate)) {
       if (view.invalidDateListener != null) {
         view.invalidDateListener.onInvalidDate(clickedDate);

@@ -3,8 +3,7 @@ package com.zensalio.diabetes.timessquare;
 import java.util.Date;
 
 /**
- * One day cell of a month: a() date, b() in the shown month, c() selectable, d() selected,
- * e() today, f() place in a selected range, g() day of month.
+ * One day cell of a month; its value is the day of the month.
  */
 public class MonthCellDescriptor {
   public enum RangeState { NONE, FIRST, MIDDLE, LAST }
@@ -28,31 +27,31 @@ public class MonthCellDescriptor {
     this.rangeState = rangeState;
   }
 
-  public Date a() {
+  public Date getDate() {
     return date;
   }
 
-  public boolean b() {
+  public boolean isCurrentMonth() {
     return isCurrentMonth;
   }
 
-  public boolean c() {
+  public boolean isSelectable() {
     return isSelectable;
   }
 
-  public boolean d() {
+  public boolean isSelected() {
     return isSelected;
   }
 
-  public boolean e() {
+  public boolean isToday() {
     return isToday;
   }
 
-  public RangeState f() {
+  public RangeState getRangeState() {
     return rangeState;
   }
 
-  public int g() {
+  public int getValue() {
     return value;
   }
 

@@ -82,7 +82,7 @@ Context context;
           MonthCellDescriptor cell = week.get(c);
           
           SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-          String dateString = sdf.format(cell.a());
+          String dateString = sdf.format(cell.getDate());
           
           CalendarCellView cellView = (CalendarCellView) weekRow.getChildAt(c);
           
@@ -107,14 +107,14 @@ Context context;
         		  cellView.setCompoundDrawables( null, null, null, null);
         		  
         		}
-          cellView.setText(Integer.toString(cell.g()));
+          cellView.setText(Integer.toString(cell.getValue()));
           cellView.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.chart_view_label_size));
-          cellView.setEnabled(cell.b());
-          cellView.setSelectable(cell.c());
-          cellView.setSelected(cell.d());
-          cellView.setCurrentMonth(cell.b());
-          cellView.setToday(cell.e());
-          cellView.setRangeState(cell.f());
+          cellView.setEnabled(cell.isCurrentMonth());
+          cellView.setSelectable(cell.isSelectable());
+          cellView.setSelected(cell.isSelected());
+          cellView.setCurrentMonth(cell.isCurrentMonth());
+          cellView.setToday(cell.isToday());
+          cellView.setRangeState(cell.getRangeState());
           cellView.setTag(cell);
         }
       }

@@ -30,7 +30,7 @@ public class CalendarPickerTest {
 			CalendarRowView week = (CalendarRowView) month.calendarGrid.getChildAt(row);
 			for (int c = 0; c < 7; c++) {
 				CalendarCellView cell = (CalendarCellView) week.getChildAt(c);
-				if (((MonthCellDescriptor) cell.getTag()).b() && cell.getText().toString().equals("" + dayOfMonth)) {
+				if (((MonthCellDescriptor) cell.getTag()).isCurrentMonth() && cell.getText().toString().equals("" + dayOfMonth)) {
 					return cell;
 				}
 			}

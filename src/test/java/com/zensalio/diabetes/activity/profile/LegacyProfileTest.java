@@ -147,7 +147,7 @@ public class LegacyProfileTest {
     /** The popup month's cell of the given day. */
     private View cell(View v, String date) {
         Object tag = v.getTag();
-        if (tag instanceof MonthCellDescriptor && ((MonthCellDescriptor) tag).b() && day.format(((MonthCellDescriptor) tag).a()).equals(date)) return v;
+        if (tag instanceof MonthCellDescriptor && ((MonthCellDescriptor) tag).isCurrentMonth() && day.format(((MonthCellDescriptor) tag).getDate()).equals(date)) return v;
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
             View c = cell(((ViewGroup) v).getChildAt(i), date);
             if (c != null) return c;
