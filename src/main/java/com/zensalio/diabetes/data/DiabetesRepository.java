@@ -2212,7 +2212,7 @@ public class DiabetesRepository {
                     " and treatment.profileId = profile.id" +
                     " and profile.serverId != ''" +
                     " and profile.serverId is not null ";
-            GenericRawResults<TreatmentResult> treatmentResults = dao.queryRaw(sql, new TreatmentResultRowMapper2(this));
+            GenericRawResults<TreatmentResult> treatmentResults = dao.queryRaw(sql, new UnuploadedTreatmentResultRowMapper(this));
             for(TreatmentResult tr : treatmentResults){
                 ret.add(tr);
             }

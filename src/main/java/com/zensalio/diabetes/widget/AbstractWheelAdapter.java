@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Base adapter holding observers. getEmptyItem returns null unless overridden.
  */
-public abstract class AbstractWheelAdapter implements WheelAdapter2 {
+public abstract class AbstractWheelAdapter implements WheelViewAdapter {
 
 	@Override
 	public View getEmptyItem(View view, ViewGroup viewgroup) {

@@ -40,7 +40,7 @@ public class DatePickerWheelView extends View {
 
 	boolean isScrollingPerformed;
 
-	Handler animationHandler = new ScrollHandler2(this);
+	Handler animationHandler = new DatePickerScrollHandler(this);
 
 	private GestureDetector gestureDetector;
 

@@ -47,7 +47,7 @@ class FlingGestureListener extends GestureDetector.SimpleOnGestureListener {
         int minY = (view.isCyclic ? -maxY : 0);
         // The fling velocity is halved.
         view.scroller.fling(0, view.lastScrollY, 0, (int) -velocityY / 2, 0, 0, minY, maxY);
-        // Message 0 makes ScrollHandler2 justify the wheel once the fling stops.
+        // Message 0 makes DatePickerScrollHandler justify the wheel once the fling stops.
         view.setNextMessage(0);
 
         return true;

@@ -13,7 +13,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 /**
- * Vertical wheel of item views from a WheelAdapter2. The current item sits in the centre band;
+ * Vertical wheel of item views from a WheelViewAdapter. The current item sits in the centre band;
  * dragging or flinging moves the items and the wheel settles on the nearest one, telling its
  * changing listeners every time the current item changes.
  */
@@ -38,7 +38,7 @@ public class WheelView extends View {
 
 	private int firstItem;
 
-	private WheelAdapter2 viewAdapter;
+	private WheelViewAdapter viewAdapter;
 
 	private WheelRecycler recycle = new WheelRecycler(this);
 
@@ -68,7 +68,7 @@ public class WheelView extends View {
 		bandPaint.setColor(0x22000000);
 	}
 
-	public void setViewAdapter(WheelAdapter2 adapter) {
+	public void setViewAdapter(WheelViewAdapter adapter) {
 		if (viewAdapter != null) {
 			viewAdapter.unregisterDataSetObserver(dataObserver);
 		}
@@ -79,7 +79,7 @@ public class WheelView extends View {
 		invalidateWheel(true);
 	}
 
-	public WheelAdapter2 getViewAdapter() {
+	public WheelViewAdapter getViewAdapter() {
 		return viewAdapter;
 	}
 

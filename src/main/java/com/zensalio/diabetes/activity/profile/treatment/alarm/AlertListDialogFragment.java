@@ -42,7 +42,7 @@ public class AlertListDialogFragment extends DialogFragment {
       ListView listView = (ListView) view.findViewById(R.id.treatment_list);
       if (singleAlertActivity == null)
          singleAlertActivity = (SingleAlertActivity) this.getActivity();
-      ArrayAdapter<String> adapter = new AlertListAdapter2(this, view.getContext(), 17367043, singleAlertActivity.itemLabels);
+      ArrayAdapter<String> adapter = new AlertLabelAdapter(this, view.getContext(), 17367043, singleAlertActivity.itemLabels);
       listView.setAdapter(adapter);
       listView.setOnItemClickListener((SingleAlertActivity) this.getActivity());
       return view;

@@ -7,10 +7,10 @@ import android.os.Message;
  * Drives scroller animation. Each message moves the view by the scroller's step and reposts itself
  * until the scroller finishes.
  */
-class ScrollHandler2 extends Handler {
+class DatePickerScrollHandler extends Handler {
     final DatePickerWheelView view;
 
-    ScrollHandler2(DatePickerWheelView view) {
+    DatePickerScrollHandler(DatePickerWheelView view) {
         this.view = view;
     }
 

@@ -10,10 +10,10 @@ import android.widget.TextView;
 /**
  * List adapter whose rows show labels from the fragment's SingleAlertActivity.
  */
-class AlertListAdapter2 extends ArrayAdapter<String> {
+class AlertLabelAdapter extends ArrayAdapter<String> {
    final AlertListDialogFragment dialogFragment;
 
-   AlertListAdapter2(AlertListDialogFragment dialogFragment, Context context, int resource, String[] items) {
+   AlertLabelAdapter(AlertListDialogFragment dialogFragment, Context context, int resource, String[] items) {
       super(context, resource, items);
       this.dialogFragment = dialogFragment;
    }

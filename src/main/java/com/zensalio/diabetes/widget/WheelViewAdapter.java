@@ -8,7 +8,7 @@ import android.view.ViewGroup;
  * Adapter that builds item views for WheelView. AbstractWheelAdapter supplies the observer
  * bookkeeping and a null empty item.
  */
-public interface WheelAdapter2 {
+public interface WheelViewAdapter {
 
 	/**
 	 * Gets items count

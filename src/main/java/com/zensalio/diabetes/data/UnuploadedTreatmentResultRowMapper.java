@@ -7,10 +7,10 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 
-class TreatmentResultRowMapper2 implements RawRowMapper<TreatmentResult> {
+class UnuploadedTreatmentResultRowMapper implements RawRowMapper<TreatmentResult> {
     final DiabetesRepository owner;
 
-    TreatmentResultRowMapper2(DiabetesRepository owner) {
+    UnuploadedTreatmentResultRowMapper(DiabetesRepository owner) {
         this.owner = owner;
     }
 
