@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Blood glucose (issue 16) from the dashboard as a user goes, against the server stand-in. */
+/** Blood glucose from the dashboard as a user goes, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class BloodGlucoseTest extends ReadingsTestBase {
 

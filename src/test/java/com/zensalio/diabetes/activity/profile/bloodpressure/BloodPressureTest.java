@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Blood pressure (issue 17) from the dashboard as a user goes, against the server stand-in. */
+/** Blood pressure from the dashboard as a user goes, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class BloodPressureTest extends ReadingsTestBase {
 
