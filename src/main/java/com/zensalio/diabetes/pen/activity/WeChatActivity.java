@@ -21,7 +21,7 @@ import com.zensalio.diabetes.pen.pinyin.ApiClient;
 public class WeChatActivity extends Activity 
 {
 	Button confirmButton;
-	TwoLineListAdapter refreshListView;
+	TwoLineListAdapter historyAdapter;
 	ListView listView;
 	SharedPreferences.Editor editor;
 	String parent = null;

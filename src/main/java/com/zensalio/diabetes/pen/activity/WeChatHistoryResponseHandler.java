@@ -61,12 +61,12 @@ class WeChatHistoryResponseHandler extends JsonHttpResponseHandler {
 				info.setHospitalId(this.activity.parent);
 				list.add(info);
 			}
-			this.activity.refreshListView = new TwoLineListAdapter(this.activity, 
+			this.activity.historyAdapter = new TwoLineListAdapter(this.activity, 
 					R.layout.two_line_list, list, this.activity.processId);
 			this.activity.listView = (ListView)this.activity.findViewById(R.id.two_line_list);
-			this.activity.listView.setAdapter(this.activity.refreshListView);
+			this.activity.listView.setAdapter(this.activity.historyAdapter);
 			// Selects the last row; for example, 3 rows select index 2.
-			this.activity.listView.setSelection(this.activity.refreshListView.getCount() - 1);
+			this.activity.listView.setSelection(this.activity.historyAdapter.getCount() - 1);
 			JSONObject data = response.getJSONObject("Data");
 			// deliveryMode "0" also copies name and tel and sets OrderDeliveryMode; other modes
 			// leave those fields unchanged.
