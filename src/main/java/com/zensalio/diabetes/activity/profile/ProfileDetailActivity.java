@@ -944,7 +944,7 @@ public class ProfileDetailActivity extends Activity implements View.OnClickListe
             sexPicker.selectItem(1);
         }
 
-        ThirdRefreshTask t = new ThirdRefreshTask(this);
+        SexPickerTask t = new SexPickerTask(this);
         timer.schedule(t, 200);
     }
 
@@ -965,7 +965,7 @@ public class ProfileDetailActivity extends Activity implements View.OnClickListe
             diabetesTypePicker.selectItem(profile.getDiabetesType() - 1);
         }
 
-        FourthRefreshTask t = new FourthRefreshTask(this);
+        DiabetesTypePickerTask t = new DiabetesTypePickerTask(this);
         timer.schedule(t, 200);
     }
 
@@ -990,7 +990,7 @@ public class ProfileDetailActivity extends Activity implements View.OnClickListe
             diagnosedDatePicker.setDate(year, month, day);
         }
 
-        FifthRefreshTask t = new FifthRefreshTask(this);
+        DiagnosedDatePickerTask t = new DiagnosedDatePickerTask(this);
         timer.schedule(t, 200);
     }
 
@@ -1016,7 +1016,7 @@ public class ProfileDetailActivity extends Activity implements View.OnClickListe
             birthdayPicker.setDate(year, month, day);
         }
 
-        SixthRefreshTask t = new SixthRefreshTask(this);
+        BirthdayPickerTask t = new BirthdayPickerTask(this);
         timer.schedule(t, 200);
     }
 
@@ -1040,7 +1040,7 @@ public class ProfileDetailActivity extends Activity implements View.OnClickListe
 
         provincePicker.selectItem(selectedIndex);
 
-        FirstRefreshTask t = new FirstRefreshTask(this);
+        ProvincePickerTask t = new ProvincePickerTask(this);
         timer.schedule(t, 200);
     }
 
@@ -1071,7 +1071,7 @@ public class ProfileDetailActivity extends Activity implements View.OnClickListe
 
         cityPicker.selectItem(selectedIndex);
 
-        SecondRefreshTask t = new SecondRefreshTask(ProfileDetailActivity.this);
+        CityPickerTask t = new CityPickerTask(ProfileDetailActivity.this);
         timer.schedule(t, 200);
     }
 

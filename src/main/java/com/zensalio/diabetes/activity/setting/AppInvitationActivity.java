@@ -32,16 +32,16 @@ public class AppInvitationActivity extends Activity implements View.OnClickListe
          break;
       case 2131493293:
          WeChatShare.shareWebpage(this, "https://content.example/Media/Default/SharingPage/DiabetesCareApp/DiabetesCareApp.html", this.getString(2131558875) + this.getString(2131558445), "",2130837636, 0);
-         UploadUtil.trackShareApp(this, 0, new InvitationShareCallbackOne(this));
+         UploadUtil.trackShareApp(this, 0, new WeChatSessionShareCallback(this));
          break;
       case 2131493294:
          WeChatShare.shareWebpage(this, "https://content.example/Media/Default/SharingPage/DiabetesCareApp/DiabetesCareApp.html", this.getString(2131558875) + this.getString(2131558445), "",2130837636, 1);
-         UploadUtil.trackShareApp(this, 1, new InvitationShareCallbackTwo(this));
+         UploadUtil.trackShareApp(this, 1, new WeChatTimelineShareCallback(this));
          break;
       case 2131493295:
          // SMS has no separate link field, so the link is added to the message text after a space.
          LearnUtils.shareBySms(this, this.getString(2131558875) + this.getString(2131558445) + " https://content.example/Media/Default/SharingPage/DiabetesCareApp/DiabetesCareApp.html");
-         UploadUtil.trackShareApp(this, 2, new InvitationShareCallbackThree(this));
+         UploadUtil.trackShareApp(this, 2, new SmsShareCallback(this));
       }
 
    }

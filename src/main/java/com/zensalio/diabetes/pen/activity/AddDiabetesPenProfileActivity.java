@@ -131,11 +131,11 @@ public class AddDiabetesPenProfileActivity extends Activity implements OnSelectL
 
 		((LinearLayout) findViewById(R.id.pen_profile_toggle_btn)).setOnClickListener(new SaveProfileListener(this));
 
-		((LinearLayout) findViewById(R.id.pen_profile_item_1)).setOnClickListener(new FirstOptionClickListener(this));
+		((LinearLayout) findViewById(R.id.pen_profile_item_1)).setOnClickListener(new BirthdayPickerClickListener(this));
 
-		((LinearLayout) findViewById(R.id.pen_profile_item_2)).setOnClickListener(new SecondOptionClickListener(this));
+		((LinearLayout) findViewById(R.id.pen_profile_item_2)).setOnClickListener(new ProvincePickerClickListener(this));
 
-		((LinearLayout) findViewById(R.id.pen_profile_item_3)).setOnClickListener(new ThirdOptionClickListener(this));
+		((LinearLayout) findViewById(R.id.pen_profile_item_3)).setOnClickListener(new CityPickerClickListener(this));
 
 		((LinearLayout) findViewById(R.id.pen_profile_item_4)).setOnClickListener(new ProfileValidationClickListener(this));
 

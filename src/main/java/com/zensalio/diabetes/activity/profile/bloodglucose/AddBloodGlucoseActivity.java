@@ -212,7 +212,7 @@ public class AddBloodGlucoseActivity extends Activity implements
         }
 
         // The task runs once, 200 ms later, on a daemon Timer thread rather than the UI thread.
-        PrimaryTimerTask task = new PrimaryTimerTask(this);
+        ValuePickerTask task = new ValuePickerTask(this);
         timer.schedule(task, 200);
     }
 
@@ -264,7 +264,7 @@ public class AddBloodGlucoseActivity extends Activity implements
             typePicker.selectItem(type);
         }
 
-        SecondaryTimerTask task = new SecondaryTimerTask(this);
+        TypePickerTask task = new TypePickerTask(this);
         timer.schedule(task, 200);
     }
 
@@ -357,7 +357,7 @@ public class AddBloodGlucoseActivity extends Activity implements
         }
         datePicker.showAtLocation((View) findViewById(R.id.add_blood_glucose_layout),
                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
-        TertiaryTimerTask task = new TertiaryTimerTask(this);
+        BloodGlucoseDatePickerTask task = new BloodGlucoseDatePickerTask(this);
         timer.schedule(task, 200);
     }
 

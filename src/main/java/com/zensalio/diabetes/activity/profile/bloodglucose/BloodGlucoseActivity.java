@@ -290,7 +290,7 @@ public class BloodGlucoseActivity extends Activity implements View.OnClickListen
 
     private void sendTrack(JSONObject object, boolean sent){
         if(!sent){
-            UploadUtil.trackDashboard(this, object, new BloodGlucoseCallbackC(this));
+            UploadUtil.trackDashboard(this, object, new BloodGlucoseTrackCallback(this));
         }
     }
 
@@ -378,8 +378,8 @@ public class BloodGlucoseActivity extends Activity implements View.OnClickListen
         sendTrack(buildRequest(0, 2), dailySent);
         dailySent = true;
 
-        UploadUtil.uploadBloodGlucose(this, database, new BloodGlucoseCallbackA(this));
-        DeleteRequest.requestDelete(this, database, Consts.DELETE_TYPE_BLOODGLUCOSE, new BloodGlucoseCallbackB(this));
+        UploadUtil.uploadBloodGlucose(this, database, new BloodGlucoseUploadCallback(this));
+        DeleteRequest.requestDelete(this, database, Consts.DELETE_TYPE_BLOODGLUCOSE, new BloodGlucoseDeleteCallback(this));
     }
 
     private void showSharePopup() {
@@ -432,7 +432,7 @@ public class BloodGlucoseActivity extends Activity implements View.OnClickListen
 
             // The weekly share sends the readings of the span together with the three range
             // limits.
-            UploadUtil.createBloodGlucoseUrl(this, dataMap, list, new BloodGlucoseCallbackD(this));
+            UploadUtil.createBloodGlucoseUrl(this, dataMap, list, new WeeklyShareCallback(this));
         } else if (dailyFragment != null && dailyFragment.isVisible()) {
             startText = dateFormat.format(new Date(dailyFragment.startTime));
             endText = dateFormat.format(new Date(dailyFragment.endTime - 1000 * 60 * 60 * 24));
@@ -448,7 +448,7 @@ public class BloodGlucoseActivity extends Activity implements View.OnClickListen
             dataMap.put("ShareContent", monthlyFragment.shareContent);
             // The monthly share sends the fragment's language and prepared content instead of raw
             // readings.
-            UploadUtil.createWeeklyOrMonthlyShareUrl(this, dataMap, new SaveResponseHandler(this, this, new BloodGlucoseCallbackE(this)));
+            UploadUtil.createWeeklyOrMonthlyShareUrl(this, dataMap, new SaveResponseHandler(this, this, new MonthlyShareCallback(this)));
         }
     }
 }

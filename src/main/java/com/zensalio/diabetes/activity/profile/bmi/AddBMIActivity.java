@@ -278,7 +278,7 @@ public class AddBMIActivity extends Activity implements OnClickListener,OnSelect
 		}
 		datePicker.showAtLocation((View) findViewById(R.id.picker_panel), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		// Daemon timer, so a pending task never keeps the process alive.
-		timer.schedule(new AddBMIFirstTimerTask(this), 200);
+		timer.schedule(new AddBMIDatePickerTimerTask(this), 200);
 
     }
     
@@ -356,7 +356,7 @@ public class AddBMIActivity extends Activity implements OnClickListener,OnSelect
 			// Reselected after showing so an existing height overrides the default.
 			heightPicker.selectItem(height-30);
 		}
-		timer.schedule(new AddBMISecondTimerTask(this), 200);
+		timer.schedule(new AddBMIHeightPickerTimerTask(this), 200);
 
 	}
      
@@ -388,7 +388,7 @@ public class AddBMIActivity extends Activity implements OnClickListener,OnSelect
 		if(weight>0){
 			weightPicker.selectItem(weight-1);
 		}
-		timer.schedule(new AddBMIThirdTimerTask(this), 200);
+		timer.schedule(new AddBMIWeightPickerTimerTask(this), 200);
 	}
 
 	private void showTimePicker(View v) {

@@ -154,7 +154,7 @@ public class BMIActivity extends Activity implements OnClickListener,Refreshable
 	private void trackPage(JSONObject params, boolean tracked) {
 		// Callers set the flag right after this call, whether or not the upload succeeds.
 		if (!tracked) {
-			UploadUtil.trackDashboard(BMIActivity.this, params, new BMIFirstCallback(BMIActivity.this));
+			UploadUtil.trackDashboard(BMIActivity.this, params, new BMITrackCallback(BMIActivity.this));
 		}
 	}
 	
@@ -376,8 +376,8 @@ public class BMIActivity extends Activity implements OnClickListener,Refreshable
 		// Each resume uploads pending BMI records and sends pending deletions.
 		trackPage(buildTrackingParams(2, 2), this.dailyTracked);
 		this.dailyTracked = true;
-		UploadUtil.uploadBMI(BMIActivity.this, dataManager, new BMISecondCallback(BMIActivity.this));
-		DeleteRequest.requestDelete(this, dataManager, Consts.DELETE_TYPE_BMI, new BMIThirdCallback(this));
+		UploadUtil.uploadBMI(BMIActivity.this, dataManager, new BMIUploadCallback(BMIActivity.this));
+		DeleteRequest.requestDelete(this, dataManager, Consts.DELETE_TYPE_BMI, new BMIDeleteCallback(this));
 	}
 	
 	@Override

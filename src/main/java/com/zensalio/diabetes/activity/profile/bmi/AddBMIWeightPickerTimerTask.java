@@ -5,11 +5,11 @@ import java.util.TimerTask;
 /**
  * Runs on the Timer's background thread when it fires and settles the wheel of the activity's weight picker on its current item.
  */
-class AddBMIThirdTimerTask extends TimerTask {
+class AddBMIWeightPickerTimerTask extends TimerTask {
 
     final AddBMIActivity activity;
 
-    AddBMIThirdTimerTask(AddBMIActivity activity) {
+    AddBMIWeightPickerTimerTask(AddBMIActivity activity) {
         this.activity = activity;
     }
 

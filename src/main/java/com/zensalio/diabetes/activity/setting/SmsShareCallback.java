@@ -3,12 +3,12 @@ package com.zensalio.diabetes.activity.setting;
 import com.zensalio.diabetes.utils.IntCallback;
 
 /**
- * Result callback for the first WeChat share. The result is ignored.
+ * Result callback for the SMS share. The result is ignored.
  */
-class InvitationShareCallbackOne implements IntCallback {
+class SmsShareCallback implements IntCallback {
    final AppInvitationActivity appInvitationActivity;
 
-   InvitationShareCallbackOne(AppInvitationActivity activity) {
+   SmsShareCallback(AppInvitationActivity activity) {
       this.appInvitationActivity = activity;
    }
 

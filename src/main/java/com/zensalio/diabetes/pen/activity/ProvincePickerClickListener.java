@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Opens the province picker of the profile activity.
  */
-class SecondOptionClickListener implements View.OnClickListener {
+class ProvincePickerClickListener implements View.OnClickListener {
     final AddDiabetesPenProfileActivity activity;
 
-    SecondOptionClickListener(AddDiabetesPenProfileActivity addDiabetesPenProfileActivity) {
+    ProvincePickerClickListener(AddDiabetesPenProfileActivity addDiabetesPenProfileActivity) {
         this.activity = addDiabetesPenProfileActivity;
     }
 

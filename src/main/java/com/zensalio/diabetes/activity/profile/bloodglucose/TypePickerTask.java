@@ -5,15 +5,15 @@ import java.util.TimerTask;
 /**
  * Runs on the Timer's own thread, not the UI thread.
  */
-class PrimaryTimerTask extends TimerTask {
+class TypePickerTask extends TimerTask {
 	final AddBloodGlucoseActivity activity;
 
-	PrimaryTimerTask(AddBloodGlucoseActivity activity) {
+	TypePickerTask(AddBloodGlucoseActivity activity) {
 		this.activity = activity;
 	}
 
 	@Override
 	public void run() {
-		activity.valuePicker.refresh();
+		activity.typePicker.refresh();
 	}
 }

@@ -5,11 +5,11 @@ import com.zensalio.diabetes.utils.IntCallback;
 /**
  * Result callback whose onResult discards the value it receives.
  */
-class BMIFirstCallback implements IntCallback {
+class BMIUploadCallback implements IntCallback {
 
     final BMIActivity activity;
 
-    BMIFirstCallback(BMIActivity activity) {
+    BMIUploadCallback(BMIActivity activity) {
         this.activity = activity;
     }
 

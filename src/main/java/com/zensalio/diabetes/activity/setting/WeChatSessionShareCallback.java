@@ -3,12 +3,12 @@ package com.zensalio.diabetes.activity.setting;
 import com.zensalio.diabetes.utils.IntCallback;
 
 /**
- * Result callback for the second WeChat share. The result is ignored.
+ * Result callback for the first WeChat share. The result is ignored.
  */
-class InvitationShareCallbackTwo implements IntCallback {
+class WeChatSessionShareCallback implements IntCallback {
    final AppInvitationActivity appInvitationActivity;
 
-   InvitationShareCallbackTwo(AppInvitationActivity activity) {
+   WeChatSessionShareCallback(AppInvitationActivity activity) {
       this.appInvitationActivity = activity;
    }
 

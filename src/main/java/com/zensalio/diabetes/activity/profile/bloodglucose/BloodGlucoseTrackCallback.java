@@ -3,12 +3,12 @@ package com.zensalio.diabetes.activity.profile.bloodglucose;
 import com.zensalio.diabetes.utils.IntCallback;
 
 /**
- * The download result is ignored, with no action on any outcome.
+ * The result is ignored, with no action on any outcome.
  */
-class BloodGlucoseCallbackD implements IntCallback {
+class BloodGlucoseTrackCallback implements IntCallback {
 	final BloodGlucoseActivity activity;
 
-	BloodGlucoseCallbackD(BloodGlucoseActivity activity) {
+	BloodGlucoseTrackCallback(BloodGlucoseActivity activity) {
 		this.activity = activity;
 	}
 

@@ -3,12 +3,12 @@ package com.zensalio.diabetes.activity.profile.bloodglucose;
 import com.zensalio.diabetes.utils.IntCallback;
 
 /**
- * The upload result is ignored, with no action on any outcome.
+ * The sync result is ignored, with no action on any outcome.
  */
-class BloodGlucoseCallbackA implements IntCallback {
+class BloodGlucoseDeleteCallback implements IntCallback {
 	final BloodGlucoseActivity activity;
 
-	BloodGlucoseCallbackA(BloodGlucoseActivity activity) {
+	BloodGlucoseDeleteCallback(BloodGlucoseActivity activity) {
 		this.activity = activity;
 	}
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Opens the birthday picker of the profile activity.
  */
-class FirstOptionClickListener implements View.OnClickListener {
+class BirthdayPickerClickListener implements View.OnClickListener {
     final AddDiabetesPenProfileActivity activity;
 
-    FirstOptionClickListener(AddDiabetesPenProfileActivity addDiabetesPenProfileActivity) {
+    BirthdayPickerClickListener(AddDiabetesPenProfileActivity addDiabetesPenProfileActivity) {
         this.activity = addDiabetesPenProfileActivity;
     }
 

@@ -5,15 +5,15 @@ import java.util.TimerTask;
 /**
  * Timer task; when a Timer runs it, refresh is called off the UI thread.
  */
-class FourthRefreshTask extends TimerTask {
+class SexPickerTask extends TimerTask {
     final ProfileDetailActivity activity;
 
-    FourthRefreshTask(ProfileDetailActivity activity) {
+    SexPickerTask(ProfileDetailActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void run() {
-        activity.diabetesTypePicker.refresh();
+        activity.sexPicker.refresh();
     }
 }

@@ -3,12 +3,12 @@ package com.zensalio.diabetes.activity.profile.bloodglucose;
 import com.zensalio.diabetes.utils.IntCallback;
 
 /**
- * The result is ignored, with no action on any outcome.
+ * The refresh result is ignored, with no action on any outcome.
  */
-class BloodGlucoseCallbackC implements IntCallback {
+class MonthlyShareCallback implements IntCallback {
 	final BloodGlucoseActivity activity;
 
-	BloodGlucoseCallbackC(BloodGlucoseActivity activity) {
+	MonthlyShareCallback(BloodGlucoseActivity activity) {
 		this.activity = activity;
 	}
 

@@ -5,10 +5,10 @@ import java.util.TimerTask;
 /**
  * Timer task that calls activity.birthdayPicker.refresh() on the Timer thread.
  */
-class SixthRefreshTask extends TimerTask {
+class BirthdayPickerTask extends TimerTask {
 	final ProfileDetailActivity activity;
 
-	SixthRefreshTask(ProfileDetailActivity activity) {
+	BirthdayPickerTask(ProfileDetailActivity activity) {
 		this.activity = activity;
 	}
 	@Override

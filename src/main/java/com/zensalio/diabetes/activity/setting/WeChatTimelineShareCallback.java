@@ -3,12 +3,12 @@ package com.zensalio.diabetes.activity.setting;
 import com.zensalio.diabetes.utils.IntCallback;
 
 /**
- * Result callback for the SMS share. The result is ignored.
+ * Result callback for the second WeChat share. The result is ignored.
  */
-class InvitationShareCallbackThree implements IntCallback {
+class WeChatTimelineShareCallback implements IntCallback {
    final AppInvitationActivity appInvitationActivity;
 
-   InvitationShareCallbackThree(AppInvitationActivity activity) {
+   WeChatTimelineShareCallback(AppInvitationActivity activity) {
       this.appInvitationActivity = activity;
    }
 

@@ -5,15 +5,15 @@ import java.util.TimerTask;
 /**
  * Timer task; when a Timer runs it, refresh is called off the UI thread.
  */
-class SecondRefreshTask extends TimerTask {
+class DiabetesTypePickerTask extends TimerTask {
     final ProfileDetailActivity activity;
 
-    SecondRefreshTask(ProfileDetailActivity activity) {
+    DiabetesTypePickerTask(ProfileDetailActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void run() {
-        activity.cityPicker.refresh();
+        activity.diabetesTypePicker.refresh();
     }
 }

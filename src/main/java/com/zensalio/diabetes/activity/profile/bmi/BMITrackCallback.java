@@ -5,11 +5,11 @@ import com.zensalio.diabetes.utils.IntCallback;
 /**
  * Result callback whose onResult discards the value it receives.
  */
-class BMIThirdCallback implements IntCallback {
+class BMITrackCallback implements IntCallback {
 
     final BMIActivity activity;
 
-    BMIThirdCallback(BMIActivity activity) {
+    BMITrackCallback(BMIActivity activity) {
         this.activity = activity;
     }
 

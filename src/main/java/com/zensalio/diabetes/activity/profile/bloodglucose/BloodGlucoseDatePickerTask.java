@@ -5,15 +5,15 @@ import java.util.TimerTask;
 /**
  * Runs on the Timer's own thread, not the UI thread.
  */
-class SecondaryTimerTask extends TimerTask {
+class BloodGlucoseDatePickerTask extends TimerTask {
 	final AddBloodGlucoseActivity activity;
 
-	SecondaryTimerTask(AddBloodGlucoseActivity activity) {
+	BloodGlucoseDatePickerTask(AddBloodGlucoseActivity activity) {
 		this.activity = activity;
 	}
 
 	@Override
 	public void run() {
-		activity.typePicker.refresh();
+		activity.datePicker.refresh();
 	}
 }

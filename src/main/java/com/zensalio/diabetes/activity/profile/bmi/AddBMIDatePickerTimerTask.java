@@ -5,11 +5,11 @@ import java.util.TimerTask;
 /**
  * Runs on the Timer's background thread when it fires and settles the wheels of the activity's date picker on their current items.
  */
-class AddBMIFirstTimerTask extends TimerTask {
+class AddBMIDatePickerTimerTask extends TimerTask {
 
     final AddBMIActivity activity;
 
-    AddBMIFirstTimerTask(AddBMIActivity activity) {
+    AddBMIDatePickerTimerTask(AddBMIActivity activity) {
         this.activity = activity;
     }
 

@@ -5,15 +5,15 @@ import java.util.TimerTask;
 /**
  * Runs on the Timer's own thread, not the UI thread.
  */
-class TertiaryTimerTask extends TimerTask {
+class ValuePickerTask extends TimerTask {
 	final AddBloodGlucoseActivity activity;
 
-	TertiaryTimerTask(AddBloodGlucoseActivity activity) {
+	ValuePickerTask(AddBloodGlucoseActivity activity) {
 		this.activity = activity;
 	}
 
 	@Override
 	public void run() {
-		activity.datePicker.refresh();
+		activity.valuePicker.refresh();
 	}
 }

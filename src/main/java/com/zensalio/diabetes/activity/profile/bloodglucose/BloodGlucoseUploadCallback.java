@@ -3,12 +3,12 @@ package com.zensalio.diabetes.activity.profile.bloodglucose;
 import com.zensalio.diabetes.utils.IntCallback;
 
 /**
- * The refresh result is ignored, with no action on any outcome.
+ * The upload result is ignored, with no action on any outcome.
  */
-class BloodGlucoseCallbackE implements IntCallback {
+class BloodGlucoseUploadCallback implements IntCallback {
 	final BloodGlucoseActivity activity;
 
-	BloodGlucoseCallbackE(BloodGlucoseActivity activity) {
+	BloodGlucoseUploadCallback(BloodGlucoseActivity activity) {
 		this.activity = activity;
 	}
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Opens the city picker of the profile activity.
  */
-class ThirdOptionClickListener implements View.OnClickListener {
+class CityPickerClickListener implements View.OnClickListener {
     final AddDiabetesPenProfileActivity activity;
 
-    ThirdOptionClickListener(AddDiabetesPenProfileActivity addDiabetesPenProfileActivity) {
+    CityPickerClickListener(AddDiabetesPenProfileActivity addDiabetesPenProfileActivity) {
         this.activity = addDiabetesPenProfileActivity;
     }
 

@@ -5,11 +5,11 @@ import com.zensalio.diabetes.utils.IntCallback;
 /**
  * Result callback whose onResult discards the value it receives.
  */
-class BMISecondCallback implements IntCallback {
+class BMIDeleteCallback implements IntCallback {
 
     final BMIActivity activity;
 
-    BMISecondCallback(BMIActivity activity) {
+    BMIDeleteCallback(BMIActivity activity) {
         this.activity = activity;
     }
 

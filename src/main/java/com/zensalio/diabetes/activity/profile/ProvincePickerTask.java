@@ -5,10 +5,10 @@ import java.util.TimerTask;
 /**
  * Timer task; when a Timer runs it, refresh is called off the UI thread.
  */
-class FirstRefreshTask extends TimerTask {
+class ProvincePickerTask extends TimerTask {
     final ProfileDetailActivity activity;
 
-    FirstRefreshTask(ProfileDetailActivity activity) {
+    ProvincePickerTask(ProfileDetailActivity activity) {
         this.activity = activity;
     }
 

@@ -5,15 +5,15 @@ import java.util.TimerTask;
 /**
  * Timer task; when a Timer runs it, refresh is called off the UI thread.
  */
-class ThirdRefreshTask extends TimerTask {
+class CityPickerTask extends TimerTask {
     final ProfileDetailActivity activity;
 
-    ThirdRefreshTask(ProfileDetailActivity activity) {
+    CityPickerTask(ProfileDetailActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void run() {
-        activity.sexPicker.refresh();
+        activity.cityPicker.refresh();
     }
 }

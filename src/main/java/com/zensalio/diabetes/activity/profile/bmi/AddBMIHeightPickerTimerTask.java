@@ -5,11 +5,11 @@ import java.util.TimerTask;
 /**
  * Runs on the Timer's background thread when it fires and settles the wheel of the activity's height picker on its current item.
  */
-class AddBMISecondTimerTask extends TimerTask {
+class AddBMIHeightPickerTimerTask extends TimerTask {
 
     final AddBMIActivity activity;
 
-    AddBMISecondTimerTask(AddBMIActivity activity) {
+    AddBMIHeightPickerTimerTask(AddBMIActivity activity) {
         this.activity = activity;
     }
 

@@ -3,12 +3,12 @@ package com.zensalio.diabetes.activity.profile.bloodglucose;
 import com.zensalio.diabetes.utils.IntCallback;
 
 /**
- * The sync result is ignored, with no action on any outcome.
+ * The download result is ignored, with no action on any outcome.
  */
-class BloodGlucoseCallbackB implements IntCallback {
+class WeeklyShareCallback implements IntCallback {
 	final BloodGlucoseActivity activity;
 
-	BloodGlucoseCallbackB(BloodGlucoseActivity activity) {
+	WeeklyShareCallback(BloodGlucoseActivity activity) {
 		this.activity = activity;
 	}
 

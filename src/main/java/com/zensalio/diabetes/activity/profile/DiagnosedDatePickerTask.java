@@ -5,10 +5,10 @@ import java.util.TimerTask;
 /**
  * Timer task that calls activity.diagnosedDatePicker.refresh() on the Timer thread.
  */
-class FifthRefreshTask extends TimerTask {
+class DiagnosedDatePickerTask extends TimerTask {
 	final ProfileDetailActivity activity;
 
-	FifthRefreshTask(ProfileDetailActivity activity) {
+	DiagnosedDatePickerTask(ProfileDetailActivity activity) {
 		this.activity = activity;
 	}
 
