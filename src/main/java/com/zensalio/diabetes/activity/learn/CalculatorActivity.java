@@ -244,10 +244,9 @@ public class CalculatorActivity extends Activity implements
 					.toString()));
 		}
 
-		CalculatorRefreshTask task = new CalculatorRefreshTask(this);
 		// Daemon Timer, so the pending task never keeps the process alive. It fires 200 ms after
 		// the picker opens.
-		timer.schedule(task, 200);
+		timer.schedule(new CalculatorRefreshTask(this), 200);
 	}
 
 	private void showStrengthPicker(View v) {
@@ -274,8 +273,7 @@ public class CalculatorActivity extends Activity implements
 			strengthPicker.selectItem(0);
 		}
 
-		CalculatorTickTask task = new CalculatorTickTask(this);
-		timer.schedule(task, 200);
+		timer.schedule(new CalculatorTickTask(this), 200);
 	}
 
 	/**
@@ -421,8 +419,7 @@ public class CalculatorActivity extends Activity implements
 		} else {
 			recipePicker.selectItem(0);
 		}
-		CalculatorRecipePickerTask task = new CalculatorRecipePickerTask(this);
-		timer.schedule(task, 200);
+		timer.schedule(new CalculatorRecipePickerTask(this), 200);
 	}
 
 	/**
@@ -465,8 +462,7 @@ public class CalculatorActivity extends Activity implements
 			sexPicker.selectItem(1);
 		}
 
-		CalculatorSexPickerTask task = new CalculatorSexPickerTask(this);
-		timer.schedule(task, 200);
+		timer.schedule(new CalculatorSexPickerTask(this), 200);
 	}
 
 	private void showAgePicker(View v) {
@@ -486,8 +482,7 @@ public class CalculatorActivity extends Activity implements
 		if (this.dietInfo.getAge() > 0) {
 			agePicker.selectItem(this.dietInfo.getAge() - 14);
 		}
-		CalculatorAgePickerTask task = new CalculatorAgePickerTask(this);
-		timer.schedule(task, 200);
+		timer.schedule(new CalculatorAgePickerTask(this), 200);
 	}
 
 	@Override
@@ -573,8 +568,7 @@ public class CalculatorActivity extends Activity implements
 			weightPicker.selectItem(this.dietInfo.getWeight() - 1);
 		}
 
-		CalculatorWeightPickerTask task = new CalculatorWeightPickerTask(this);
-		timer.schedule(task, 200);
+		timer.schedule(new CalculatorWeightPickerTask(this), 200);
 	}
 
 	private void showHeightPicker(View v) {
@@ -594,8 +588,7 @@ public class CalculatorActivity extends Activity implements
 			heightPicker.selectItem(this.dietInfo.getHeight() - 1);
 		}
 
-		CalculatorHeightPickerTask task = new CalculatorHeightPickerTask(this);
-		timer.schedule(task, 200);
+		timer.schedule(new CalculatorHeightPickerTask(this), 200);
 	}
 
 	/**

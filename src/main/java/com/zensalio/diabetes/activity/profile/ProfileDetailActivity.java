@@ -944,8 +944,7 @@ public class ProfileDetailActivity extends Activity implements View.OnClickListe
             sexPicker.selectItem(1);
         }
 
-        SexPickerTask t = new SexPickerTask(this);
-        timer.schedule(t, 200);
+        timer.schedule(new SexPickerTask(this), 200);
     }
 
     /**
@@ -965,8 +964,7 @@ public class ProfileDetailActivity extends Activity implements View.OnClickListe
             diabetesTypePicker.selectItem(profile.getDiabetesType() - 1);
         }
 
-        DiabetesTypePickerTask t = new DiabetesTypePickerTask(this);
-        timer.schedule(t, 200);
+        timer.schedule(new DiabetesTypePickerTask(this), 200);
     }
 
     private void showDiagnosedDatePicker(View view) {
@@ -990,8 +988,7 @@ public class ProfileDetailActivity extends Activity implements View.OnClickListe
             diagnosedDatePicker.setDate(year, month, day);
         }
 
-        DiagnosedDatePickerTask t = new DiagnosedDatePickerTask(this);
-        timer.schedule(t, 200);
+        timer.schedule(new DiagnosedDatePickerTask(this), 200);
     }
 
     private void showBirthdayPicker(View view) {
@@ -1016,8 +1013,7 @@ public class ProfileDetailActivity extends Activity implements View.OnClickListe
             birthdayPicker.setDate(year, month, day);
         }
 
-        BirthdayPickerTask t = new BirthdayPickerTask(this);
-        timer.schedule(t, 200);
+        timer.schedule(new BirthdayPickerTask(this), 200);
     }
 
     private void showProvincePicker(View view) {
@@ -1040,8 +1036,7 @@ public class ProfileDetailActivity extends Activity implements View.OnClickListe
 
         provincePicker.selectItem(selectedIndex);
 
-        ProvincePickerTask t = new ProvincePickerTask(this);
-        timer.schedule(t, 200);
+        timer.schedule(new ProvincePickerTask(this), 200);
     }
 
     /**
@@ -1071,8 +1066,7 @@ public class ProfileDetailActivity extends Activity implements View.OnClickListe
 
         cityPicker.selectItem(selectedIndex);
 
-        CityPickerTask t = new CityPickerTask(ProfileDetailActivity.this);
-        timer.schedule(t, 200);
+        timer.schedule(new CityPickerTask(ProfileDetailActivity.this), 200);
     }
 
     private void showPhotoMenu() {

@@ -212,8 +212,7 @@ public class AddBloodGlucoseActivity extends Activity implements
         }
 
         // The task runs once, 200 ms later, on a daemon Timer thread rather than the UI thread.
-        ValuePickerTask task = new ValuePickerTask(this);
-        timer.schedule(task, 200);
+        timer.schedule(new ValuePickerTask(this), 200);
     }
 
     private void fillViews() {
@@ -264,8 +263,7 @@ public class AddBloodGlucoseActivity extends Activity implements
             typePicker.selectItem(type);
         }
 
-        TypePickerTask task = new TypePickerTask(this);
-        timer.schedule(task, 200);
+        timer.schedule(new TypePickerTask(this), 200);
     }
 
     @Override
@@ -357,8 +355,7 @@ public class AddBloodGlucoseActivity extends Activity implements
         }
         datePicker.showAtLocation((View) findViewById(R.id.add_blood_glucose_layout),
                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
-        BloodGlucoseDatePickerTask task = new BloodGlucoseDatePickerTask(this);
-        timer.schedule(task, 200);
+        timer.schedule(new BloodGlucoseDatePickerTask(this), 200);
     }
 
     /**

@@ -101,10 +101,9 @@ public class AddExerciseActivity extends FragmentActivity implements
 		datePicker.showAtLocation((View) findViewById(R.id.top),
 				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
-		DatePickerTask task = new DatePickerTask(this);
 		// A daemon timer refreshes the wheels 200 ms after the popup is shown. Being a daemon, it
 		// does not keep the process alive.
-		timer.schedule(task, 200);
+		timer.schedule(new DatePickerTask(this), 200);
 	}
 
 	private void dimBackground() {
@@ -279,9 +278,8 @@ public class AddExerciseActivity extends FragmentActivity implements
 				durationPicker.setMinutes(minutes);
 			}
 
-			DurationPickerTask task = new DurationPickerTask(this,
-					durationPicker);
-			timer.schedule(task, 200);
+			timer.schedule(new DurationPickerTask(this,
+					durationPicker), 200);
 		} else if(v.getId() == R.id.bt_remove){
 			requestDelete();
 		} else if(v.getId() == R.id.btn_remarks){

@@ -88,10 +88,9 @@ public class AddTreatmentAlertActivity extends Activity implements View.OnClickL
    {
       final TimePickerPopup popup = new TimePickerPopup(this, this, view, 0);
       popup.showAtLocation((View) this.findViewById(R.id.alert_container), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
-      final AlertTimeTask popupTimer = new AlertTimeTask(this, popup);
       // Timer(true) uses a daemon thread, so a pending task does not keep the process alive. The
       // task runs on that thread, not the UI thread.
-      timer.schedule(popupTimer, 300L);
+      timer.schedule(new AlertTimeTask(this, popup), 300L);
    }
 
    private void showDosagePicker()
@@ -101,8 +100,7 @@ public class AddTreatmentAlertActivity extends Activity implements View.OnClickL
       popup.showAtLocation((View) this.findViewById(R.id.alert_container), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
       this.showOverlay();
 
-      final PopupAdjustTask popupTimer = new PopupAdjustTask(this, popup);
-      timer.schedule(popupTimer, 200L);
+      timer.schedule(new PopupAdjustTask(this, popup), 200L);
    }
 
    private void showOverlay()
