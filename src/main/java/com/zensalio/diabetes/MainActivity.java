@@ -549,7 +549,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener,
             // The saved refreshDashboard flag is reset only when the tracking home tab is current.
             if (activity instanceof TrackingHomeActivity) {
                 ((TrackingHomeActivity) activity).showFirstRunHelp();
-                SharedPreferences settings = getSharedPreferences("systemInfo", 0);
+                SharedPreferences settings = getSharedPreferences("systemInfo", MODE_PRIVATE);
                 SharedPreferences.Editor editor = settings.edit();
                 editor.putBoolean("refreshDashboard", false);
                 editor.apply();

@@ -48,7 +48,7 @@ public class DoubleWheelDialog extends BaseDialog implements
 
         super(activity);
         listener = l;
-        LayoutInflater layoutinflater = (LayoutInflater) activity.getSystemService("layout_inflater");
+        LayoutInflater layoutinflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         view = layoutinflater.inflate(R.layout.dlg_double_curve, null);
 

@@ -1,5 +1,6 @@
 package com.zensalio.diabetes.widget;
 
+import android.content.Context;
 import android.app.Activity;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
@@ -21,7 +22,7 @@ public class OptionPopupWindow extends PopupWindow implements
         listener = l;
 
         LayoutInflater layoutinflater = (LayoutInflater) activity
-                .getSystemService("layout_inflater");
+                .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         contentView = layoutinflater.inflate(R.layout.popup_alert, null);
         setContentView(contentView);
         contentView.setFocusable(true);

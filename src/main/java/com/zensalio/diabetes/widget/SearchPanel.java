@@ -173,7 +173,7 @@ public class SearchPanel extends RelativeLayout implements AdapterView.OnItemCli
         theTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                 getResources().getDimensionPixelSize(R.dimen.text_size_medium));
         // The panel starts hidden, and show() reveals it.
-        this.setVisibility(8);
+        this.setVisibility(View.GONE);
 
     }
 
@@ -182,13 +182,13 @@ public class SearchPanel extends RelativeLayout implements AdapterView.OnItemCli
      * cleared text reaches onQueryTextChange, which hides the list and the empty view.
      */
     public void hide() {
-        setVisibility(8);
+        setVisibility(View.GONE);
         if (!TextUtils.isEmpty(searchView.getQuery()))
             searchView.setQuery("", false);
     }
 
     public void show() {
-        setVisibility(0);
+        setVisibility(View.VISIBLE);
         searchView.requestFocus();
     }
 
@@ -214,7 +214,7 @@ public class SearchPanel extends RelativeLayout implements AdapterView.OnItemCli
 
     @Override
     public boolean onQueryTextSubmit(String s) {
-        resultList.setVisibility(0);
+        resultList.setVisibility(View.VISIBLE);
         // Returning true marks the submit as handled, so the SearchView takes no default action.
         // The list is shown with whatever adapter it last received.
         return true;

@@ -1,5 +1,6 @@
 package com.zensalio.diabetes.widget;
 
+import android.content.Context;
 import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -56,7 +57,7 @@ public class SingleWheelDialog extends BaseDialog implements
 		this.anchor = anchor;
 
 		LayoutInflater layoutinflater = (LayoutInflater) activity
-				.getSystemService("layout_inflater");
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 		View view = layoutinflater.inflate(R.layout.dlg_single_curve, null);
 		ImageButton button = (ImageButton) view.findViewById(R.id.cBtn);
@@ -85,7 +86,7 @@ public class SingleWheelDialog extends BaseDialog implements
 		TextView wheel_anchor = (TextView) view.findViewById(R.id.wAnchor);
 		// Without a subtitle only the subtitle view is hidden; wAnchor keeps its layout text.
 		if (subTitle == null) {
-			t_sub_title.setVisibility(8);
+			t_sub_title.setVisibility(View.GONE);
 		} else {
 			t_sub_title.setText(subTitle);
 			wheel_anchor.setText(subTitle);

@@ -498,7 +498,7 @@ public class TrackingActivity extends Activity implements View.OnClickListener, 
 							noProfileLayout.setVisibility(View.GONE);
 							
 							currentProfileId = data.getIntExtra("profileId", 0);
-							SharedPreferences boxPref = getSharedPreferences("profile", 0);
+							SharedPreferences boxPref = getSharedPreferences("profile", MODE_PRIVATE);
 							// The saved "profileId" preference takes precedence over the id from
 							// the intent. When it is missing, the first profile's id is used.
 							currentProfileId = boxPref.getInt("profileId", 
@@ -561,7 +561,7 @@ public class TrackingActivity extends Activity implements View.OnClickListener, 
 					break;
 					
 			case 1: // add blood glucose
-				if ( -1 == resultCode ) {
+				if ( RESULT_OK == resultCode ) {
 					reloadTrackers();
 					UploadUtil.uploadBloodGlucose(this, dataManager, this);
 				}
@@ -596,7 +596,7 @@ public class TrackingActivity extends Activity implements View.OnClickListener, 
 				break;
 				
 			case 9:
-				if ( -1 == resultCode ) {
+				if ( RESULT_OK == resultCode ) {
 					reloadTrackers();
 				}				
 				break;
@@ -660,7 +660,7 @@ public class TrackingActivity extends Activity implements View.OnClickListener, 
 					noProfileLayout.setVisibility(View.VISIBLE);
 					currentProfileId = 0;
 					
-					SharedPreferences boxPref = getSharedPreferences("profile", 0);
+					SharedPreferences boxPref = getSharedPreferences("profile", MODE_PRIVATE);
 					SharedPreferences.Editor profileEditor = boxPref.edit();
 					profileEditor.putBoolean("showRangePopup", true);
 					profileEditor.commit();
@@ -779,7 +779,7 @@ public class TrackingActivity extends Activity implements View.OnClickListener, 
 	}
 
 	private void saveMenuVisibility(boolean showMenu) {
-		SharedPreferences boxPref = getSharedPreferences("systemInfo", 0);
+		SharedPreferences boxPref = getSharedPreferences("systemInfo", MODE_PRIVATE);
 		SharedPreferences.Editor videoEditor = boxPref.edit();
 		videoEditor.putBoolean("showMenu", showMenu);
 		// apply writes asynchronously. updateMenuVisibility reads this value back, and it defaults
@@ -805,7 +805,7 @@ public class TrackingActivity extends Activity implements View.OnClickListener, 
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_tracking);
 		
-		profilePrefs = getSharedPreferences("profile", 0);
+		profilePrefs = getSharedPreferences("profile", MODE_PRIVATE);
 		mainActivity = MainActivity.getSingleBean();
 		
 		// initViews must run before reloadProfiles, which writes to the views found there.
@@ -826,7 +826,7 @@ public class TrackingActivity extends Activity implements View.OnClickListener, 
 	    UUID deviceUuid = new UUID(androidId.hashCode(), ((long)tmDevice.hashCode() << 32) | tmSerial.hashCode());
 		this.deviceUuid = deviceUuid.toString();
 		
-		SharedPreferences systemPrefs = getSharedPreferences("systemInfo", 0);
+		SharedPreferences systemPrefs = getSharedPreferences("systemInfo", MODE_PRIVATE);
 		String keyStr = systemPrefs.getString("PROFILE_ENCRYPT_KEY", null);
 		// The key is optional. When it is absent or invalid, profileCipher stays null and is
 		// passed to uploadProfile as null.
@@ -879,7 +879,7 @@ public class TrackingActivity extends Activity implements View.OnClickListener, 
 		// JPUSH_GROUP_FLAG is written in onDestroy from tagsNeedUpdate. When the last run ended
 		// with the tags in sync, the expected tag set is rebuilt here so refreshJPushTags has
 		// something to compare against.
-		tagsNeedUpdate = getSharedPreferences("systemInfo", 0).getBoolean("JPUSH_GROUP_FLAG", true);
+		tagsNeedUpdate = getSharedPreferences("systemInfo", MODE_PRIVATE).getBoolean("JPUSH_GROUP_FLAG", true);
 		if(!tagsNeedUpdate) {
 			jpushTags = new HashSet<String>();
 			for(int i = 0; i < profiles.size(); i++) {
@@ -929,7 +929,7 @@ public class TrackingActivity extends Activity implements View.OnClickListener, 
 	}
 	
 	private void updateMenuVisibility() {
-		SharedPreferences boxPref = getSharedPreferences("systemInfo", 0);
+		SharedPreferences boxPref = getSharedPreferences("systemInfo", MODE_PRIVATE);
 		
 		boolean showMenu = boxPref.getBoolean("showMenu", true);
 		View t = findViewById(R.id.tracking_linear_t);
@@ -1008,7 +1008,7 @@ public class TrackingActivity extends Activity implements View.OnClickListener, 
 		// to the background.
 		dashboardGrid.removeDragImage();
 		
-		SharedPreferences boxPref = getSharedPreferences("systemInfo", 0);
+		SharedPreferences boxPref = getSharedPreferences("systemInfo", MODE_PRIVATE);
 		// One-shot flag: it is cleared before the grid reloads, so each request to refresh the
 		// dashboard causes exactly one reload.
 		boolean needRefresh = boxPref.getBoolean("refreshDashboard", false);
@@ -1035,7 +1035,7 @@ public class TrackingActivity extends Activity implements View.OnClickListener, 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		SharedPreferences boxPref = getSharedPreferences("systemInfo", 0);
+		SharedPreferences boxPref = getSharedPreferences("systemInfo", MODE_PRIVATE);
 		SharedPreferences.Editor videoEditor = boxPref.edit();
 		// commit writes synchronously, so the flag is on disk before the activity is gone.
 		// reloadProfiles reads it on the next create.

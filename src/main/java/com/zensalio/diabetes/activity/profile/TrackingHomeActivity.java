@@ -718,7 +718,7 @@ public class TrackingHomeActivity extends Activity implements
 		switch (requestCode) {
 		case REQUEST_C_BLOOD_GLUCOSE:
 			// -1 is Activity.RESULT_OK.
-			if (-1 == resultCode) {
+			if (RESULT_OK == resultCode) {
 				mainActivity.setProfileId(selectedProfileId);
 			}else if(resultCode == ProfileDetailResultCode.Delete.ordinal()){
 				// After a delete, the first remaining profile is selected. When none remain, the
@@ -774,7 +774,7 @@ public class TrackingHomeActivity extends Activity implements
 			}
 			break;
 		case REQUEST_A_BLOOD_GLUCOSE:
-			if (-1 == resultCode) {
+			if (RESULT_OK == resultCode) {
 				UploadUtil.uploadBloodGlucose(TrackingHomeActivity.this,dataManager, this);
 			}
 			break;

@@ -1,5 +1,7 @@
 package com.zensalio.diabetes.activity.setting;
 
+import android.view.WindowManager;
+import android.view.Window;
 import android.app.Activity;
 import android.content.res.Configuration;
 import android.graphics.Point;
@@ -101,7 +103,7 @@ public class IntroductionVideoActivity extends Activity implements MediaPlayer.O
       if(configuration.orientation == 2) {
          this.findViewById(2131493070).setVisibility(View.GONE);
          this.findViewById(2131493215).setBackgroundColor(-16777216);
-         this.getWindow().addFlags(1024);
+         this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
       }
 
    }
@@ -109,7 +111,7 @@ public class IntroductionVideoActivity extends Activity implements MediaPlayer.O
    protected void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
       // A window feature must be requested before setContentView, or the request throws.
-      this.requestWindowFeature(1);
+      this.requestWindowFeature(Window.FEATURE_NO_TITLE);
       this.setContentView(2130903092);
       this.initVideoView();
       this.setupListeners();

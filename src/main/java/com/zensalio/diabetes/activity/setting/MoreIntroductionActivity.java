@@ -1,5 +1,6 @@
 package com.zensalio.diabetes.activity.setting;
 
+import android.view.Window;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.os.Bundle;
@@ -58,7 +59,7 @@ public class MoreIntroductionActivity extends Activity implements View.OnClickLi
    protected void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
       // A window feature must be requested before setContentView, or the request throws.
-      this.requestWindowFeature(1);
+      this.requestWindowFeature(Window.FEATURE_NO_TITLE);
       this.setContentView(2130903095);
       this.setupListeners();
       this.setupList();

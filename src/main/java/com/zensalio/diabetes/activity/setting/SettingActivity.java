@@ -87,7 +87,7 @@ public class SettingActivity extends Activity {
 
    public boolean onKeyDown(int keyCode, KeyEvent event) {
       boolean handled;
-      if(keyCode == 4) {
+      if(keyCode == KeyEvent.KEYCODE_BACK) {
          long now = System.currentTimeMillis();
          // A second back press within two seconds goes to the home screen
          if(now - this.lastBackPressTime >= 2000L) {

@@ -1,5 +1,7 @@
 package com.zensalio.diabetes.activity.widget;
 
+import android.view.View;
+
 // 拖拽启动
 class DragStartRunnable implements Runnable {
 	final DragGridView gridView;
@@ -12,8 +14,8 @@ class DragStartRunnable implements Runnable {
 	public void run() {
 		this.gridView.dragging = true;
 		this.gridView.vibrator.vibrate(50);
-		// 4 is View.INVISIBLE: the cell keeps its space but stays hidden while dragged.
-		this.gridView.draggedView.setVisibility(4);
+		// The cell keeps its space but stays hidden while dragged.
+		this.gridView.draggedView.setVisibility(View.INVISIBLE);
 		this.gridView.createDragImage(this.gridView.startPosition, this.gridView.touchX, this.gridView.touchY);
 	}
 }

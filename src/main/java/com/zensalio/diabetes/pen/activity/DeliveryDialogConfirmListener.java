@@ -31,9 +31,8 @@ class DeliveryDialogConfirmListener
             ExpressFragment.fragment = null;
             DrugStoreListFragment.fragment = null;
             Intent intent = new Intent(activity, DiabetesPenTipsActivity.class);
-            // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP. The activities above an existing tips
-            // screen are finished.
-            intent.addFlags(67108864);
+            // The activities above an existing tips screen are finished.
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             activity.tipDialog.dismiss();
             activity.startActivity(intent);
             return;

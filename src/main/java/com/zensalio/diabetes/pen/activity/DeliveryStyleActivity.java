@@ -221,8 +221,8 @@ public class DeliveryStyleActivity extends FragmentActivity {
 		DeliveryStyleActivity.layoutMask = this.findViewById(R.id.activity_add_profile_layer_mask);
 
 		DeliveryStyleActivity.mFl = (FrameLayout) this.findViewById(R.id.detail_container);
-		// 4 is View.INVISIBLE, so the container keeps its layout space while hidden.
-		DeliveryStyleActivity.mFl.setVisibility(4);
+		// The container keeps its layout space while hidden.
+		DeliveryStyleActivity.mFl.setVisibility(View.INVISIBLE);
 
 		((Button) this.findViewById(R.id.add_profile_return)).setOnClickListener(new DeliveryModeZeroListener(this));
 		((Button) this.findViewById(R.id.delivery_profile_information)).setOnClickListener(new DeliveryModeOneListener(this));

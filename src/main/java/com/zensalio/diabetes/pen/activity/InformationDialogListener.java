@@ -28,9 +28,8 @@ class InformationDialogListener
         if(1 == index)
         {
             Intent intent = new Intent(activity, SelfOrAnother.class);
-            // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP. An existing SelfOrAnother is brought
-            // forward and the activities above it are finished.
-            intent.addFlags(67108864);
+            // An existing SelfOrAnother is brought forward and the activities above it are finished.
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             activity.startActivity(intent);
         }
     }

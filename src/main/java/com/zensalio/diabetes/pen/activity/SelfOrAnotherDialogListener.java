@@ -13,9 +13,9 @@ class SelfOrAnotherDialogListener implements View.OnClickListener {
     public void onClick(View v) {
         this.activity.dialog.dismiss();
         Intent intent = new Intent(this.activity, SelfOrAnother.class);
-        // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP. If SelfOrAnother is already in the task, the
-        // activities above it are finished and no second copy is stacked.
-        intent.addFlags(67108864);
+        // If SelfOrAnother is already in the task, the activities above it are finished and no
+        // second copy is stacked.
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         this.activity.startActivity(intent);
     }
 }

@@ -36,9 +36,8 @@ public class ColoredListAdapter extends ArrayAdapter<ProfileEntity> {
 			View convertView, ViewGroup parent) {
 		ProfileEntity profile = getItem(position);
 		
-		// "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.
 		LayoutInflater inflater = (LayoutInflater) this.context
-				.getSystemService("layout_inflater");
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View rowView = inflater.inflate(R.layout.item_profile, null);
 		
 		TextView nameView = (TextView) rowView
@@ -91,7 +90,7 @@ public class ColoredListAdapter extends ArrayAdapter<ProfileEntity> {
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 					-1, AppUtils.dpToPx(this.context, 1.0F));
 			// 12 is RelativeLayout.ALIGN_PARENT_BOTTOM and -1 is RelativeLayout.TRUE.
-			params.addRule(12, -1);
+			params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 			divider.setLayoutParams(params);
 		}
 		return rowView;

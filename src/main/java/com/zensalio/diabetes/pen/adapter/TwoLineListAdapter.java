@@ -31,7 +31,7 @@ public class TwoLineListAdapter extends ArrayAdapter<HospitalInfo> {
 		// A null item here throws NullPointerException when its name is read.
 		HospitalInfo hospitalInfo = getItem(position);
 		LayoutInflater inflater = (LayoutInflater) this.context
-				.getSystemService("layout_inflater");
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// A new row is inflated on every call, so nothing from a previous item carries over.
 		View rowView = inflater.inflate(R.layout.item_hospital, null);
 		TextView txtName = (TextView) rowView

@@ -373,7 +373,7 @@ public class AddBloodPressureActivity extends Activity
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// 4 is the Back key. Back is reported as handled; other keys fall through to default
 		// Activity handling.
-		if (keyCode == 4) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			exitOrConfirm();
 			return true;
 		}

@@ -50,9 +50,9 @@ public class MonthlyReportFragment extends Fragment
     {
         // Fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH. Month is zero-based, so month 11
         // moves the end into January of the next year.
-        this.calendar.set(1, this.year);
-        this.calendar.set(2, this.month);
-        this.calendar.set(5, 1);
+        this.calendar.set(Calendar.YEAR, this.year);
+        this.calendar.set(Calendar.MONTH, this.month);
+        this.calendar.set(Calendar.DAY_OF_MONTH, 1);
         long start = this.calendar.getTimeInMillis();
         this.calendar.add(2, 1);
         long end = this.calendar.getTimeInMillis();

@@ -56,9 +56,9 @@ public class WeeklyReportFragment extends Fragment
     {
         // Fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH; the same calendar is reused on every
         // call.
-        this.calendar.set(1, this.year);
-        this.calendar.set(2, this.month);
-        this.calendar.set(5, this.day);
+        this.calendar.set(Calendar.YEAR, this.year);
+        this.calendar.set(Calendar.MONTH, this.month);
+        this.calendar.set(Calendar.DAY_OF_MONTH, this.day);
 
         long start = this.calendar.getTimeInMillis();
         // move forward to the end of the selected week: the end is exclusive, so a Monday start
