@@ -9,6 +9,7 @@ import com.zensalio.diabetes.data.DiabetesRepository;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
 
 import org.apache.http.Header;
 
@@ -88,7 +89,7 @@ public abstract class DiabetesBaseHandler extends AsyncHttpResponseHandler {
 	public void onSuccess(int statusCode, Header[] headers, byte[] responseBytes) {
 		// A 202 status is treated as logout: LoginActivity is started with logout extras, and the
 		// subclass onSuccess is never called.
-		if (statusCode == 202) {
+		if (statusCode == HttpURLConnection.HTTP_ACCEPTED) {
 			Intent intent = new Intent(context, LoginActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 			intent.putExtra("logout", "logout");

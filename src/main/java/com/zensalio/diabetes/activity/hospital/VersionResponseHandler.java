@@ -15,7 +15,7 @@ class VersionResponseHandler extends TextHttpResponseHandler {
 	}
 
 	@Override
-	public void onSuccess(int arg0, Header[] arg1, String response) {
+	public void onSuccess(int statusCode, Header[] headers, String response) {
 		if(response != null && !response.equals("")){
 			// The body must be a plain integer; anything else throws NumberFormatException, which
 			// is not caught here.
@@ -28,7 +28,7 @@ class VersionResponseHandler extends TextHttpResponseHandler {
 	}
 
 	@Override
-	public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
+	public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 
 	}
 }

@@ -11,6 +11,7 @@ import com.loopj.android.http.TextHttpResponseHandler;
 
 import org.apache.http.Header;
 import org.json.JSONObject;
+import java.net.HttpURLConnection;
 
 class LoginResponseHandler extends TextHttpResponseHandler{
 	final LoginActivity activity;
@@ -20,12 +21,12 @@ class LoginResponseHandler extends TextHttpResponseHandler{
 	}
 	
 	@Override
-	public void onSuccess(int arg0, Header[] arg1, String arg2) {
+	public void onSuccess(int statusCode, Header[] headers, String responseString) {
 		try {
-			JSONObject jObject = new JSONObject(arg2);
+			JSONObject jObject = new JSONObject(responseString);
 			activity.loginToken = jObject.getString("LoginToken");
 			int isFirst = jObject.getInt("IsFirstLogin");
-			if(arg0 == 200){
+			if(statusCode == HttpURLConnection.HTTP_OK){
 				PrefsHelper.saveAccountInfo(activity, activity.accountNumber, activity.wechatNumber,activity. verifyCode, activity.loginToken, isFirst);
 				PrefsHelper.savePeriodicLogin(activity, activity.rememberCheckBox.isChecked());
 				activity.hideProgress();
@@ -33,7 +34,7 @@ class LoginResponseHandler extends TextHttpResponseHandler{
 				AnimationUtil.setLayout(R.anim.slide_in_right, R.anim.slide_out_left);
 				activity.finish();
 				activity.startActivity(intent);
-			}else if(arg0 == 202){//清除本地数据后重新登录
+			}else if(statusCode == HttpURLConnection.HTTP_ACCEPTED){//清除本地数据后重新登录
 				activity.clearLoginData();
 				activity.login();
 			}
@@ -45,7 +46,7 @@ class LoginResponseHandler extends TextHttpResponseHandler{
 	}
 
 	@Override
-	public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
+	public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 		activity.hideProgress();
 		Toast.makeText(activity, activity.getString(R.string.toast_login_error), Toast.LENGTH_SHORT).show();
 	}

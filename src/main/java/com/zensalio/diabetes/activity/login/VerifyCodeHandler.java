@@ -13,10 +13,10 @@ class VerifyCodeHandler extends TextHttpResponseHandler{
 	}
 	
 	@Override
-	public void onSuccess(int arg0, Header[] arg1, String arg2) {
-		if(arg2 != null&&!(arg2.equals(""))){
+	public void onSuccess(int statusCode, Header[] headers, String responseString) {
+		if(responseString != null&&!(responseString.equals(""))){
 			try {
-				JSONObject jObject = new JSONObject(arg2);
+				JSONObject jObject = new JSONObject(responseString);
 				activity.verifyCode = Integer.parseInt(jObject.getString("VerifyCode"));
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -26,7 +26,7 @@ class VerifyCodeHandler extends TextHttpResponseHandler{
 	}
 	
 	@Override
-	public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
+	public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 		
 	}
 
