@@ -172,7 +172,6 @@ public class RecipeActivity extends Activity implements SensorEventListener, Vie
                 case 3:
                     recipeList = (Array) (((Dict) recipe
                         .getConfigMap().get(key)).getConfigMap().get("north"));
-
                     common = (Array) (((Dict) recipe.getConfigMap().get(key))
                         .getConfigMap().get("south"));
                     if ((common != null) && (common.size() > 0)) {
