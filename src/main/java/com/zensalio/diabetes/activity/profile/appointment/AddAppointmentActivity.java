@@ -37,7 +37,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Timer;
-import java.util.TimerTask;
 import java.util.UUID;
 
 /**
@@ -68,6 +67,8 @@ public class AddAppointmentActivity extends Activity implements View.OnClickList
 	
 	private boolean changed = false;
 	private View overlay = null;
+	// Timer(true) runs on a daemon thread, so a pending task does not keep the process alive.
+	private final Timer timer = new Timer(true);
 
 	private int profileId;
 	Appointment appointment;
@@ -178,20 +179,7 @@ public class AddAppointmentActivity extends Activity implements View.OnClickList
 	    
 		datePickerPopup.showAtLocation((View) findViewById(R.id.appointment_add_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		
-        ProfileRefreshTask mTimerTask = new ProfileRefreshTask(this);
-        Timer timer = new Timer(true);
-        // Timer(true) runs on a daemon thread, so a pending task does not keep the process alive.
-        timer.schedule(mTimerTask, 200);
-        cancelAfter(timer, 200);
-    }
-
-    private static void cancelAfter(final Timer timer, long delay) {
-        timer.schedule(new TimerTask() {
-            @Override
-            public void run() {
-                timer.cancel();
-            }
-        }, delay + 1);
+        timer.schedule(new ProfileRefreshTask(this), 200);
     }
     
    private void populateFields() {
@@ -214,10 +202,7 @@ public class AddAppointmentActivity extends Activity implements View.OnClickList
         timePickerPopup = new TimePickerPopup(this, this, v, 1);
         timePickerPopup.showAtLocation((View) findViewById(R.id.appointment_add_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);      
 		
-        DateUpdateTask mTimerTask = new DateUpdateTask(this, timePickerPopup);
-        Timer timer = new Timer(true);
-        timer.schedule(mTimerTask, 300);
-        cancelAfter(timer, 300);
+        timer.schedule(new DateUpdateTask(this, timePickerPopup), 300);
     }
     
     private void refreshPhotos() {		
@@ -299,10 +284,7 @@ public class AddAppointmentActivity extends Activity implements View.OnClickList
 			hbA1cPicker.selectItem(index);
 		}
 		
-        ListRefreshTask mTimerTask = new ListRefreshTask(this);
-        Timer timer = new Timer(true);
-        timer.schedule(mTimerTask, 200);
-        cancelAfter(timer, 200);
+        timer.schedule(new ListRefreshTask(this), 200);
     }
     
     private void launchPhotoAttach() {
@@ -642,5 +624,11 @@ public class AddAppointmentActivity extends Activity implements View.OnClickList
         		changed = true;
        		}
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
 	}
 }
