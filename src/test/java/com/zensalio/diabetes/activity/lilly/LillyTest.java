@@ -106,6 +106,14 @@ public class LillyTest {
     }
 
     /** Menu entry 1, then the second practice stage. */
+    /** Waits until the game has dealt its cards and started. */
+    private static void dealt(InsulinPenGameActivity game) throws InterruptedException {
+        for (int i = 0; i < 500 && game.matchedCount < 0; i++) {
+            Thread.sleep(10);
+            idle();
+        }
+    }
+
     private InsulinPenStageDetailActivity stageDetail() {
         InsulinPenStageActivity stages = start(InsulinPenStageActivity.class, open(1));
         stages.findViewById(R.id.pen_stage_card_2).performClick();
@@ -128,10 +136,7 @@ public class LillyTest {
         InsulinPenStageDetailActivity detail = stageDetail();
         detail.findViewById(R.id.pen_stage_play).performClick();
         InsulinPenGameActivity game = start(InsulinPenGameActivity.class, shadowOf(detail).getNextStartedActivity());
-        for (int i = 0; i < 500 && game.matchedCount < 0; i++) {
-            Thread.sleep(10);
-            idle();
-        }
+        dealt(game);
         game.menuButton.performClick();
         dialogView(game, "mdf").findViewById(R.id.game_options_back).performClick();
         for (int next = 0; next < game.cardCount; next++)
@@ -154,10 +159,7 @@ public class LillyTest {
         detail.findViewById(R.id.pen_stage_play).performClick();
         ActivityController<InsulinPenGameActivity> c = Robolectric.buildActivity(InsulinPenGameActivity.class,
                 shadowOf(detail).getNextStartedActivity()).setup();
-        for (int i = 0; i < 500 && c.get().matchedCount < 0; i++) {
-            Thread.sleep(10);
-            idle();
-        }
+        dealt(c.get());
         c.get().menuButton.performClick();
         dialogView(c.get(), "mdf").findViewById(R.id.game_options_instruction).performClick();
         InsulinPenGameActivity game = c.recreate().get();
