@@ -26,13 +26,19 @@ public class XListViewTest {
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 10, 100 + dy, 0));
 	}
 
-	@Test
-	public void pullPastTheHeaderThresholdRefreshes() {
+	/** A two-row list on screen whose refreshes are counted. */
+	private XListView shownList() {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		XListView list = new XListView(activity);
 		list.setAdapter(new ArrayAdapter<String>(activity, android.R.layout.simple_list_item_1, new String[] {"a", "b"}));
 		activity.setContentView(list);
 		list.setXListViewListener(() -> refreshes++);
+		return list;
+	}
+
+	@Test
+	public void pullPastTheHeaderThresholdRefreshes() {
+		XListView list = shownList();
 
 		pull(list, 50); // 50 / 1.8 px of header: below the 60 dp threshold
 		assertEquals(0, refreshes);
@@ -42,11 +48,7 @@ public class XListViewTest {
 
 	@Test
 	public void aPullDuringARefreshDoesNotRefreshAgain() {
-		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-		XListView list = new XListView(activity);
-		list.setAdapter(new ArrayAdapter<String>(activity, android.R.layout.simple_list_item_1, new String[] {"a", "b"}));
-		activity.setContentView(list);
-		list.setXListViewListener(() -> refreshes++);
+		XListView list = shownList();
 
 		pull(list, 300);
 		pull(list, 300); // the first refresh has not stopped yet
