@@ -137,6 +137,17 @@ public class LaunchTest {
     }
 
     @Test
+    public void aSignedInUserAgreeingToTheGuideAfterAnUpdateGoesBackToTheApp() {
+        signIn(1);
+        app.getSharedPreferences("systemInfo", 0).edit().putBoolean("FIRST_RUN_APP", false)
+                .putBoolean("FIRST_RUN_APP_V2", false).putBoolean("FIRST_RUN_APP_V3", false).commit();
+        GuideActivity guide = open(GuideActivity.class, next(launch()));
+        ((ViewFlipper) guide.findViewById(R.id.guide_flipper)).getChildAt(3).findViewById(R.id.notice_know).performClick();
+        assertTrue(guide.isFinishing());
+        assertNull(next(guide));
+    }
+
+    @Test
     public void tabsSwitchAndBadgeCountsUnreadUpdates() {
         pastGuide();
         signIn(1);

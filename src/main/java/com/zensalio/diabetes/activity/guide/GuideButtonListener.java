@@ -26,14 +26,13 @@ class GuideButtonListener implements View.OnClickListener{
 		editor.putBoolean("FIRST_RUN_APP_V3", false);
 		editor.putBoolean("FIRST_RUN_APP_V3_1", false);
 		editor.commit();
-		// When an account is already logged in, nothing else happens and the guide stays on
-		// screen.
+		// Without a logged-in account the login screen opens; either way the guide closes.
 		if (!AppUtils.hasAccountLogin(activity.context)){
 			Intent intent = new Intent(activity.context,LoginActivity.class);
 			activity.startActivity(intent);
 			activity.overridePendingTransition(R.anim.push_up_in, R.anim.push_up_out);
-			activity.finish();
 		}
+		activity.finish();
 	}
 
 }
