@@ -71,12 +71,12 @@ public class GameResultDialogFragment extends DialogFragment {
 			}
 
 			turnsText.setText(this.activity.formatTime(currentTime));
-			// Star 1 turns full at 40 or more elapsed seconds and star 2 at 20 or more; under 20
+			// Star 1 turns full under 40 elapsed seconds and star 2 under 20; at 40 or more
 			// neither changes.
-			if (currentTime >= 40) {
+			if (currentTime < 40) {
 				star1.setImageResource(R.drawable.lilly_game_result_star_full);
 			}
-			if (currentTime >= 20) {
+			if (currentTime < 20) {
 				star2.setImageResource(R.drawable.lilly_game_result_star_full);
 			}
 		} else {

@@ -15,6 +15,7 @@ import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
@@ -149,6 +150,9 @@ public class LillyTest {
         int best = game.getSharedPreferences("systemInfo", Context.MODE_PRIVATE).getInt("GAME_BEST_TIME", -1);
         assertTrue(best >= 0);
         assertEquals(game.formatTime(best), ((TextView) result.findViewById(R.id.turns_text)).getText().toString());
+        assertTrue(best < 20); // a quick finish earns both stars
+        for (int star : new int[] {R.id.star_1, R.id.star_2})
+            assertEquals(R.drawable.lilly_game_result_star_full, shadowOf(((ImageView) result.findViewById(star)).getDrawable()).getCreatedFromResId());
         result.findViewById(R.id.game_result_exit).performClick();
         assertTrue(game.isFinishing());
     }
