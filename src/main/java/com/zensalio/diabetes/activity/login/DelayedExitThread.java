@@ -17,9 +17,18 @@ class DelayedExitThread extends Thread{
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		}
-		activity.hideProgress();
-		AnimationUtil.setLayout(R.anim.slide_in_right,
-				R.anim.slide_out_left);
-		activity.finish();
+		activity.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				// A screen closed during the wait has dismissed and dropped its dialog at destroy.
+				if (activity.isFinishing()) {
+					return;
+				}
+				activity.hideProgress();
+				AnimationUtil.setLayout(R.anim.slide_in_right,
+						R.anim.slide_out_left);
+				activity.finish();
+			}
+		});
 	}
 }
