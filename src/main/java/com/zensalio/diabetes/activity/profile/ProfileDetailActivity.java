@@ -266,13 +266,13 @@ public class ProfileDetailActivity extends Activity implements View.OnClickListe
     }
 
     /**
-     * Back goes through the unsaved-changes check; the event is still passed on to super
-     * afterwards.
+     * Back goes through the unsaved-changes check and is consumed there.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             onBackRequested();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }

@@ -1,6 +1,7 @@
 package com.zensalio.diabetes.activity.profile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -9,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -264,6 +266,17 @@ public class DashboardTest {
         ProfileDetailActivity again = Robolectric.buildActivity(ProfileDetailActivity.class, reopen).setup().get();
         String shown = ((TextView) again.findViewById(R.id.user_profile_info_diabetestype_text_view)).getText().toString();
         assertEquals(app.getString(R.string.diabetes_type_gestational), shown);
+    }
+
+    @Test
+    public void backWithUnsavedEditsAsksAndStaysOnTheProfile() throws Exception {
+        click(home(), R.id.iv_add_profile);
+        ProfileDetailActivity detail = next(ProfileDetailActivity.class);
+        click(detail, R.id.user_profile_info_sms_row);
+        detail.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        detail.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(detail.exitDialog.isShowing());
+        assertFalse(detail.isFinishing());
     }
 
     @Test
