@@ -89,7 +89,7 @@ public class AddTreatmentAlertActivity extends Activity implements View.OnClickL
       final TimePickerPopup popup = new TimePickerPopup(this, this, view, 0);
       popup.showAtLocation((View) this.findViewById(R.id.alert_container), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
       // Timer(true) uses a daemon thread, so a pending task does not keep the process alive. The
-      // task runs on that thread, not the UI thread.
+      // task hands the picker update to the UI thread.
       timer.schedule(new AlertTimeTask(this, popup), 300L);
    }
 

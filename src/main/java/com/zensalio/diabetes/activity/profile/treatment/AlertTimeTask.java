@@ -6,8 +6,8 @@ import java.text.ParseException;
 import java.util.TimerTask;
 
 /**
- * Sets the picker from the alert's stored time when the timer fires. An unparseable time is logged
- * and the picker stays as it was.
+ * Sets the picker from the alert's stored time, on the UI thread, when the timer fires. An
+ * unparseable time is logged and the picker stays as it was.
  */
 class AlertTimeTask extends TimerTask
 {
@@ -23,13 +23,20 @@ class AlertTimeTask extends TimerTask
     @Override
     public void run()
     {
-        try
+        activity.runOnUiThread(new Runnable()
         {
-            picker.setTime(activity.timeFormat.parse(activity.alert.getAlertTime()));
-        }
-        catch (ParseException e)
-        {
-            e.printStackTrace();
-        }
+            @Override
+            public void run()
+            {
+                try
+                {
+                    picker.setTime(activity.timeFormat.parse(activity.alert.getAlertTime()));
+                }
+                catch (ParseException e)
+                {
+                    e.printStackTrace();
+                }
+            }
+        });
     }
 }
