@@ -2,13 +2,15 @@ package com.zensalio.diabetes.widget;
 
 import android.content.Context;
 import android.os.Handler;
+import android.os.Looper;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.widget.Scroller;
 
 /**
  * Turns drags, flings and programmatic scrolls into onScroll deltas for a ScrollCallback. The
- * animation steps run on the handler's (main) thread, so scroll may be called from any thread.
+ * animation steps run on the handler's (main) thread, and scroll hands itself to that thread, so it
+ * may be called from any thread.
  */
 public class WheelScroller {
 
@@ -40,7 +42,17 @@ public class WheelScroller {
 	/**
 	 * Scrolls by distance pixels over time ms (0 means the default), then justifies.
 	 */
-	public void scroll(int distance, int time) {
+	public void scroll(final int distance, final int time) {
+		// Called off the handler's thread, the scroll is handed to it, where the animation runs.
+		if (Looper.myLooper() != animationHandler.getLooper()) {
+			animationHandler.post(new Runnable() {
+				@Override
+				public void run() {
+					scroll(distance, time);
+				}
+			});
+			return;
+		}
 		flingScroller.forceFinished(true);
 		lastScrollY = 0;
 		flingScroller.startScroll(0, 0, 0, distance, time != 0 ? time : SCROLLING_DURATION);

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
 @RunWith(RobolectricTestRunner.class)
@@ -35,11 +36,18 @@ public class WheelPickerTest {
 	private String[] chosen;
 	private final OnSelectListener screen = (v, value) -> chosen = value;
 
-	/** Lets the wheel animations (driven by the main looper) run to their end. */
+	/**
+	 * Lets the wheel animations (driven by the main looper) run to their end. An animation reposts itself without
+	 * delay until its time is over, so the clock moves on while the looper runs.
+	 */
 	private static void settle() throws Exception {
 		Thread.sleep(100);
 		ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
-		shadowOf(Looper.getMainLooper()).idle();
+		ShadowLooper looper = shadowOf(Looper.getMainLooper());
+		for (int i = 0; i < 10000 && !looper.isIdle(); i++) {
+			looper.runOneTask();
+			ShadowSystemClock.advanceBy(Duration.ofMillis(5));
+		}
 	}
 
 	private static void drag(View wheel, int dy) {
@@ -58,7 +66,7 @@ public class WheelPickerTest {
 		Calendar time = Calendar.getInstance();
 		time.set(Calendar.HOUR_OF_DAY, 19);
 		time.set(Calendar.MINUTE, 30);
-		// as AlertTimeTask does: the time is handed over on a timer thread
+		// as the picker tasks do: the time is handed over on a timer thread
 		new Timer(true).schedule(new TimerTask() {
 			@Override
 			public void run() {
