@@ -121,7 +121,7 @@ public class ColorArcProgressBar extends  View{
         arcBounds = new RectF();
         // The arc is inset by tick length, half the stroke and padding, so the stroke and ticks
         // fit inside the size from onMeasure. These bounds, the centre and the shader are computed
-        // only here, from the diameter and widths known at construction.
+        // here, from the diameter and widths known at construction, and again by setDiameter.
         arcBounds.top = ticklen + progressArcWidth / 2 + Padding;
         arcBounds.left = ticklen + progressArcWidth / 2 + Padding;
         arcBounds.right = diameter + (ticklen + progressArcWidth / 2 + Padding);
@@ -179,6 +179,11 @@ public class ColorArcProgressBar extends  View{
     }
     public void setDiameter(int diameterDp) {
         this.diameter = dipTopx(diameterDp);
+        arcBounds.right = diameter + (ticklen + progressArcWidth / 2 + Padding);
+        arcBounds.bottom = diameter + (ticklen + progressArcWidth / 2 + Padding);
+        centerX = (2 * ticklen + progressArcWidth + diameter + 2 * Padding) / 2;
+        centerY = (2 * ticklen + progressArcWidth + diameter + 2 * Padding) / 2;
+        shader = new SweepGradient(centerX,centerY, colorArray, null);
     }
 
     private void setIsNeedDial(boolean isNeedDial) {
@@ -221,10 +226,10 @@ public class ColorArcProgressBar extends  View{
         title = array.getString(10);
         //初始化当前进度和目前最大进度
         currentValue = array.getFloat(13, 0);
-        // Assigned before setCurrentValues so the clamp uses the attribute maximum.
+        // Set before setCurrentValues so the clamp and the sweep ratio use the attribute maximum.
         maxValue = array.getFloat(14,100);
-        setCurrentValues(currentValue);
         setMaxValues(maxValue);
+        setCurrentValues(currentValue);
         //回收array
         array.recycle();
 
