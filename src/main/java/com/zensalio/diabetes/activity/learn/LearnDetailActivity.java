@@ -139,6 +139,8 @@ public class LearnDetailActivity extends FragmentActivity implements View.OnClic
     }
 
     final void loadPage() {
+        // learn is re-read for the new page so that tracking, like, favourite and share refer to it.
+        learn = database.getLearnByCategoryAndPage(category, this.pageNumber);
         try {
             // DailyCare views are tracked only when not opened with the awareness extra. Tracking
             // errors are swallowed so the page still loads.
@@ -168,8 +170,6 @@ public class LearnDetailActivity extends FragmentActivity implements View.OnClic
         pageLoading = false;
         webView.loadUrl("file:///android_asset/html/" + learn.getCategory() + "/"
                 + learn.getCategory() + (int) pageNumber + ".html");
-        // learn is re-read for the new page so that like, favourite and share refer to it.
-        learn = database.getLearnByCategoryAndPage(category, this.pageNumber);
     }
 
     /**
