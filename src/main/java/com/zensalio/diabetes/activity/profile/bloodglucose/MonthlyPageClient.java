@@ -3,8 +3,10 @@ package com.zensalio.diabetes.activity.profile.bloodglucose;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import java.util.Locale;
+
 /**
- * The language is always set to 'zh'. The calendar page loads only once the report page is ready.
+ * The language follows the device. The calendar page loads only once the report page is ready.
  */
 class MonthlyPageClient extends WebViewClient {
 	final BloodGlucoseMonthlyFragment fragment;
@@ -16,7 +18,7 @@ class MonthlyPageClient extends WebViewClient {
 	@Override
 	public void onPageFinished(WebView view, String url) {
 		super.onPageFinished(view, url);
-		fragment.reportView.loadUrl("javascript:setLanguage('zh')");
+		fragment.reportView.loadUrl("javascript:setLanguage('" + Locale.getDefault().getLanguage() + "')");
 		fragment.setCalendar();
 	}
 }

@@ -33,12 +33,12 @@ class MonthlyReportRunnable implements Runnable {
 						+ (end - 1) + "," + low + ", "
 						+ pre + ", "
 						+ post + ")");
-		// The same call text plus 'zh' is kept for sharing, and formatRange is queried a
+		// The same call text plus the language is kept for sharing, and formatRange is queried a
 		// second time.
 		fragment.shareContent = "viewReport("
 				+ fragment.dataSource.formatRange(start, end) + ", " + start + ", "
 				+ (end - 1) + "," + low + ", "
 				+ pre + ", "
-				+ post + ", 'zh')";
+				+ post + ", '" + fragment.language + "')";
 	}
 }

@@ -3,6 +3,8 @@ package com.zensalio.diabetes.activity.profile.bloodpressure;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import java.util.Locale;
+
 class MonthlyCalendarWebClient extends WebViewClient
 {
     final MonthlyReportFragment fragment;
@@ -17,7 +19,7 @@ class MonthlyCalendarWebClient extends WebViewClient
         super.onPageFinished(view, url);
         // Attached to chartView: once the chart page is ready, it gets its language and the
         // calendar page starts loading.
-        this.fragment.chartView.loadUrl("javascript:setLanguage('" + "zh" + "')");
+        this.fragment.chartView.loadUrl("javascript:setLanguage('" + Locale.getDefault().getLanguage() + "')");
 
         this.fragment.setCalendar();
     }

@@ -3,6 +3,8 @@ package com.zensalio.diabetes.activity.profile.bloodpressure;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import java.util.Locale;
+
 class WeeklyCalendarWebClient extends WebViewClient
 {
     final WeeklyReportFragment fragment;
@@ -17,7 +19,7 @@ class WeeklyCalendarWebClient extends WebViewClient
         super.onPageFinished(view, url);
         // Attached to chartView: once the chart page is ready, it sets the language, then loads
         // the calendar page.
-        this.fragment.chartView.loadUrl("javascript:setLanguage('" + "zh" + "')");
+        this.fragment.chartView.loadUrl("javascript:setLanguage('" + Locale.getDefault().getLanguage() + "')");
         this.fragment.setCalendar();
     }
 }

@@ -1,5 +1,7 @@
 package com.zensalio.diabetes.activity.profile.bloodpressure;
 
+import java.util.Locale;
+
 /**
  * Runs on the UI thread to push one week's data into the chart page; drawChart builds it with the
  * week's start and end.
@@ -29,7 +31,7 @@ class WeeklyReportRunnable implements Runnable
         if (fragment.host.getRange().getSystolicMin() > 0) systolicMin = fragment.host.getRange().getSystolicMin();
         if (fragment.host.getRange().getSystolicMax() > 0) systolicMax = fragment.host.getRange().getSystolicMax();
         // The language is set again before each report is drawn.
-        fragment.chartView.loadUrl("javascript:setLanguage('" + "zh" + "')");
+        fragment.chartView.loadUrl("javascript:setLanguage('" + Locale.getDefault().getLanguage() + "')");
         fragment.chartView.loadUrl("javascript:viewReport(" +
                 fragment.host.formatRange(start, end) + "," +
                 diastolicMin + ", " + diastolicMax + ", " + systolicMin + ", " +

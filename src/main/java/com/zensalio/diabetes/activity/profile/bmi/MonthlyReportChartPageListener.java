@@ -3,6 +3,8 @@ package com.zensalio.diabetes.activity.profile.bmi;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import java.util.Locale;
+
 class MonthlyReportChartPageListener extends WebViewClient {
 
     final MonthlyReportFragment fragment;
@@ -16,7 +18,7 @@ class MonthlyReportChartPageListener extends WebViewClient {
         super.onPageFinished(view, url);
         // After the chart page is ready, sets its language and then starts loading the month
         // picker page.
-        fragment.chartWebView.loadUrl("javascript:setLanguage('zh')");
+        fragment.chartWebView.loadUrl("javascript:setLanguage('" + Locale.getDefault().getLanguage() + "')");
         fragment.setCalendar();
     }
 }

@@ -3,6 +3,8 @@ package com.zensalio.diabetes.activity.profile.bmi;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import java.util.Locale;
+
 class WeeklyReportChartPageListener extends WebViewClient {
 
     final WeeklyReportFragment fragment;
@@ -16,7 +18,7 @@ class WeeklyReportChartPageListener extends WebViewClient {
         super.onPageFinished(view, url);
         // After the chart page is ready, sets its language and then starts loading the week picker
         // page.
-        fragment.chartWebView.loadUrl("javascript:setLanguage('zh')");
+        fragment.chartWebView.loadUrl("javascript:setLanguage('" + Locale.getDefault().getLanguage() + "')");
         fragment.setCalendar();
     }
 }

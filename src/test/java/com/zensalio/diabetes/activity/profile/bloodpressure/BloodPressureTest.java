@@ -109,6 +109,7 @@ public class BloodPressureTest extends ReadingsTestBase {
         click(screen, R.id.bloodpressure_weekly_button);
         WeeklyReportFragment week = ReflectionHelpers.getField(screen, "weeklyFragment");
         loaded(week.chartView);
+        assertEquals("javascript:setLanguage('en')", url(week.chartView)); // the device's language, not always Chinese
         loaded(week.calendarView);
         assertTrue(url(week.calendarView), url(week.calendarView).matches("javascript:viewReport\\(\\d+, \\d+, 0, 0, 0\\)"));
         Calendar c = Calendar.getInstance();
