@@ -13,6 +13,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.zensalio.diabetes.R;
+import com.zensalio.diabetes.activity.profile.ReadingsTestBase;
 import com.zensalio.diabetes.activity.widget.TimePickerPopup;
 
 import java.time.Duration;
@@ -25,8 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowSystemClock;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -36,18 +35,10 @@ public class WheelPickerTest {
 	private String[] chosen;
 	private final OnSelectListener screen = (v, value) -> chosen = value;
 
-	/**
-	 * Lets the wheel animations (driven by the main looper) run to their end. An animation reposts itself without
-	 * delay until its time is over, so the clock moves on while the looper runs.
-	 */
+	/** Lets the wheel animations (driven by the main looper) run to their end while the clock moves on. */
 	private static void settle() throws Exception {
 		Thread.sleep(100);
-		ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
-		ShadowLooper looper = shadowOf(Looper.getMainLooper());
-		for (int i = 0; i < 10000 && !looper.isIdle(); i++) {
-			looper.runOneTask();
-			ShadowSystemClock.advanceBy(Duration.ofMillis(5));
-		}
+		ReadingsTestBase.idle();
 	}
 
 	private static void drag(View wheel, int dy) {

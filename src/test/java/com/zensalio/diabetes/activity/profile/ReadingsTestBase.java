@@ -116,7 +116,7 @@ public abstract class ReadingsTestBase {
      * Runs the main looper one message at a time while the clock moves on: a wheel animation reposts itself without
      * delay until its time is over, so idling at a standing clock would not end.
      */
-    protected static void idle() {
+    public static void idle() {
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
         for (int i = 0; i < 10000 && !looper.isIdle(); i++) {
